@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Marker interface that adds nothing to MvpPresenter.
+ */
+public interface BasePresenter extends mvp.MvpPresenter {
+}

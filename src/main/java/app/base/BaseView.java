@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Marker interface that adds nothing to MvpView.
+ */
+public interface BaseView extends mvp.MvpView {
+}

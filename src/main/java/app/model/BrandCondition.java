@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Marker subtype created by DeviceRuleParser for the brand key.
+ */
+public class BrandCondition extends DeviceCondition {
+}

@@ -1,0 +1,10 @@
+package app.presenter2;
+
+import base.BasePresenter;
+
+/**
+ * Adds nothing to BasePresenter.
+ */
+public interface AppPresenter extends BasePresenter{
+
+}

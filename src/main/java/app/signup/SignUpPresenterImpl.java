@@ -1,0 +1,195 @@
+package app.signup;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.torlevia.cmarc.R;
+import com.torlevia.cmarc.app.AppController;
+import com.torlevia.cmarc.model.User;
+
+import app.api.ConsumerApi;
+import base.BasePresenter2;
+import app.http.Call;
+import retrofit2.Callback;
+import app.http.Response;
+import app.util.AccountStore;
+import app.util.BitmapUtils;
+import app.util.CryptoUtil;
+import app.util.GeoUtils;
+import app.util.ServerConfig;
+
+import java.io.IOException;
+import java.net.URL;
+
+/**
+ * Starts registration on its own thread and reports back through the view that was passed to the
+ * constructor.
+ */
+public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresenter {
+    SignUpView view;
+
+    public SignUpPresenterImpl(SignUpView basePresenter) {
+        super(basePresenter);
+        this.view = basePresenter;
+    }
+
+    @Override
+    public void register(Context context, String itv_email, String itv_password, boolean checkAge, boolean checkLocation, boolean checkTc, boolean checkPrivacy, User.Gender gender, final String nickname, final String registerImage, final User.LOGINTYPE loginType, String parentEmail) {
+        // The loading indicator is hidden again on every path: success, server error, empty body
+        // and connection failure.
+        view.showLoading();
+
+        final User.YESNO ageYn = checkAge?User.YESNO.Y: User.YESNO.N;
+        final User.YESNO locationYn = checkLocation?User.YESNO.Y: User.YESNO.N;
+        final User.YESNO tcYn = checkTc?User.YESNO.Y: User.YESNO.N;
+        final User.YESNO privacyYn = checkPrivacy?User.YESNO.Y: User.YESNO.N;
+
+        final String id = itv_email;
+        final String pass = itv_password;
+        final User.Gender usrGender = gender;
+        final Context mContext = context;
+
+        // Network and image work run off the calling thread. Every view update after this point is
+        // posted or delivered through callbacks.
+        Thread registerTask = new Thread(new RegisterTask(this, registerImage, mContext, id, pass, ageYn, locationYn, tcYn, privacyYn, usrGender, nickname, loginType));
+        registerTask.start();
+    }
+
+    /**
+     * Static nested class, so it holds the presenter only through the explicit field, not as an
+     * implicit outer reference.
+     */
+    static class RegisterTask implements Runnable {
+        final SignUpPresenterImpl presenter;
+        final String registerImage;
+        final Context mContext;
+        final String id;
+        final String pass;
+        final User.YESNO ageYn;
+        final User.YESNO locationYn;
+        final User.YESNO tcYn;
+        final User.YESNO privacyYn;
+        final User.Gender usrGender;
+        final String nickname;
+        final User.LOGINTYPE loginType;
+
+        RegisterTask(SignUpPresenterImpl signUpPresenterImpl, String registerImage, Context mContext, String id, String pass, User.YESNO ageYn, User.YESNO locationYn, User.YESNO tcYn, User.YESNO privacyYn, User.Gender usrGender, String nickname, User.LOGINTYPE loginType ) {
+            this.presenter = signUpPresenterImpl;
+            this.registerImage = registerImage;
+            this.mContext = mContext;
+            this.id = id;
+            this.pass = pass;
+            this.ageYn = ageYn;
+            this.locationYn = locationYn;
+            this.tcYn = tcYn;
+            this.privacyYn = privacyYn;
+            this.usrGender = usrGender;
+            this.nickname = nickname;
+            this.loginType = loginType;
+        }
+
+        @Override
+        public void run() {
+            String encodedImage = null;
+            // Image failures are not fatal. On IOException the image is sent as null and
+            // registration still goes ahead.
+            try {
+                URL url = new URL(registerImage);
+                Bitmap myBitmap = BitmapUtils.downloadBitmap(url);
+                // Scaled to a target of 240 before Base64 encoding, which keeps the request body
+                // small.
+                Bitmap resizeBitmap = BitmapUtils.scaleBitmap(mContext, myBitmap, 240);
+                encodedImage = BitmapUtils.encodeToBase64(resizeBitmap);
+                // Recycled only after encoding, because the encoder reads the pixels.
+                resizeBitmap.recycle();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            ConsumerApi api = ServerConfig.getService(mContext).create(ConsumerApi.class);
+            // Any exception while building or enqueuing the call, including encryption, ends in
+            // the connection-error dialog.
+            try {
+                Call<User> call = api.registerMember("101", GeoUtils.getDefaultCountry(mContext), id, CryptoUtil.encrypt(pass), ageYn, locationYn, tcYn, privacyYn, usrGender, nickname, encodedImage, loginType, null);//회원가입
+                call.enqueue(new RegisterCallback(this));
+            } catch (Exception e) {
+                // This runs on the background thread, so the dialog and hideLoading are posted to
+                // the main looper.
+                new Handler(Looper.getMainLooper()).post(new RegisterErrorTask(this));
+            }
+        }
+
+        static class RegisterErrorTask implements Runnable {
+            final RegisterTask task;
+
+            RegisterErrorTask(RegisterTask registerTask) {
+                this.task = registerTask;
+            }
+
+            @Override
+            public void run() {
+                task.presenter.view.showAlertDialog(task.mContext.getResources().getString(R.string.errorConnectionServer), null, null , false);
+                task.presenter.view.hideLoading();
+            }
+        }
+
+        static class RegisterCallback implements Callback<User> {
+            final RegisterTask task;
+
+            RegisterCallback(RegisterTask registerTask) {
+                this.task = registerTask;
+            }
+
+            @Override
+            public void onFailure(Call<User> call, Throwable t) {
+                task.presenter.view.hideLoading();
+                task.presenter.view.showAlertDialog(task.mContext.getResources().getString(R.string.errorConnectionServer), null, null , false);
+            }
+
+            @Override
+            public void onResponse(Call<User> call, Response<User> response) {
+                // Counts as success only when there is a body and its result code is 200.
+                if (response.body() != null && response.body().getResultCode() == 200) {
+                    // The account is written and the current user saved before the dialog opens,
+                    // so onSignUpDone sees the stored user.
+                    AccountStore.writeAccountFile(true, task.mContext, response.body());
+                    AppController.getInstance().saveCurrentUser(response.body());
+                    task.presenter.view.showAlertDialog(task.mContext.getResources().getString(R.string.SignUp_successSignUp), new RegisterSuccessListener(this), null , false);
+                } else if(response.body() != null){
+                    if(response.body().getInvalidParameter() !=  null) {
+                        Log.e("InvalidParam", "invalidParameter : "+ response.body().getInvalidParameter());
+                    }
+                    // A non-200 body shows the server's own message. invalidParameter is only
+                    // logged.
+                    task.presenter.view.showAlertDialog(response.body().getResultMessage(task.mContext), null, null, false);
+                } else {
+                    task.presenter.view.showAlertDialog(task.mContext.getResources().getString(R.string.errorUnknown),null,null,false);
+                }
+
+                task.presenter.view.hideLoading();
+            }
+
+            /**
+             * Finishes sign-up only when the user taps the dialog button, never automatically.
+             */
+            static class RegisterSuccessListener implements DialogInterface.OnClickListener {
+                final RegisterCallback callback;
+
+                RegisterSuccessListener(RegisterCallback registerCallback) {
+                    callback = registerCallback;
+                }
+
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.dismiss();
+                    callback.task.presenter.view.onSignUpDone(callback.task.usrGender, callback.task.nickname);
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,224 @@
+package app.signup2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import app.api.ConsumerApi;
+
+import com.torlevia.cmarc.R;
+import com.torlevia.cmarc.app.AppController;
+import com.torlevia.cmarc.model.BaseResponse;
+import com.torlevia.cmarc.model.User;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.http.b_2;
+import app.http.d_2;
+import app.http.y_2;
+import mvp.MvpPresenterImpl;
+import app.util.AccountStore;
+import app.util.CryptoUtil;
+import app.util.GeoUtils;
+import app.util.ServerConfig;
+
+public class SignUpPresenterImpl extends MvpPresenterImpl implements SignUpPresenter {
+    SignUpView view;
+
+    /**
+     * Exactly 11 digits starting with 1, limited to the listed second and third digits.
+     * 13812345678 matches, while 15412345678 fails because 5[^4\D] excludes 4.
+     */
+    Pattern phonePattern = Pattern.compile("^(?=\\d{11}$)^1(?:3\\d|4[57]|5[^4\\D]|66|7[^249\\D]|8\\d|9[89])\\d{8}$");
+    Matcher matcher;
+
+    public SignUpPresenterImpl(SignUpView view) {
+        super(view);
+        this.view = view;
+    }
+
+    @Override
+    public void sendVerificationCode(final Context context, String phone) {
+        // Both callbacks hide this progress indicator. The response path hides it after showing
+        // the alert, the failure path before.
+        view.showProgress();
+
+        ConsumerApi consumerApi = ServerConfig.getService(context).c(ConsumerApi.class);
+        // Only result code 200 leads on to onUsableAccount. Every other outcome shows a
+        // dismiss-only alert.
+        consumerApi.checkLoginIdRepetition("101", GeoUtils.getDefaultCountry(context), phone).G(new d_2<BaseResponse>() {
+            @Override
+            public void b(b_2<BaseResponse> call, y_2<BaseResponse> response) {
+                String message;
+                DialogInterface.OnClickListener onClickListener = null;
+                // onUsableAccount is deferred to the alert button, not called on receipt.
+                if (response.a() != null && response.a().getResultCode() == 200) {
+                    // 사용가능한 아이디
+                    message = context.getResources().getString(R.string.SignUp_usableAccount);
+                    onClickListener = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            view.onUsableAccount();
+                            dialog.dismiss();
+                        }
+                    };
+                } else {
+                    // A response without a body is reported with the generic unknown-error text.
+                    if (response.a() == null) {
+                        // 시스템 에러
+                        message = context.getResources().getString(R.string.errorUnknown);
+                        onClickListener = new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                            }
+                        };
+                    } else {
+                        // The invalid parameter is only logged. The alert still shows the server's
+                        // message.
+                        if (response.a().getInvalidParameter() != null) {
+                            Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+                        }
+
+                        // 409 (duplicate id) and any other code both show the server's result
+                        // message.
+                        if (response.a() != null && response.a().getResultCode() == 409) {
+                            // 중복 아이디
+                            message = response.a().getResultMessage(context);
+                            onClickListener = new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            };
+                        } else {
+                            // 기타 에러
+                            message = response.a().getResultMessage(context);
+                            onClickListener = new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            };
+                        }
+                    }
+                }
+
+                view.showAlert(message, onClickListener, null, false);
+                view.hideProgress();
+            }
+
+            @Override
+            public void a(b_2<BaseResponse> call, Throwable t) {
+                // A transport failure shows the connection-error text with a dismiss-only
+                // listener.
+                view.hideProgress();
+                DialogInterface.OnClickListener onClickListener;
+
+                String message = context.getResources().getString(R.string.errorConnectionServer);
+                onClickListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                };
+                view.showAlert(message, onClickListener, null, false);
+            }
+        });
+    }
+
+    @Override
+    public boolean isValidPhone(String phone) {
+        // The matcher field is replaced on every call. With no pattern, the result is false.
+        matcher = null;
+        boolean result = false;
+
+        if (phonePattern != null) {
+            matcher = phonePattern.matcher(phone);
+        }
+
+        if (matcher != null) {
+            result = matcher.matches();
+        }
+
+        return result;
+    }
+
+    @Override
+    public void signUp(final Context context, String phone, String authNumber, boolean isAgreedPManage, boolean isAgreedTermsOfUse, boolean isAgreedLocationTermsOfUse, boolean isAgreedNetMarketing) {
+        view.showProgress();
+
+        try {
+            final ConsumerApi consumerApi = ServerConfig.getService(context).c(ConsumerApi.class);
+
+            // The auth number is encrypted before sending, each consent flag becomes Y or N, and
+            // the login type is always E.
+            consumerApi.registerMemberWithLoginType("101"
+                    , GeoUtils.getDefaultCountry(context)
+                    , phone
+                    , CryptoUtil.encrypt(authNumber)
+                    , isAgreedPManage ? User.YESNO.Y : User.YESNO.N
+                    , isAgreedTermsOfUse ? User.YESNO.Y : User.YESNO.N
+                    , isAgreedLocationTermsOfUse ? User.YESNO.Y : User.YESNO.N
+                    , isAgreedNetMarketing ? User.YESNO.Y : User.YESNO.N
+                    , User.LOGINTYPE.E).G(new d_2<User>() {
+                @Override
+                public void b(b_2<User> call, y_2<User> response) {
+                    String message;
+                    DialogInterface.OnClickListener onClickListener = null;
+                    // Only result code 200 counts as a successful sign-up.
+                    if (response.a() != null && response.a().getResultCode() == 200) {
+                        // 회원가입 처리
+                        message = context.getResources().getString(R.string.SignUp_successSignUp);
+                        onClickListener = new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                // onSignUpSuccess waits for the alert button. The account is
+                                // already stored by then.
+                                view.onSignUpSuccess();
+                            }
+                        };
+
+                        // The account file and current user are saved before the alert is shown,
+                        // so they persist even if the alert is never dismissed.
+                        AccountStore.writeAccountFile(true, context, response.a());
+                        AppController.getInstance().saveCurrentUser(response.a());
+                    } else {
+                        if (response.a() == null) {
+                            // 시스템 에러
+                            message = context.getResources().getString(R.string.errorUnknown);
+                        } else {
+                            if (response.a().getInvalidParameter() != null) {
+                                Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+                            }
+
+                            // 기타 에러
+                            message = response.a().getResultMessage(context);
+                        }
+                    }
+
+                    // On every failure path the listener stays null.
+                    view.showAlert(message, onClickListener, null, false);
+                    view.hideProgress();
+                }
+
+                @Override
+                public void a(b_2<User> call, Throwable t) {
+                    view.hideProgress();
+                    DialogInterface.OnClickListener onClickListener;
+
+                    String message = context.getResources().getString(R.string.errorConnectionServer);
+                    // No listener is given for the connection-error alert.
+                    onClickListener = null;
+                    view.showAlert(message, onClickListener, null, false);
+                }
+            });
+        } catch (Exception e) {
+            String message = context.getResources().getString(R.string.errorConnectionServer);
+            view.showAlert(message, null, null, false);
+            view.hideProgress();
+        }
+    }
+}

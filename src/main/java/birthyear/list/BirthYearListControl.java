@@ -1,0 +1,10 @@
+package birthyear.list;
+
+/**
+ * List actions callers can trigger through the adapter.
+ */
+public interface BirthYearListControl {
+	void refresh();
+	void removeItem(int position);
+	void scrollTo(int position);
+}

@@ -1,0 +1,72 @@
+package com.torlevia.cmarc.util;
+
+import android.content.Context;
+import android.location.Address;
+
+import com.baidu.location.BDLocation;
+
+import java.util.Locale;
+
+/**
+ * Background task that resolves a country code from GPS then logs the verification event.
+ */
+final class LocationCountryTask implements Runnable {
+
+    final BDLocation location;
+    final Context context;
+    final int appType;
+    final int userType;
+    final int sequenceCode;
+    final boolean online;
+    final int sourceType;
+    final long timestamp;
+
+    LocationCountryTask(BDLocation location, Context context,
+                        int appType, int userType, int sequenceCode,
+                        boolean online, int sourceType, long timestamp) {
+        this.location = location;
+        this.context = context;
+        this.appType = appType;
+        this.userType = userType;
+        this.sequenceCode = sequenceCode;
+        this.online = online;
+        this.sourceType = sourceType;
+        this.timestamp = timestamp;
+    }
+
+    /**
+     * Resolves the country code (reverse geocoding first, then a lookup by coordinates,
+     * defaulting to "CN") and then submits the log.
+     */
+    @Override
+    public void run() {
+        // Stays empty when location is null, so the log is still sent, only without a country
+        // code.
+        String countryCode = "";
+
+        if (location != null) {
+            double latitude = location.getLatitude();
+            double longitude = location.getLongitude();
+            Address address = GeoUtils.reverseGeocode(latitude, longitude, context, Locale.getDefault());
+            if (address != null && address.getCountryCode() != null) {
+                countryCode = address.getCountryCode();
+            }
+            // "CN" is set before the lookup so a throwing lookup leaves "CN"; a null or empty
+            // result is caught by the check below.
+            if (!GeoUtils.isValidCountryCode(countryCode)) {
+                countryCode = "CN";
+                try {
+                    countryCode = GeoUtils.fetchCountryCode(latitude + "," + longitude);
+                } catch (Exception ignored) {
+                }
+            }
+            // With a location given, the code sent is never null or empty.
+            if (countryCode == null || countryCode.isEmpty()) {
+                countryCode = "CN";
+            }
+        }
+
+        LogManager.sendLocationLog(appType, userType, sequenceCode, online, sourceType,
+                timestamp, countryCode, location, context);
+    }
+}

@@ -1,0 +1,10 @@
+package com.torlevia.cmarc.view.account.additionalinfo.b;
+
+import app.ui.base.presenter.BaseView;
+
+public interface UserAdditionalInfoView extends BaseView {
+  /**
+   * Receives the selected year value despite the parameter name.
+   */
+  void setSelectedYearPosition(int position);
+}

@@ -1,0 +1,39 @@
+package com.torlevia.cmarc.view.account.mypage.profileimage;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.core.app.ActivityCompat;
+
+import app.dialog.PermissionDialog;
+
+import java.util.List;
+
+/**
+ * On agree, requests the missing camera permission with code 4, which handlePermissionResult maps
+ * to openCamera. Reject only closes the dialog.
+ */
+class CameraPermissionDialogListener implements PermissionDialog.Listener {
+    final ProfileImagePresenterImpl presenter;
+    final PermissionDialog dialog;
+    final Context context;
+    final List permissions;
+
+    CameraPermissionDialogListener(ProfileImagePresenterImpl presenter, PermissionDialog dialog, Context context, List permissions) {
+        this.presenter = presenter;
+        this.dialog = dialog;
+        this.context = context;
+        this.permissions = permissions;
+    }
+
+    @Override
+    public void onReject() {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onAgree() {
+        dialog.dismiss();
+        ActivityCompat.requestPermissions((Activity) context, (String[]) permissions.toArray(new String[permissions.size()]), 4);
+    }
+}

@@ -1,0 +1,70 @@
+package com.torlevia.cmarc.view.detect.detect1g.qrbarcode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.torlevia.cmarc.R;
+import com.torlevia.cmarc.view.detect.detect1g.all.DetectStickerActivity;
+
+import d5.QrStickerDetectPresenter;
+import d5.QrStickerDetectPresenterImpl;
+import d5.QrStickerDetectView;
+
+/**
+ * Sticker detector reused for QR or barcode scanning, chosen by the "detectMode" extra.
+ */
+public class DetectQRStickerActivity extends DetectStickerActivity implements QrStickerDetectView {
+
+    String versionSeq;
+    DetectMode detectMode;
+
+    QrStickerDetectPresenter presenter2;
+
+    @Override
+    public QrStickerDetectPresenter getPresenter() {
+        return presenter2;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request codes 400 and 200 are passed back as RESULT_OK. BarcodeInfoActivity treats that
+        // result as a reason to close too.
+        if (requestCode == 400 || requestCode == 200) {
+            setResult(Activity.RESULT_OK);
+            finish();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Must exist before super.onCreate. The parent still builds and inits its own presenter,
+        // but getPresenter returns this one.
+        presenter2 = new QrStickerDetectPresenterImpl(this);
+        super.onCreate(savedInstanceState);
+        setToolbarTitle(R.string.DetectQRSticker_title);
+        // Overrides the parent's step 3. Generation stays 1 from the parent.
+        step = 2;
+
+        presenter2.init(generation, step);
+
+        if (detectMode != null && detectMode == DetectMode.BARCODE) {
+            cameraView.setSelectedDetectMode(2);
+        } else {
+            cameraView.setSelectedDetectMode(4);
+        }
+        versionSeq = getIntent().getStringExtra("versionSeq");
+        // Null when the extra is absent.
+        detectMode = (DetectMode) getIntent().getSerializableExtra("detectMode");
+        presenter2.setDetectMode(detectMode);
+        presenter2.setVersionSeq(versionSeq);
+
+    }
+
+    public enum DetectMode {
+        QR, BARCODE
+    }
+}

@@ -1,0 +1,15 @@
+package com.torlevia.cmarc.view.detect.guide.sticker.presenter;
+
+import app.ui.base.presenter.VersionChecker;
+import app.ui.widget.guide.pager.GuideFinishListener;
+import app.ui.widget.guide.pager.GuidePageView;
+
+/**
+ * Presenter contract for the sticker guide: attach the page view and finish listener before
+ * start().
+ */
+public interface StickerPresenter extends VersionChecker {
+    void attachPageView(GuidePageView view);
+    void attachFinishListener(GuideFinishListener finishListener);
+    void start();
+}

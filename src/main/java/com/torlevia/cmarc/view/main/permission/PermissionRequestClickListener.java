@@ -1,0 +1,45 @@
+package com.torlevia.cmarc.view.main.permission;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.core.app.ActivityCompat;
+
+import app.dialog.PermissionDialog;
+
+import java.util.List;
+
+/**
+ * Buttons of the permission explanation dialog; confirming launches the system request.
+ */
+class PermissionRequestClickListener implements PermissionDialog.ButtonListener {
+
+    final PermissionChecker checker;
+    final PermissionDialog dialog;
+    final Context context;
+    /**
+     * Holds only permission name strings, so the String[] cast in onConfirm holds.
+     */
+    final List permissions;
+    final int requestCode;
+
+    PermissionRequestClickListener(PermissionChecker checker, PermissionDialog dialog, Context context, List permissions, int requestCode) {
+        this.checker = checker;
+        this.dialog = dialog;
+        this.context = context;
+        this.permissions = permissions;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void onCancel() {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onConfirm() {
+        this.dialog.dismiss();
+        // The context must be an Activity; any other context throws ClassCastException here.
+        ActivityCompat.requestPermissions((Activity)this.context, (String[]) this.permissions.toArray(new String[this.permissions.size()]), this.requestCode);
+    }
+}

@@ -1,0 +1,6 @@
+package com.torlevia.cmarc.view.productinfo.distribution.callback;
+
+public interface ItemSelectListener {
+
+    void onItemSelected(int position);
+}

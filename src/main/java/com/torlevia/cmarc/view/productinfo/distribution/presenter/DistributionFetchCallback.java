@@ -1,0 +1,49 @@
+package com.torlevia.cmarc.view.productinfo.distribution.presenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.torlevia.cmarc.R;
+import com.torlevia.cmarc.model.Repo_DistributionArray;
+
+import g.K;
+
+class DistributionFetchCallback implements g.d_2<Repo_DistributionArray> {
+
+    final DistributionPresenterImpl presenter;
+    final Context context;
+
+    DistributionFetchCallback(DistributionPresenterImpl presenter, Context context) {
+        this.presenter = presenter;
+        this.context = context;
+    }
+
+    @Override
+    public void a(g.b_2<Repo_DistributionArray> call, final K<Repo_DistributionArray> response) {
+        if (response.a() != null && response.a().getResultCode() == 200) {
+            presenter.listView.addItems(response.a().getData());
+            presenter.mapView.refresh();
+            presenter.view.showDistributions(response.a().getData());
+        } else {
+            if (response.a() != null && response.a().getInvalidParameter() != null) {
+                Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+            }
+            if (response.a() != null && response.a().getResultCode() == 403) {
+                presenter.view.showAlertDialog(response.a().getResultMessage(context), new ReloginClickListener(DistributionFetchCallback.this), null, false);
+            } else {
+                if (response.a() != null) {
+                    presenter.view.showAlertDialog(response.a().getResultMessage(context), new ErrorRetryClickListener(DistributionFetchCallback.this), null, false);
+                } else {
+                    presenter.view.showAlertDialog(context.getResources().getString(R.string.errorUnknown), new UnknownErrorClickListener(DistributionFetchCallback.this), null, false);
+                }
+            }
+        }
+        presenter.view.hideProgress();
+    }
+
+    @Override
+    public void a(g.b_2<Repo_DistributionArray> call, Throwable t) {
+        presenter.view.hideProgress();
+        presenter.view.showAlertDialog(context.getResources().getString(R.string.errorConnectionServer), null, null, false);
+    }
+}

@@ -1,0 +1,15 @@
+package com.torlevia.cmarc.view.productinfo.distribution.presenter;
+
+import com.baidu.mapapi.model.LatLng;
+import com.torlevia.cmarc.model.Distribution;
+
+import app.ui.base.presenter.BaseView;
+
+import java.util.ArrayList;
+
+public interface DistributionView extends BaseView {
+
+    void showLocation(LatLng location);
+
+    void showDistributions(ArrayList<Distribution> distributions);
+}

@@ -1,0 +1,21 @@
+package com.torlevia.cmarc.view.productinfo.info.presenter;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener
+{
+    final ProductInfoCallback callback;
+
+    CancelClickListener(ProductInfoCallback callback)
+    {
+        super();
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+        callback.presenter.view.exitApp();
+    }
+}

@@ -1,0 +1,9 @@
+package com.torlevia.cmarc.view.productinfo.infoimage.presenter;
+
+import app.ui.base.presenter.BasePresenter;
+
+/**
+ * Presenter contract for the product image screen; it adds nothing to the base.
+ */
+public interface ProductImageInfoPresenter extends BasePresenter {
+}

@@ -1,0 +1,9 @@
+package com.torlevia.cmarc.view.productinfo.infoimage.presenter;
+
+import app.ui.base.presenter.BaseView;
+
+/**
+ * View contract for the product image screen; it adds nothing to the base.
+ */
+public interface ProductImageInfoView extends BaseView {
+}

@@ -1,0 +1,76 @@
+package com.torlevia.cmarc.wxapi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.torlevia.cmarc.R;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * Sends a WeChat auth request and waits for a "we_chat_auth_result" broadcast, then returns the
+ * auth code to the caller.
+ */
+public class WXLoginActivity extends AppCompatActivity {
+
+    private BroadcastReceiver authReceiver = new BroadcastReceiver() {
+        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
+            if (paramAnonymousIntent != null) {
+                handleAuthResult(paramAnonymousIntent);
+                return;
+            }
+            WXLoginActivity.this.finish();
+        }
+    };
+
+    private void handleAuthResult(Intent paramIntent) {
+        // The action is compared case-insensitively. Any other action finishes without setResult,
+        // so the caller gets the default RESULT_CANCELED.
+        if ("we_chat_auth_result".equalsIgnoreCase(paramIntent.getAction())) {
+            Intent localIntent = new Intent();
+            localIntent.putExtra("we_chat_auth_code", paramIntent.getStringExtra("we_chat_auth_code"));
+            localIntent.putExtra("we_chat_error_code", "we_chat_error_code");
+            setResult(-1, localIntent);
+        }
+        WXLoginActivity.this.finish();
+    }
+
+    private void registerAuthReceiver() {
+        // RECEIVER_NOT_EXPORTED means only broadcasts sent from inside this app reach the
+        // receiver.
+        ContextCompat.registerReceiver(this, this.authReceiver, new IntentFilter("we_chat_auth_result"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    private void unregisterAuthReceiver() {
+        // unregisterReceiver throws if the receiver is not registered. That exception is swallowed
+        // so onDestroy always completes.
+        try {
+            unregisterReceiver(this.authReceiver);
+            return;
+        } catch (Exception localException) {
+        }
+    }
+
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        // Registered before sendReq so a fast reply cannot arrive before the receiver exists.
+        registerAuthReceiver();
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "yangzheng";
+        IWXAPI api = WXAPIFactory.createWXAPI(this, getResources().getString(R.string.WXID), false);
+        api.sendReq(req);
+    }
+
+    protected void onDestroy() {
+        unregisterAuthReceiver();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,6 @@
+package com.valdaza.cameramodule.rules;
+
+public class HardwareCondition extends Condition {
+    public HardwareCondition() {
+    }
+}

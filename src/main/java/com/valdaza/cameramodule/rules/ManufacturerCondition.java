@@ -1,0 +1,6 @@
+package com.valdaza.cameramodule.rules;
+
+public class ManufacturerCondition extends Condition {
+    public ManufacturerCondition() {
+    }
+}

@@ -1,0 +1,50 @@
+package sendreport;
+
+import android.location.Address;
+
+import app.util.GeoUtils;
+
+import java.util.Locale;
+
+/**
+ * Resolves a country code from the location and then posts the report. Without a location, the
+ * country stays an empty string.
+ */
+class GeocodeRunnable implements Runnable {
+    final LocationLookupRunnable lookup;
+
+    GeocodeRunnable(LocationLookupRunnable lookup) {
+        this.lookup = lookup;
+    }
+
+    @Override
+    public void run() {
+        String country = "";
+        if (lookup.location != null) {
+            double lat = lookup.location.getLatitude();
+            double lng = lookup.location.getLongitude();
+            Address address = GeoUtils.getAddress(lat, lng, lookup.context, Locale.getDefault());
+            if (address != null && address.getCountryCode() != null) {
+                country = address.getCountryCode();
+            }
+            // Fall back to a lookup by coordinates when no valid country code was found
+            if (!GeoUtils.isValidCountryCode(country)) {
+                // CN stays in place if the coordinate lookup throws.
+                country = "CN";
+                try {
+                    country = GeoUtils.reverseGeocodeCountry(String.valueOf(lat).concat(",").concat(String.valueOf(lng)));
+                } catch (Exception ignore) {
+                }
+            }
+            // The coordinate lookup may return null or an empty string, and CN is used in either
+            // case.
+            if (country == null || country.isEmpty()) {
+                country = "CN";
+            }
+        }
+        // Option 1 is sent as location type 100, anything else as 200
+        int sendLocation = lookup.latestAppType == 1 ? 100 : 200;
+        lookup.presenter.postReport(lookup.context, lookup.deviceId, country, lookup.location,
+                lookup.remarketRemark, lookup.damageRemark, sendLocation);
+    }
+}

@@ -1,0 +1,16 @@
+package sendreport;
+
+import android.content.Context;
+
+import com.tencent.map.geolocation.TencentLocation;
+
+import base.BasePresenter;
+
+public interface ReportLocationPresenter extends BasePresenter {
+
+    /**
+     * sendLocation is passed through as is; the report sends 100 when it is 1 and 200 otherwise.
+     */
+    void reportLocation(Context context, String deviceId, TencentLocation location, String remarketRemark, String damageRemark, int sendLocation);
+
+}

@@ -1,6 +1,6 @@
 package base;
 
-import app.base.BasePresenter2;
+import base.BasePresenter2;
 
 public class BaseController extends BasePresenter2 implements BaseContract {
 

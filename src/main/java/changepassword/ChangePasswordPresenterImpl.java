@@ -10,12 +10,12 @@ import com.torlevia.cmarc.model.BaseResponse;
 import com.torlevia.cmarc.model.User;
 
 import app.api.ConsumerApi;
-import app.http.Call;
+import retrofit2.Call;
 import retrofit2.Callback;
-import app.http.Response;
+import retrofit2.Response;
 import retrofit2.Retrofit;
-import app.util.AccountStore;
-import app.util.CryptoUtil;
+import com.torlevia.cmarc.util.AccountPrefs;
+import com.torlevia.cmarc.util.AesUtil;
 import app.util.GeoUtils;
 import app.util.ServerConfig;
 
@@ -52,7 +52,7 @@ public class ChangePasswordPresenterImpl extends BasePresenter2 implements Chang
                     , AppController.getInstance().getCurrentUser().getToken()
                     , GeoUtils.getDefaultCountry(context)
                     , AppController.getInstance().getCurrentUser().getAppUserId(),
-                    CryptoUtil.encrypt(oldPw), CryptoUtil.encrypt(newPw)
+                    AesUtil.encryptWithConfigKey(oldPw), AesUtil.encryptWithConfigKey(newPw)
             );
 
             // Enqueue the request
@@ -73,8 +73,8 @@ public class ChangePasswordPresenterImpl extends BasePresenter2 implements Chang
                         User user = AppController.getInstance().getCurrentUser();
                         user.setTmpPwYn(User.YESNO.N);
 
-                        AccountStore.saveUser(context, user);
-                        AccountStore.writeAccountFile(true, context, user);
+                        AccountPrefs.saveUser(context, user);
+                        AccountPrefs.saveUserFile(true, context, user);
 
                         view.showMessage(context.getResources().getString(R.string.ChangePassword_successSave),
                                 new DialogInterface.OnClickListener() {
@@ -103,7 +103,7 @@ public class ChangePasswordPresenterImpl extends BasePresenter2 implements Chang
                                             @Override
                                             public void onClick(DialogInterface v, int which) {
                                                 v.dismiss();
-                                                AccountStore.logout(context);
+                                                AccountPrefs.logout(context);
                                                 view.finishView();
                                             }
                                         }, null, false);

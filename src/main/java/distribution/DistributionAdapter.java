@@ -12,7 +12,7 @@ import com.torlevia.cmarc.model.Distribution;
 
 import app.util.ColorUtils;
 
-import listeners.DistributionItemListener;
+import com.torlevia.cmarc.view.productinfo.distribution.callback.ItemSelectListener;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class DistributionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     private ArrayList<Distribution> items;
 
-    DistributionItemListener listener;
+    ItemSelectListener listener;
 
     /**
      * When true, rows use getFormattedDate instead of getFormattedTime.
@@ -105,7 +105,7 @@ public class DistributionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
                 if (listener != null) {
                     // Passes the position captured when the row was bound.
-                    listener.onItemClick(position);
+                    listener.onItemSelected(position);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class DistributionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void setOnItemClickListener(DistributionItemListener listener) {
+    public void setOnItemClickListener(ItemSelectListener listener) {
         this.listener = listener;
     }
 }

@@ -1,6 +1,6 @@
 package distribution;
 
-import listeners.DistributionItemListener;
+import com.torlevia.cmarc.view.productinfo.distribution.callback.ItemSelectListener;
 
 public interface DistributionListPresenter {
 
@@ -9,5 +9,5 @@ public interface DistributionListPresenter {
      */
     void reload();
 
-    void setOnItemClickListener(DistributionItemListener listener);
+    void setOnItemClickListener(ItemSelectListener listener);
 }

@@ -1,6 +1,6 @@
 package guide;
 
-import app.base.BasePresenter2;
+import base.BasePresenter2;
 
 import com.torlevia.cmarc.R;
 

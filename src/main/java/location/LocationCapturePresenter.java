@@ -1,15 +1,12 @@
 package location;
 
-import android.app.Activity;
 import android.content.Context;
-
-import app.model.StickerItem;
 
 import base.BasePresenter;
 
 /**
- * LocationPresenterBase implements all of these except processFrame and bindCamera, which its
- * subclasses supply.
+ * LocationPresenterBase implements all of these except onScanTimeout, which its subclasses
+ * supply.
  */
 public interface LocationCapturePresenter extends BasePresenter {
 
@@ -18,7 +15,6 @@ public interface LocationCapturePresenter extends BasePresenter {
     void stopLocation();
     void resumeLocation();
     void setSendingEnabled(boolean enabled);
-    void processFrame(Context context, byte[] data, int width, int height);
-    void bindCamera(Activity context, StickerItem sticker);
+    void onScanTimeout(Context context, byte[] data, int width, int height);
     void setFrontCamera(boolean front);
 }

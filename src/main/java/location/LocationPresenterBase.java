@@ -14,16 +14,16 @@ import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 
-import app.util.BitmapUtils;
+import com.torlevia.cmarc.util.BitmapUtil;
 
-import base.BasePresenterImpl;
+import base.BasePresenter2;
 
 import java.io.ByteArrayOutputStream;
 
 /**
  * Keeps the latest position from location callbacks and attaches it to each encoded frame.
  */
-public abstract class LocationPresenterBase extends BasePresenterImpl implements LocationCapturePresenter, TencentLocationListener {
+public abstract class LocationPresenterBase extends BasePresenter2 implements LocationCapturePresenter, TencentLocationListener {
     // Side of the square cut from the centre of the preview frame
     private static final int CAPTURE_SIZE = 720;
     // Size the cropped square is scaled to before encoding
@@ -69,9 +69,9 @@ public abstract class LocationPresenterBase extends BasePresenterImpl implements
                     bitmap.getHeight() / 2 + CAPTURE_SIZE / 2);
 
             Bitmap cropped = Bitmap.createBitmap(bitmap, mRect.left, mRect.top, mRect.width(), mRect.height());
-            cropped = BitmapUtils.resizeBitmap(context, cropped, BASE_SIZE);
-            cropped = BitmapUtils.rotateBitmap(cropped, 90);
-            imageData = BitmapUtils.encodeBase64(cropped);
+            cropped = BitmapUtil.scaleBitmap(context, cropped, BASE_SIZE);
+            cropped = BitmapUtil.rotateBitmap(cropped, 90);
+            imageData = BitmapUtil.bitmapToBase64(cropped);
             cropped.recycle();
         }
         catch(Exception ignored) { }

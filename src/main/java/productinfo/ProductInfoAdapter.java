@@ -12,13 +12,13 @@ import com.torlevia.cmarc.view.productinfo.info.ProductInfoActivity;
 
 import app.util.ColorUtils;
 
-import productinfo.click.ProductInfoClickListener;
+import com.torlevia.cmarc.view.productinfo.info.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 
 public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ProductInfoListenerAware, ProductInfoItems {
 
-    ProductInfoClickListener listener;
+    OnItemClickListener listener;
     private ArrayList<ProductInfoContents> items;
     private ProductInfoActivity activity;
     private boolean isEditable;
@@ -132,7 +132,7 @@ public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void setListener(ProductInfoClickListener listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -1,10 +1,10 @@
 package productinfo;
 
-import productinfo.click.ProductInfoClickListener;
+import com.torlevia.cmarc.view.productinfo.info.listener.OnItemClickListener;
 
 /**
  * Lets a screen register the row-click receiver after construction.
  */
 public interface ProductInfoListenerAware {
-    void setListener(ProductInfoClickListener listener);
+    void setListener(OnItemClickListener listener);
 }

@@ -1,6 +1,8 @@
 package sendreport;
 
 import android.location.Address;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.util.GeoUtils;
 
@@ -43,8 +45,15 @@ class GeocodeRunnable implements Runnable {
             }
         }
         // Option 1 is sent as location type 100, anything else as 200
-        int sendLocation = lookup.latestAppType == 1 ? 100 : 200;
-        lookup.presenter.postReport(lookup.context, lookup.deviceId, country, lookup.location,
-                lookup.remarketRemark, lookup.damageRemark, sendLocation);
+        final int sendLocation = lookup.latestAppType == 1 ? 100 : 200;
+        final String resolvedCountry = country;
+        // The lookup ran on the worker thread; the report is sent from the main looper.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                lookup.presenter.postReport(lookup.context, lookup.deviceId, resolvedCountry, lookup.location,
+                        lookup.remarketRemark, lookup.damageRemark, sendLocation);
+            }
+        });
     }
 }

@@ -1,13 +1,11 @@
 package sendreport;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.map.geolocation.TencentLocation;
 
 /**
- * Holds the report arguments and posts the geocoding step to the main looper.
+ * Holds the report arguments and runs the geocoding step on the worker thread it is started on.
  */
 class LocationLookupRunnable implements Runnable {
     final ReportLocationPresenterImpl presenter;
@@ -36,7 +34,6 @@ class LocationLookupRunnable implements Runnable {
 
     @Override
     public void run() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new GeocodeRunnable(this));
+        new GeocodeRunnable(this).run();
     }
 }

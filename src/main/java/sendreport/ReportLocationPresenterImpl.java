@@ -11,12 +11,12 @@ import com.torlevia.cmarc.model.GPS;
 import com.tencent.map.geolocation.TencentLocation;
 
 import app.api.ConsumerApi;
-import app.http.Call;
+import retrofit2.Call;
 import retrofit2.Callback;
-import app.http.Response;
+import retrofit2.Response;
 import retrofit2.Retrofit;
-import app.util.AccountStore;
-import app.util.CryptoUtil;
+import com.torlevia.cmarc.util.AccountPrefs;
+import com.torlevia.cmarc.util.AesUtil;
 import app.util.GeoUtils;
 import app.util.ServerConfig;
 
@@ -49,7 +49,7 @@ public class ReportLocationPresenterImpl extends BasePresenter2 implements Repor
 
         try {
 
-            if (AccountStore.isLoggedIn()) {
+            if (AccountPrefs.isLoggedIn()) {
                 userId = AppController.getInstance().getCurrentUser().getAppUserId();
             }
 
@@ -62,16 +62,16 @@ public class ReportLocationPresenterImpl extends BasePresenter2 implements Repor
                     // with gcjToWgs before they are encrypted.
                     if (GeoUtils.isHmtRegion(country)) {
                         GPS gpsPoint = GeoUtils.gcjToWgs(location.getLatitude(), location.getLongitude());
-                        latitude = CryptoUtil.encrypt(String.valueOf(gpsPoint.getLatitude()));
-                        longitude = CryptoUtil.encrypt(String.valueOf(gpsPoint.getLongitude()));
+                        latitude = AesUtil.encryptWithConfigKey(String.valueOf(gpsPoint.getLat()));
+                        longitude = AesUtil.encryptWithConfigKey(String.valueOf(gpsPoint.getLng()));
                     } else {
-                        latitude = CryptoUtil.encrypt(String.valueOf(location.getLatitude()));
-                        longitude = CryptoUtil.encrypt(String.valueOf(location.getLongitude()));
+                        latitude = AesUtil.encryptWithConfigKey(String.valueOf(location.getLatitude()));
+                        longitude = AesUtil.encryptWithConfigKey(String.valueOf(location.getLongitude()));
                     }
 
                     // Fetch the address details
                     if (location.getAddress() != null) {
-                        address = CryptoUtil.encrypt(String.valueOf(location.getAddress().toString()));
+                        address = AesUtil.encryptWithConfigKey(String.valueOf(location.getAddress().toString()));
 
                         if (location.getProvince() != null) {
                             province = location.getProvince();
@@ -99,10 +99,10 @@ public class ReportLocationPresenterImpl extends BasePresenter2 implements Repor
 
             Retrofit RTF = ServerConfig.getService(context);
 
-            Call<BaseResponse> call = RTF.create(ConsumerApi.class).sendReport(
+            Call<BaseResponse> call = RTF.create(ConsumerApi.class).reportFailure(
                     "101", reportCountry, userId, remarketRemark, damageRemark,
-                    deviceId, deviceInfo.getDeviceId(), deviceInfo.getAppVersion(),
-                    deviceInfo.getOsVersion(), deviceInfo.getDeviceModel(),
+                    deviceId, deviceInfo.getManufacture(), deviceInfo.getDevice(),
+                    deviceInfo.getOS(), deviceInfo.getOsVersion(),
                     latitude, longitude, province, city, district, address, sendLocation
             );
 
@@ -138,7 +138,7 @@ public class ReportLocationPresenterImpl extends BasePresenter2 implements Repor
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface v, int which) {
-                                                AccountStore.logout(context);
+                                                AccountPrefs.logout(context);
                                                 view.finishView();
                                             }
                                         }, null, false);

@@ -2,11 +2,11 @@ package settings;
 
 import android.content.Context;
 
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 
-import base.BasePresenterImpl;
+import base.BasePresenter2;
 
-public class SettingsPresenterImpl extends BasePresenterImpl implements SettingsPresenter {
+public class SettingsPresenterImpl extends BasePresenter2 implements SettingsPresenter {
     SettingsView view;
     public SettingsPresenterImpl(SettingsView view) {
         super(view);
@@ -15,9 +15,9 @@ public class SettingsPresenterImpl extends BasePresenterImpl implements Settings
 
     @Override
     public void saveSettings(Context context, boolean vibrate, boolean sound, boolean lefthand) {
-        // These key strings must match whatever reads the settings back through AccountStore.
-        AccountStore.saveSetting(context,"vibrate", vibrate);
-        AccountStore.saveSetting(context,"sound", sound);
-        AccountStore.saveSetting(context,"lefthand", lefthand);
+        // These key strings must match whatever reads the settings back through AccountPrefs.
+        AccountPrefs.saveSetting(context,"vibrate", vibrate);
+        AccountPrefs.saveSetting(context,"sound", sound);
+        AccountPrefs.saveSetting(context,"lefthand", lefthand);
     }
 }

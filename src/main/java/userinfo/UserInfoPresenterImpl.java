@@ -15,22 +15,22 @@ import com.torlevia.cmarc.model.User;
 import com.torlevia.cmarc.view.account.additionalinfo.UserAdditionalInfoActivity;
 
 import app.api.ConsumerApi;
-import app.http.b_2;
-import app.http.d_2;
-import app.http.y_2;
-import app.util.AccountStore;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.torlevia.cmarc.util.AccountPrefs;
 import app.util.GeoUtils;
 import app.util.ServerConfig;
 
 import birthyear.list.BirthYearListControl;
 import birthyear.list.BirthYearStore;
 
-import base.BasePresenterImpl;
+import base.BasePresenter2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class UserInfoPresenterImpl extends BasePresenterImpl implements UserInfoPresenter {
+public class UserInfoPresenterImpl extends BasePresenter2 implements UserInfoPresenter {
     /**
      * Index into the padded list, where index 0 and the last index hold null. -1 means nothing is
      * selected yet.
@@ -64,8 +64,8 @@ public class UserInfoPresenterImpl extends BasePresenterImpl implements UserInfo
 
     @Override
     public void onYearListScrolled(RecyclerView rv) {
-        // Integer midpoint of b2() and d2(): 3 and 6 give 4, and both -1 give -1.
-        int index = (((LinearLayoutManager) rv.getLayoutManager()).b2() + ((LinearLayoutManager) rv.getLayoutManager()).d2()) / 2;
+        // Integer midpoint of the first and last visible positions: 3 and 6 give 4, and both -1 give -1.
+        int index = (((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() + ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition()) / 2;
         // The old flag is cleared first, so at most one entry is selected.
         if(selectedIndex != -1) {
             birthYears.get(selectedIndex).setSelect(false);
@@ -85,7 +85,7 @@ public class UserInfoPresenterImpl extends BasePresenterImpl implements UserInfo
         // The dialog is dismissed on every outcome: after the branches below on a response, or
         // first thing on failure.
         view.showProgressDialog();
-        b_2<BaseResponse> call = ServerConfig.getService(context).create(ConsumerApi.class).modifyUserInfo(
+        Call<BaseResponse> call = ServerConfig.getService(context).create(ConsumerApi.class).modifyUserInfo(
                 "101",
                 AppController.getInstance().getCurrentUser().getToken(),
                 GeoUtils.getDefaultCountry(context).toUpperCase(),
@@ -96,39 +96,39 @@ public class UserInfoPresenterImpl extends BasePresenterImpl implements UserInfo
                 null
         );
 
-        call.G(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void b(b_2<BaseResponse> call, y_2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // Only code 200 updates and persists the cached user. Any other outcome ends in a
                 // dialog whose button closes the screen.
-                if(response.a() != null && response.a().getResultCode() == 200) {
+                if(response.body() != null && response.body().getResultCode() == 200) {
                     User user = AppController.getInstance().getCurrentUser();
                     user.setGender(gender);
                     user.setBirthDate(year);
                     user.setWechatId(wechatId);
 
-                    AccountStore.saveUser(context, user);
-                    AccountStore.writeAccountFile(true, context, AppController.getInstance().getCurrentUser());
+                    AccountPrefs.saveUser(context, user);
+                    AccountPrefs.saveUserFile(true, context, AppController.getInstance().getCurrentUser());
                     view.exitActivity();
                 }
                 else {
-                    if(response.a() != null) {
-                        if(response.a().getInvalidParameter() != null) {
-                            Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+                    if(response.body() != null) {
+                        if(response.body().getInvalidParameter() != null) {
+                            Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                         }
 
                         // A 403 logs the account out before the screen closes.
-                        if(response.a().getResultCode() == 403) {
-                            view.showConfirmDialog(response.a().getResultMessage(context), new DialogInterface.OnClickListener() {
+                        if(response.body().getResultCode() == 403) {
+                            view.showConfirmDialog(response.body().getResultMessage(context), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AccountStore.logout(context);
+                                    AccountPrefs.logout(context);
                                     view.exitActivity();
                                 }
                             }, null, false);
                         }
                         else {
-                            view.showConfirmDialog(response.a().getResultMessage(context), new DialogInterface.OnClickListener() {
+                            view.showConfirmDialog(response.body().getResultMessage(context), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -151,7 +151,7 @@ public class UserInfoPresenterImpl extends BasePresenterImpl implements UserInfo
             }
 
             @Override
-            public void a(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 view.dismissProgressDialog();
                 view.showConfirmDialog(context.getResources().getString(R.string.errorConnectionServer), new DialogInterface.OnClickListener() {
                     @Override

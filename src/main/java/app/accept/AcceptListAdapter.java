@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.Accept;
 
-import app.util.k_2;
+import app.util.ColorUtils;
+import com.torlevia.cmarc.view.detect.barcode.distribution.accept.AcceptListRefresher;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Shows Accept rows as a timeline. When there is more than one row, only the first is highlighted.
  */
 public class AcceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements AcceptListView, AcceptRefreshable {
+        implements AcceptListView, AcceptListRefresher {
 
     private Context context;
     /**
@@ -43,19 +44,19 @@ public class AcceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Accept acceptItem = items.get(position);
         AcceptViewHolder acceptViewHolder = ((AcceptViewHolder) holder);
 
-        acceptViewHolder.stationText.setText(acceptItem.getStation());
-        acceptViewHolder.timeText.setText(acceptItem.getTime());
+        acceptViewHolder.stationText.setText(acceptItem.getAcceptStation());
+        acceptViewHolder.timeText.setText(acceptItem.getAcceptTime());
 
         // With several rows the first is dark with its circle and the rest gray without. With a
         // single row, line and circle are both shown and colors are not set here.
         if(items.size() > 1) {
             if(position == 0) {
-                acceptViewHolder.stationText.setTextColor(k_2.a(context, R.color.colorDarkGray));
-                acceptViewHolder.timeText.setTextColor(k_2.a(context, R.color.colorDarkGray));
+                acceptViewHolder.stationText.setTextColor(ColorUtils.getColor(context, R.color.colorDarkGray));
+                acceptViewHolder.timeText.setTextColor(ColorUtils.getColor(context, R.color.colorDarkGray));
                 acceptViewHolder.circleImage.setVisibility(View.VISIBLE);
             }else{
-                acceptViewHolder.stationText.setTextColor(k_2.a(context,  R.color.colorGray));
-                acceptViewHolder.timeText.setTextColor(k_2.a(context,  R.color.colorGray));
+                acceptViewHolder.stationText.setTextColor(ColorUtils.getColor(context,  R.color.colorGray));
+                acceptViewHolder.timeText.setTextColor(ColorUtils.getColor(context,  R.color.colorGray));
                 acceptViewHolder.circleImage.setVisibility(View.GONE);
             }
 
@@ -94,7 +95,7 @@ public class AcceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void refresh() {
-        G();
+        notifyDataSetChanged();
     }
 
     @Override

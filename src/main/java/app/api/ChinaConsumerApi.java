@@ -7,7 +7,7 @@ import com.torlevia.cmarc.model.Repo_DistributionArray;
 import com.torlevia.cmarc.model.Repo_IntlHistories;
 import com.torlevia.cmarc.model.User;
 
-import app.http.Call;
+import retrofit2.Call;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

@@ -13,7 +13,7 @@ import com.torlevia.cmarc.model.User;
 import com.torlevia.cmarc.model.WeChatUser;
 import com.torlevia.cmarc.model.WechatToken;
 
-import app.http.Call;
+import retrofit2.Call;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,7 +23,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import geocode.GeocodeResponse;
+import com.google.gson.JsonObject;
 
 /**
  * Paths here are relative and have no leading slash, so each one resolves under the path of the
@@ -381,7 +381,7 @@ public interface ConsumerApi {
      * Geocoder 정보 요청
      */
     @GET("json")
-    Call<GeocodeResponse> geocodeLatLng(@Query(value = "latlng") String latlng, @Query(value = "key") String key);
+    Call<JsonObject> geocodeLatLng(@Query(value = "latlng") String latlng, @Query(value = "key") String key);
 
     /**
      * GET against the relative userinfo path, so the base URL of the Retrofit instance that

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.Banner;
 
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
 
     @Override
     public void onBindViewHolder(BannerHolder holder, int position) {
-        holder.bind(banners.get(holder.k()));
+        holder.bind(banners.get(holder.getAdapterPosition()));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
 
     public void removeBanner(int position) {
         banners.remove(position);
-        I(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -63,9 +63,9 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
     private void saveBannerOrder(Context context) {
         ArrayList<Integer> order = new ArrayList<>();
         for (int i = 0; i < banners.size(); i++) {
-            order.add(banners.get(i).getId());
+            order.add(banners.get(i).getCurrentPoint());
         }
-        AccountStore.saveBannerList(context, order);
+        AccountPrefs.saveBannerList(context, order);
     }
 
     class BannerHolder extends RecyclerView.ViewHolder {
@@ -80,16 +80,16 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
         }
 
         public void bind(Banner banner) {
-            image.setImageResource(banner.getImageResource());
-            // When k() is 0 the switch is hidden, so that row cannot be switched off.
-            if (k() == 0)
+            image.setImageResource(banner.getTempImage());
+            // When the adapter position is 0 the switch is hidden, so that row cannot be switched off.
+            if (getAdapterPosition() == 0)
                 toggle.setVisibility(View.GONE);
             toggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Remove first and then save, so the stored order no longer contains this
                     // banner.
-                    removeBanner(k());
+                    removeBanner(getAdapterPosition());
                     saveBannerOrder(image.getContext());
                 }
             });

@@ -3,5 +3,5 @@ package app.base;
 /**
  * Marker interface that adds nothing to MvpPresenter.
  */
-public interface BasePresenter extends mvp.MvpPresenter {
+public interface BasePresenter extends base.BasePresenter {
 }

@@ -3,5 +3,5 @@ package app.base;
 /**
  * Marker interface that adds nothing to MvpView.
  */
-public interface BaseView extends mvp.MvpView {
+public interface BaseView extends base.BaseView {
 }

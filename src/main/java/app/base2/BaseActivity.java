@@ -75,29 +75,29 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             // With both listeners null, showCancelBtn is ignored. With a non-null negativeListener
             // the final branch runs whatever showCancelBtn says.
             if(negativeListener == null && positiveListener == null){
-                builder.g(text).d(false).j(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                builder.setMessage(text).setCancelable(false).setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
             }else if(negativeListener == null && positiveListener != null && !showCancelBtn){
-                builder.g(text).d(false).j(getResources().getString(R.string.confirm), positiveListener);
+                builder.setMessage(text).setCancelable(false).setPositiveButton(getResources().getString(R.string.confirm), positiveListener);
             }else if(negativeListener == null && positiveListener != null && showCancelBtn){
-                builder.g(text).d(false).j(getResources().getString(R.string.confirm), positiveListener).h(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setMessage(text).setCancelable(false).setPositiveButton(getResources().getString(R.string.confirm), positiveListener).setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
             }else{
-                builder.g(text).d(false).j(getResources().getString(R.string.confirm), positiveListener).h(getResources().getString(R.string.cancel), negativeListener);
+                builder.setMessage(text).setCancelable(false).setPositiveButton(getResources().getString(R.string.confirm), positiveListener).setNegativeButton(getResources().getString(R.string.cancel), negativeListener);
             }
 
             // While the activity is finishing nothing is shown, and alertDialog stays null from
             // the dismiss above.
             if(!isFinishing()){
-                alertDialog = builder.a();
+                alertDialog = builder.create();
                 alertDialog.show();
             }
         }catch (Exception e){

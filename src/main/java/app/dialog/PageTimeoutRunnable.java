@@ -10,7 +10,7 @@ class PageTimeoutRunnable implements Runnable {
         if(client.loading == true){
             // Cleared first, so timeouts posted by later page starts then do nothing.
             client.loading = false;
-            client.host.loadLocalTerms();
+            client.host.loadLocalPage();
         }
     }
 }

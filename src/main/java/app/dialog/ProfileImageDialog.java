@@ -62,10 +62,10 @@ public class ProfileImageDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.dialog_userprofileimage_LL_Camera:
-				activity.openCamera();
+				activity.requestCameraAccess();
 				break;
 			case R.id.dialog_userprofileimage_LL_Gallery:
-				activity.openGallery();
+				activity.requestGalleryAccess();
 				break;
             case R.id.dialog_userprofileimage_LL_Close:
                 dismiss();

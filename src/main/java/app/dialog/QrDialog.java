@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.torlevia.cmarc.R;
 
-import app.util.BitmapUtils;
+import com.torlevia.cmarc.util.BitmapUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -68,7 +68,7 @@ public class QrDialog extends Dialog {
         saveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BitmapUtils.saveBitmap(context,
+                BitmapUtil.saveBitmapToGallery(context,
                         bitmap, name);
             }
         });
@@ -100,8 +100,8 @@ public class QrDialog extends Dialog {
     public Bitmap createQrBitmap(String content) {
         QRCodeWriter writer = new QRCodeWriter();
         try {
-            new BitmapUtils();
-            Bitmap bitmap = BitmapUtils.bitMatrixToBitmap(writer.encode(content, BarcodeFormat.QR_CODE,
+            new BitmapUtil();
+            Bitmap bitmap = BitmapUtil.bitMatrixToBitmap(writer.encode(content, BarcodeFormat.QR_CODE,
                     context.getResources().getDimensionPixelSize(R.dimen.basic_QRCodeSize),
                     context.getResources().getDimensionPixelSize(R.dimen.basic_QRCodeSize)));
             return bitmap;

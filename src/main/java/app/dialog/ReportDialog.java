@@ -13,7 +13,7 @@ import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.app.AppController;
 import com.torlevia.cmarc.view.detect.failed.DetectFailedActivity;
 
-import app.util.BitmapUtils;
+import com.torlevia.cmarc.util.BitmapUtil;
 
 /**
  * Shows the cropped detection image, the current user ID and the detection time. Sending the
@@ -30,7 +30,7 @@ public class ReportDialog extends Dialog {
     TextView sendReportView;
 
     /**
-     * cropFile is a path read with BitmapUtils.loadBitmap. getCurrentUser() is dereferenced
+     * cropFile is the Base64 image read with BitmapUtil.decodeBase64Bitmap. getCurrentUser() is dereferenced
      * directly, so it must be non-null here.
      */
     public ReportDialog(DetectFailedActivity activity, String cropFile, String detectTime) {
@@ -41,7 +41,7 @@ public class ReportDialog extends Dialog {
 
         setContentView(R.layout.dialog_report);
 
-        detectBitmap = BitmapUtils.loadBitmap(cropFile);
+        detectBitmap = BitmapUtil.decodeBase64Bitmap(cropFile);
         imageView = findViewById(R.id.dialog_report_IV_DetectImage);
         idView = findViewById(R.id.dialog_report_TV_ID);
         detectTimeView = findViewById(R.id.dialog_report_TV_DetectTime);
@@ -49,7 +49,7 @@ public class ReportDialog extends Dialog {
         sendReportView = findViewById(R.id.dialog_report_TV_SendReport);
 
         imageView.setImageBitmap(detectBitmap);
-        idView.setText(AppController.getInstance().getCurrentUser().getUserId());
+        idView.setText(AppController.getInstance().getCurrentUser().getLoginId());
         detectTimeView.setText(detectTime);
         setCanceledOnTouchOutside(false);
         setCancelable(true);

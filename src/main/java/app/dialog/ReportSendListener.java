@@ -17,7 +17,7 @@ class ReportSendListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The report is sent before dismissing, while the dialog and its bitmap are still live.
-        activity.sendReport();
+        activity.reportFailure();
         dialog.dismiss();
     }
 

@@ -25,7 +25,8 @@ import android.widget.TextView;
 import com.torlevia.cmarc.R;
 
 import app.util.GeoUtils;
-import app.util.TermsUrlProvider;
+import com.torlevia.cmarc.util.TermsUrlProvider;
+import app.util.ServerConfig;
 
 /**
  * Shows one terms document in a WebView. It loads the remote page first and falls back to a
@@ -138,15 +139,15 @@ public class TermsDialog extends Dialog implements View.OnClickListener, DialogI
         switch (type) {
             case SERVICE:
                 title = context.getResources().getString(R.string.operationTerms);
-                url = "https://portal.example" + TermsUrlProvider.getTermsPath(TermsType.SERVICE, context);
+                url = ServerConfig.route("https://portal.example") + TermsUrlProvider.getTermsPath(TermsType.SERVICE, context);
                 break;
             case PERSONAL:
                 title = context.getResources().getString(R.string.personalInfoTerms);
-                url = "https://portal.example" + TermsUrlProvider.getTermsPath(TermsType.PERSONAL, context);
+                url = ServerConfig.route("https://portal.example") + TermsUrlProvider.getTermsPath(TermsType.PERSONAL, context);
                 break;
             case NONEUSER:
                 title = context.getResources().getString(R.string.operationTermsNoneUser);
-                url = "https://portal.example" + TermsUrlProvider.getTermsPath(TermsType.NONEUSER, context);
+                url = ServerConfig.route("https://portal.example") + TermsUrlProvider.getTermsPath(TermsType.NONEUSER, context);
                 break;
         }
 

@@ -45,8 +45,8 @@ class TermsWebViewClient extends WebViewClient {
         // A page whose title is not guanlian is treated as a failed load and replaced by the local
         // terms.
         if (view.getTitle().equalsIgnoreCase("guanlian") == false) {
-            if (host.termsLoaded == false) {
-                host.loadLocalTerms();
+            if (host.pageLoaded == false) {
+                host.loadLocalPage();
             }
         }
 

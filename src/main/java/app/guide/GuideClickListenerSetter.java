@@ -1,10 +1,10 @@
 package app.guide;
 
-import app.listener.OnGuideClickListener;
+import com.torlevia.cmarc.view.moremenu.guide.listener.ItemClickListener;
 
 public interface GuideClickListenerSetter {
     /**
      * Passing null clears the listener, and GuideListAdapter then ignores clicks.
      */
-    void setOnItemClickListener(OnGuideClickListener listener);
+    void setOnItemClickListener(ItemClickListener listener);
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.GuideList;
 
-import app.listener.OnGuideClickListener;
+import com.torlevia.cmarc.view.moremenu.guide.listener.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Null until setGuides. getItemCount treats null as an empty list.
      */
     private ArrayList<GuideList> guides;
-    OnGuideClickListener listener;
+    ItemClickListener listener;
 
     public GuideListAdapter(Context context) {
         this.context = context;
@@ -45,15 +45,15 @@ public class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         GuideList guideItem = guides.get(position);
         GuideViewHolder guideViewHolder = ((GuideViewHolder) holder);
 
-        guideViewHolder.imageBackground.setImageResource(guideItem.getImageBackground());
-        guideViewHolder.image.setImageResource(guideItem.getImage());
+        guideViewHolder.imageBackground.setImageResource(guideItem.getBackground());
+        guideViewHolder.image.setImageResource(guideItem.getImageResource());
         guideViewHolder.titleText.setText(guideItem.getTitle());
         guideViewHolder.subTitleText.setText(guideItem.getSubTitle());
         guideViewHolder.imageTitleText.setText(guideItem.getImageTitle());
 
         // listener is read when the click happens, so a listener set after binding still receives
         // it. The position passed is the one from binding.
-        guideViewHolder.a.setOnClickListener(new View.OnClickListener() {
+        guideViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onItemClick(position);
@@ -83,7 +83,7 @@ public class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void setOnItemClickListener(OnGuideClickListener listener) {
+    public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 }

@@ -2,8 +2,8 @@ package app.history;
 
 import android.content.Context;
 
-import adapter.ChartModel;
-import adapter.ListModel;
+import com.torlevia.cmarc.view.detect.history.adapter.HistoryAdapterListener;
+import com.torlevia.cmarc.view.detect.history.adapter.HistoryDataSource;
 
 import base.BasePresenter;
 
@@ -13,7 +13,7 @@ public interface HistoryPresenter extends BasePresenter{
      * bindListModel must come first, because the loaded items go into the bound list model.
      */
     void loadHistories(Context context);
-    void bindChart(ChartModel chartModel);
-    void bindListModel(ListModel listModel);
+    void bindChart(HistoryAdapterListener chartModel);
+    void bindListModel(HistoryDataSource listModel);
 
 }

@@ -19,23 +19,23 @@ import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.app.AppController;
 import app.api.ChinaConsumerApi;
 import app.api.ConsumerApi;
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 import app.util.ColorUtils;
 import app.util.GeoUtils;
 import app.util.ServerConfig;
-import listener.PositionListener;
+import com.torlevia.cmarc.view.detect.history.listener.PositionListener;
 import com.torlevia.cmarc.model.FailedHistory;
 import com.torlevia.cmarc.model.Repo_Histories;
 import com.torlevia.cmarc.model.Repo_IntlHistories;
 import com.torlevia.cmarc.model.SuccessHistory;
 
-import widget.LegendView;
-import adapter.ChartModel;
-import adapter.ListModel;
+import com.torlevia.cmarc.customview.RankingItemView;
+import com.torlevia.cmarc.view.detect.history.adapter.HistoryAdapterListener;
+import com.torlevia.cmarc.view.detect.history.adapter.HistoryDataSource;
 
 import base.BasePresenter2;
 
-import app.http.b_2;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -56,8 +56,8 @@ import java.util.TimeZone;
 public class HistoryPresenterImpl extends BasePresenter2 implements HistoryPresenter, PositionListener {
 
     HistoryView view;
-    ChartModel chartModel;
-    ListModel listModel;
+    HistoryAdapterListener chartModel;
+    HistoryDataSource listModel;
     /**
      * Handed to the list model only at bind time; loadHistories builds and passes its own lists.
      */
@@ -78,17 +78,17 @@ public class HistoryPresenterImpl extends BasePresenter2 implements HistoryPrese
         // yyyy-MM-dd becomes yyyyMMdd.
         String currentDate = GeoUtils.formatNow(TimeZone.getTimeZone("Asia/Shanghai")).split(" ")[0].replace("-", ""); // yyyymmdd
         String token = AppController.getInstance().getCurrentUser().getToken();
-        ConsumerApi consumerApi = ServerConfig.getService(context).c(ConsumerApi.class);
+        ConsumerApi consumerApi = ServerConfig.getService(context).create(ConsumerApi.class);
         // history 를 서버에 요청함
-        b_2<Repo_Histories> call = consumerApi.getRecentDetectionList(
+        Call<Repo_Histories> call = consumerApi.getRecentDetectionList(
                 "101",
                 token,
                 GeoUtils.getDefaultCountry(context),
-                AppController.getInstance().getCurrentUser().getUserType(),
+                AppController.getInstance().getCurrentUser().getAppUserId(),
                 currentDate
         );
         try {
-            return call.F().a();
+            return call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -101,17 +101,17 @@ public class HistoryPresenterImpl extends BasePresenter2 implements HistoryPrese
     final Repo_IntlHistories fetchIntlHistories(Context context) {
         String currentDate = GeoUtils.formatNow(TimeZone.getTimeZone("Asia/Shanghai")).split(" ")[0].replace("-", ""); // yyyymmdd
         String token = AppController.getInstance().getCurrentUser().getToken();
-        ChinaConsumerApi consumerApi = ServerConfig.getIntlService(context).c(ChinaConsumerApi.class);
+        ChinaConsumerApi consumerApi = ServerConfig.getIntlService(context).create(ChinaConsumerApi.class);
         // history 를 서버에 요청함
-        b_2<Repo_IntlHistories> call = consumerApi.getRecentDetectionListCn(
+        Call<Repo_IntlHistories> call = consumerApi.getRecentDetectionListCn(
                 "101",
                 token,
                 GeoUtils.getDefaultCountry(context),
-                AppController.getInstance().getCurrentUser().getUserType(),
+                AppController.getInstance().getCurrentUser().getAppUserId(),
                 currentDate
         );
         try {
-            return call.F().a();
+            return call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -305,7 +305,7 @@ public class HistoryPresenterImpl extends BasePresenter2 implements HistoryPrese
 
         ArrayList<View> legendViews = new ArrayList<>();
         for (int index = 0; index < arrayList.size(); index++) {
-            LegendView legendView  = new LegendView(context);
+            RankingItemView legendView  = new RankingItemView(context);
             legendView.bind(arrayList.get(index).getCategory(), colorList.get(index), index + 1, arrayList.get(index).getCount());
             legendViews.add(legendView);
 
@@ -348,8 +348,8 @@ public class HistoryPresenterImpl extends BasePresenter2 implements HistoryPrese
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            AccountStore.logout(context);
-                                            view.onSessionExpired();
+                                            AccountPrefs.logout(context);
+                                            view.finishView();
                                         }
                                     },
                                     null,
@@ -418,8 +418,8 @@ public class HistoryPresenterImpl extends BasePresenter2 implements HistoryPrese
                     @Override
                     public void run() {
                         view.hideLoading();
-                        listModel.setFilter(null);
-                        listModel.updateItems(successHistories);
+                        listModel.addItem(null);
+                        listModel.addItems(successHistories);
                         computeStatistics(context, successHistories, failedHistories);
                         view.onDataLoaded();
                     }
@@ -429,9 +429,9 @@ public class HistoryPresenterImpl extends BasePresenter2 implements HistoryPrese
     }
 
     @Override
-    public void bindChart(ChartModel chartModel) {
+    public void bindChart(HistoryAdapterListener chartModel) {
         this.chartModel = chartModel;
-        this.chartModel.setPositionListener(this);
+        this.chartModel.setItemListener(this);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class HistoryPresenterImpl extends BasePresenter2 implements HistoryPrese
     }
 
     @Override
-    public void bindListModel(ListModel listModel) {
+    public void bindListModel(HistoryDataSource listModel) {
         this.listModel = listModel;
         this.listModel.setItems(successHistories);
     }

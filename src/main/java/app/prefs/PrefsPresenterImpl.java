@@ -10,15 +10,15 @@ import com.torlevia.cmarc.model.BaseResponse;
 import com.torlevia.cmarc.model.User;
 
 import app.api.ConsumerApi;
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 import app.util.GeoUtils;
 import app.util.ServerConfig;
 
 import base.BasePresenter2;
 
-import app.http.b_2;
-import app.http.d_2;
-import app.http.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Each call sends the current user's token and app user id, and reports every outcome through a
@@ -36,28 +36,28 @@ public class PrefsPresenterImpl extends BasePresenter2 implements PrefsPresenter
     public void syncUser(final Context context) {
         view.showLoading();
         // Requires a current user, because getCurrentUser() is dereferenced with no null check.
-        ServerConfig.getService(context).c(ConsumerApi.class).checkToken("101", AppController.getInstance().getCurrentUser().getToken(), GeoUtils.getDefaultCountry(context), AppController.getInstance().getCurrentUser().getAppUserId()).G(new d_2<BaseResponse>() {
+        ServerConfig.getService(context).create(ConsumerApi.class).checkToken("101", AppController.getInstance().getCurrentUser().getToken(), GeoUtils.getDefaultCountry(context), AppController.getInstance().getCurrentUser().getAppUserId()).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void b(b_2<BaseResponse> call, y_2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 view.hideLoading();
-                if (response.a() != null && response.a().getResultCode() == 200) {
+                if (response.body() != null && response.body().getResultCode() == 200) {
                 } else {
-                    if (null != response.a()) {
-                        if (response.a().getInvalidParameter() != null) {
-                            Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+                    if (null != response.body()) {
+                        if (response.body().getInvalidParameter() != null) {
+                            Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                         }
                         // A 403 means the session is rejected, so confirming logs out before
                         // closing.
-                        if (response.a() != null && response.a().getResultCode() == 403) {
-                            view.showMessage(response.a().getResultMessage(context), new DialogInterface.OnClickListener() {
+                        if (response.body() != null && response.body().getResultCode() == 403) {
+                            view.showMessage(response.body().getResultMessage(context), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    AccountStore.logout(context);
+                                    AccountPrefs.logout(context);
                                     view.closeView();
                                 }
                             }, null, false);
                         } else {
-                            view.showMessage(response.a().getResultMessage(context), new DialogInterface.OnClickListener() {
+                            view.showMessage(response.body().getResultMessage(context), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
@@ -80,7 +80,7 @@ public class PrefsPresenterImpl extends BasePresenter2 implements PrefsPresenter
             }
 
             @Override
-            public void a(b_2<BaseResponse> call, Throwable error) {
+            public void onFailure(Call<BaseResponse> call, Throwable error) {
                 view.hideLoading();
                 // The request never got a server result, so the connection-error text is shown.
                 view.showMessage(context.getResources().getString(R.string.errorConnectionServer), new DialogInterface.OnClickListener() {
@@ -97,10 +97,10 @@ public class PrefsPresenterImpl extends BasePresenter2 implements PrefsPresenter
     @Override
     public void saveOptions(final Context context, final User.YESNO manageYn, final User.YESNO personalInfoYn, final User.YESNO locationYn, final User.YESNO marketingYn) {
         view.showLoading();
-        ServerConfig.getService(context).c(ConsumerApi.class).modifyUserAgreements("101", AppController.getInstance().getCurrentUser().getToken(), GeoUtils.getDefaultCountry(context), AppController.getInstance().getCurrentUser().getAppUserId(), manageYn, personalInfoYn, locationYn, marketingYn).G(new d_2<BaseResponse>() {
+        ServerConfig.getService(context).create(ConsumerApi.class).modifyUserAgreements("101", AppController.getInstance().getCurrentUser().getToken(), GeoUtils.getDefaultCountry(context), AppController.getInstance().getCurrentUser().getAppUserId(), manageYn, personalInfoYn, locationYn, marketingYn).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void b(b_2<BaseResponse> call, y_2<BaseResponse> response) {
-                if (response.a() != null && response.a().getResultCode() == 200) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() != null && response.body().getResultCode() == 200) {
                     // This changes the shared current-user instance in place, then passes it to
                     // AccountStore to be saved.
                     User user = AppController.getInstance().getCurrentUser();
@@ -108,7 +108,7 @@ public class PrefsPresenterImpl extends BasePresenter2 implements PrefsPresenter
                     user.setPersonalInfoYn(personalInfoYn);
                     user.setLocationYn(locationYn);
                     user.setMarketingYn(marketingYn);
-                    AccountStore.saveUser(context, user);
+                    AccountPrefs.saveUser(context, user);
                     view.showMessage(context.getResources().getString(R.string.successSave), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -117,22 +117,22 @@ public class PrefsPresenterImpl extends BasePresenter2 implements PrefsPresenter
                         }
                     }, null, false);
                 } else {
-                    if (null != response.a()) {
-                        if (response.a().getInvalidParameter() != null) {
-                            Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+                    if (null != response.body()) {
+                        if (response.body().getInvalidParameter() != null) {
+                            Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                         }
-                        if (response.a() != null && response.a().getResultCode() == 403) {
-                            view.showMessage(response.a().getResultMessage(context), new DialogInterface.OnClickListener() {
+                        if (response.body() != null && response.body().getResultCode() == 403) {
+                            view.showMessage(response.body().getResultMessage(context), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    AccountStore.logout(context);
+                                    AccountPrefs.logout(context);
                                     view.closeView();
                                 }
                             }, null, false);
                         } else {
                             // Unlike syncUser, no click action is attached here, so this failure
                             // does not close the view.
-                            view.showMessage(response.a().getResultMessage(context), null, null, false);
+                            view.showMessage(response.body().getResultMessage(context), null, null, false);
                         }
                     } else {
                         view.showMessage(context.getString(R.string.errorUnknown), null, null, false);
@@ -144,7 +144,7 @@ public class PrefsPresenterImpl extends BasePresenter2 implements PrefsPresenter
             }
 
             @Override
-            public void a(b_2<BaseResponse> call, Throwable error) {
+            public void onFailure(Call<BaseResponse> call, Throwable error) {
                 view.hideLoading();
                 view.showMessage(context.getResources().getString(R.string.errorConnectionServer), null, null, false);
             }

@@ -13,12 +13,12 @@ import com.torlevia.cmarc.model.User;
 
 import app.api.ConsumerApi;
 import base.BasePresenter2;
-import app.http.Call;
+import retrofit2.Call;
 import retrofit2.Callback;
-import app.http.Response;
-import app.util.AccountStore;
-import app.util.BitmapUtils;
-import app.util.CryptoUtil;
+import retrofit2.Response;
+import com.torlevia.cmarc.util.AccountPrefs;
+import com.torlevia.cmarc.util.BitmapUtil;
+import com.torlevia.cmarc.util.AesUtil;
 import app.util.GeoUtils;
 import app.util.ServerConfig;
 
@@ -99,11 +99,11 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
             // registration still goes ahead.
             try {
                 URL url = new URL(registerImage);
-                Bitmap myBitmap = BitmapUtils.downloadBitmap(url);
+                Bitmap myBitmap = BitmapUtil.loadBitmapFromUrl(url);
                 // Scaled to a target of 240 before Base64 encoding, which keeps the request body
                 // small.
-                Bitmap resizeBitmap = BitmapUtils.scaleBitmap(mContext, myBitmap, 240);
-                encodedImage = BitmapUtils.encodeToBase64(resizeBitmap);
+                Bitmap resizeBitmap = BitmapUtil.scaleBitmap(mContext, myBitmap, 240);
+                encodedImage = BitmapUtil.bitmapToBase64(resizeBitmap);
                 // Recycled only after encoding, because the encoder reads the pixels.
                 resizeBitmap.recycle();
             } catch (IOException e) {
@@ -113,7 +113,7 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
             // Any exception while building or enqueuing the call, including encryption, ends in
             // the connection-error dialog.
             try {
-                Call<User> call = api.registerMember("101", GeoUtils.getDefaultCountry(mContext), id, CryptoUtil.encrypt(pass), ageYn, locationYn, tcYn, privacyYn, usrGender, nickname, encodedImage, loginType, null);//회원가입
+                Call<User> call = api.registerMember("101", GeoUtils.getDefaultCountry(mContext), id, AesUtil.encryptWithConfigKey(pass), ageYn, locationYn, tcYn, privacyYn, usrGender, nickname, encodedImage, loginType, null);//회원가입
                 call.enqueue(new RegisterCallback(this));
             } catch (Exception e) {
                 // This runs on the background thread, so the dialog and hideLoading are posted to
@@ -155,7 +155,7 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
                 if (response.body() != null && response.body().getResultCode() == 200) {
                     // The account is written and the current user saved before the dialog opens,
                     // so onSignUpDone sees the stored user.
-                    AccountStore.writeAccountFile(true, task.mContext, response.body());
+                    AccountPrefs.saveUserFile(true, task.mContext, response.body());
                     AppController.getInstance().saveCurrentUser(response.body());
                     task.presenter.view.showAlertDialog(task.mContext.getResources().getString(R.string.SignUp_successSignUp), new RegisterSuccessListener(this), null , false);
                 } else if(response.body() != null){

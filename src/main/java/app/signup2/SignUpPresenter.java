@@ -2,12 +2,12 @@ package app.signup2;
 
 import android.content.Context;
 
-import mvp.MvpPresenter;
+import base.BasePresenter;
 
 /**
  * The four boolean consent flags are sent to the server as Y or N.
  */
-public interface SignUpPresenter extends MvpPresenter {
+public interface SignUpPresenter extends BasePresenter {
     void sendVerificationCode(Context context, String phone);
 
     boolean isValidPhone(String phone);

@@ -14,16 +14,16 @@ import com.torlevia.cmarc.model.User;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.http.b_2;
-import app.http.d_2;
-import app.http.y_2;
-import mvp.MvpPresenterImpl;
-import app.util.AccountStore;
-import app.util.CryptoUtil;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import base.BasePresenter2;
+import com.torlevia.cmarc.util.AccountPrefs;
+import com.torlevia.cmarc.util.AesUtil;
 import app.util.GeoUtils;
 import app.util.ServerConfig;
 
-public class SignUpPresenterImpl extends MvpPresenterImpl implements SignUpPresenter {
+public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresenter {
     SignUpView view;
 
     /**
@@ -44,16 +44,16 @@ public class SignUpPresenterImpl extends MvpPresenterImpl implements SignUpPrese
         // the alert, the failure path before.
         view.showProgress();
 
-        ConsumerApi consumerApi = ServerConfig.getService(context).c(ConsumerApi.class);
+        ConsumerApi consumerApi = ServerConfig.getService(context).create(ConsumerApi.class);
         // Only result code 200 leads on to onUsableAccount. Every other outcome shows a
         // dismiss-only alert.
-        consumerApi.checkLoginIdRepetition("101", GeoUtils.getDefaultCountry(context), phone).G(new d_2<BaseResponse>() {
+        consumerApi.checkLoginIdRepetition("101", GeoUtils.getDefaultCountry(context), phone).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void b(b_2<BaseResponse> call, y_2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 String message;
                 DialogInterface.OnClickListener onClickListener = null;
                 // onUsableAccount is deferred to the alert button, not called on receipt.
-                if (response.a() != null && response.a().getResultCode() == 200) {
+                if (response.body() != null && response.body().getResultCode() == 200) {
                     // 사용가능한 아이디
                     message = context.getResources().getString(R.string.SignUp_usableAccount);
                     onClickListener = new DialogInterface.OnClickListener() {
@@ -65,7 +65,7 @@ public class SignUpPresenterImpl extends MvpPresenterImpl implements SignUpPrese
                     };
                 } else {
                     // A response without a body is reported with the generic unknown-error text.
-                    if (response.a() == null) {
+                    if (response.body() == null) {
                         // 시스템 에러
                         message = context.getResources().getString(R.string.errorUnknown);
                         onClickListener = new DialogInterface.OnClickListener() {
@@ -77,15 +77,15 @@ public class SignUpPresenterImpl extends MvpPresenterImpl implements SignUpPrese
                     } else {
                         // The invalid parameter is only logged. The alert still shows the server's
                         // message.
-                        if (response.a().getInvalidParameter() != null) {
-                            Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+                        if (response.body().getInvalidParameter() != null) {
+                            Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                         }
 
                         // 409 (duplicate id) and any other code both show the server's result
                         // message.
-                        if (response.a() != null && response.a().getResultCode() == 409) {
+                        if (response.body() != null && response.body().getResultCode() == 409) {
                             // 중복 아이디
-                            message = response.a().getResultMessage(context);
+                            message = response.body().getResultMessage(context);
                             onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -94,7 +94,7 @@ public class SignUpPresenterImpl extends MvpPresenterImpl implements SignUpPrese
                             };
                         } else {
                             // 기타 에러
-                            message = response.a().getResultMessage(context);
+                            message = response.body().getResultMessage(context);
                             onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -110,7 +110,7 @@ public class SignUpPresenterImpl extends MvpPresenterImpl implements SignUpPrese
             }
 
             @Override
-            public void a(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 // A transport failure shows the connection-error text with a dismiss-only
                 // listener.
                 view.hideProgress();
@@ -150,25 +150,25 @@ public class SignUpPresenterImpl extends MvpPresenterImpl implements SignUpPrese
         view.showProgress();
 
         try {
-            final ConsumerApi consumerApi = ServerConfig.getService(context).c(ConsumerApi.class);
+            final ConsumerApi consumerApi = ServerConfig.getService(context).create(ConsumerApi.class);
 
             // The auth number is encrypted before sending, each consent flag becomes Y or N, and
             // the login type is always E.
             consumerApi.registerMemberWithLoginType("101"
                     , GeoUtils.getDefaultCountry(context)
                     , phone
-                    , CryptoUtil.encrypt(authNumber)
+                    , AesUtil.encryptWithConfigKey(authNumber)
                     , isAgreedPManage ? User.YESNO.Y : User.YESNO.N
                     , isAgreedTermsOfUse ? User.YESNO.Y : User.YESNO.N
                     , isAgreedLocationTermsOfUse ? User.YESNO.Y : User.YESNO.N
                     , isAgreedNetMarketing ? User.YESNO.Y : User.YESNO.N
-                    , User.LOGINTYPE.E).G(new d_2<User>() {
+                    , User.LOGINTYPE.E).enqueue(new Callback<User>() {
                 @Override
-                public void b(b_2<User> call, y_2<User> response) {
+                public void onResponse(Call<User> call, Response<User> response) {
                     String message;
                     DialogInterface.OnClickListener onClickListener = null;
                     // Only result code 200 counts as a successful sign-up.
-                    if (response.a() != null && response.a().getResultCode() == 200) {
+                    if (response.body() != null && response.body().getResultCode() == 200) {
                         // 회원가입 처리
                         message = context.getResources().getString(R.string.SignUp_successSignUp);
                         onClickListener = new DialogInterface.OnClickListener() {
@@ -183,19 +183,19 @@ public class SignUpPresenterImpl extends MvpPresenterImpl implements SignUpPrese
 
                         // The account file and current user are saved before the alert is shown,
                         // so they persist even if the alert is never dismissed.
-                        AccountStore.writeAccountFile(true, context, response.a());
-                        AppController.getInstance().saveCurrentUser(response.a());
+                        AccountPrefs.saveUserFile(true, context, response.body());
+                        AppController.getInstance().saveCurrentUser(response.body());
                     } else {
-                        if (response.a() == null) {
+                        if (response.body() == null) {
                             // 시스템 에러
                             message = context.getResources().getString(R.string.errorUnknown);
                         } else {
-                            if (response.a().getInvalidParameter() != null) {
-                                Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+                            if (response.body().getInvalidParameter() != null) {
+                                Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                             }
 
                             // 기타 에러
-                            message = response.a().getResultMessage(context);
+                            message = response.body().getResultMessage(context);
                         }
                     }
 
@@ -205,7 +205,7 @@ public class SignUpPresenterImpl extends MvpPresenterImpl implements SignUpPrese
                 }
 
                 @Override
-                public void a(b_2<User> call, Throwable t) {
+                public void onFailure(Call<User> call, Throwable t) {
                     view.hideProgress();
                     DialogInterface.OnClickListener onClickListener;
 

@@ -1,11 +1,11 @@
 package app.signup2;
 
-import mvp.MvpView;
+import base.BaseView;
 
 /**
  * onUsableAccount runs only after the available-account alert is dismissed.
  */
-public interface SignUpView extends MvpView {
+public interface SignUpView extends BaseView {
     void onUsableAccount();
 
     void onSignUpSuccess();

@@ -7,16 +7,16 @@ import android.util.Log;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.app.AppController;
 import app.api.ConsumerApi;
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 import app.util.GeoUtils;
 import app.util.ServerConfig;
 import com.torlevia.cmarc.model.BaseResponse;
 
 import base.BasePresenter2;
 
-import app.http.b_2;
-import app.http.d_2;
-import app.http.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SubmitPresenterImpl extends BasePresenter2 implements SubmitPresenter {
 
@@ -33,22 +33,22 @@ public class SubmitPresenterImpl extends BasePresenter2 implements SubmitPresent
         // or a failure arrives.
         view.showLoading();
         String token = AppController.getInstance().getCurrentUser().getToken();
-        ConsumerApi consumerApi = ServerConfig.getService(context).c(ConsumerApi.class);
+        ConsumerApi consumerApi = ServerConfig.getService(context).create(ConsumerApi.class);
 
-        final b_2<BaseResponse> call = consumerApi.registerQuestion(
+        final Call<BaseResponse> call = consumerApi.registerQuestion(
                 "101",
                 token,
-                AppController.getInstance().getCurrentUser().getUserType(),
+                AppController.getInstance().getCurrentUser().getAppUserId(),
                 GeoUtils.nowInShanghai(),
                 GeoUtils.getDefaultCountry(context).toUpperCase(),
                 result
         );
 
-        // a receives transport failures as a Throwable; b receives any reply, and its body may be
+        // onFailure receives transport failures as a Throwable; onResponse receives any reply, and its body may be
         // null.
-        call.G(new d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b_2<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 view.hideLoading();
                 String message = context.getResources().getString(R.string.errorConnectionServer);
 
@@ -61,21 +61,21 @@ public class SubmitPresenterImpl extends BasePresenter2 implements SubmitPresent
             }
 
             @Override
-            public void b(b_2<BaseResponse> call, y_2<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // A null body fails both checks and ends in the generic errorUnknown dialog.
-                if (response.a() != null && response.a().getResultCode() == 200) {
+                if (response.body() != null && response.body().getResultCode() == 200) {
                     view.onSuccess();
 
-                } else if (response.a() != null && response.a().getResultCode() == 403) {
+                } else if (response.body() != null && response.body().getResultCode() == 403) {
                     // Logout happens only when the user clicks the dialog, not when the dialog is
                     // shown.
-                    String message = response.a().getResultMessage(context);
+                    String message = response.body().getResultMessage(context);
                     view.showDialog(
                             message,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AccountStore.logout(context);
+                                    AccountPrefs.logout(context);
                                     view.onLogout();
                                 }
                             },
@@ -85,13 +85,13 @@ public class SubmitPresenterImpl extends BasePresenter2 implements SubmitPresent
 
                 } else {
                     String message = context.getResources().getString(R.string.errorUnknown);
-                    if (response.a() != null) {
-                        if (response.a().getInvalidParameter() != null){
-                            Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+                    if (response.body() != null) {
+                        if (response.body().getInvalidParameter() != null){
+                            Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                         }
                         // When a body exists, its own message replaces errorUnknown; the invalid
                         // parameter is only logged.
-                        message = response.a().getResultMessage(context);
+                        message = response.body().getResultMessage(context);
                     }
 
                     view.showDialog(

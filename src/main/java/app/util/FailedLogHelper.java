@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.location.Address;
 
 import com.torlevia.cmarc.app.AppController;
+import com.torlevia.cmarc.util.AesUtil;
 import com.torlevia.cmarc.model.Log;
 import com.torlevia.cmarc.model.LogIntl;
 
@@ -99,7 +100,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
 
         // Without a current user, nothing is read and an empty list is returned; the stored rows
         // are kept for a later call.
-        if (AppController.getInstance().getInitialInfo() != null && AppController.getInstance().getInitialInfo().getCurrentUser() != null) {
+        if (AppController.getInstance().getInitialInfo() != null && AppController.getInstance().getCurrentUser() != null) {
 
             SQLiteDatabase db = this.getReadableDatabase();
             // Returns at most the 20 newest rows for this server, newest first.
@@ -144,12 +145,12 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                     // are re-serialised from the double first, so a stored "37.50" is sent as the
                     // encryption of "37.5".
                     if (fullAddress != null && fullAddress.length() > 0) {
-                        fullAddress = CryptoUtil.encrypt(fullAddress);
+                        fullAddress = AesUtil.encryptWithConfigKey(fullAddress);
                         province = cursor.getString(cursor.getColumnIndex("province"));
                         city = cursor.getString(cursor.getColumnIndex("city"));
                         district = cursor.getString(cursor.getColumnIndex("district"));
-                        latitudeStr = CryptoUtil.encrypt(String.valueOf(latitude));
-                        longitudeStr = CryptoUtil.encrypt(String.valueOf(longitude));
+                        latitudeStr = AesUtil.encryptWithConfigKey(String.valueOf(latitude));
+                        longitudeStr = AesUtil.encryptWithConfigKey(String.valueOf(longitude));
                     } else {
 
                         province = "";
@@ -157,8 +158,8 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                         // Only a point with both coordinates non-zero is geocoded. If either is
                         // exactly 0, the log is sent with an empty location.
                         if (latitude != 0.00 && longitude != 0.00) {
-                            latitudeStr = CryptoUtil.encrypt(String.valueOf(latitude));
-                            longitudeStr = CryptoUtil.encrypt(String.valueOf(longitude));
+                            latitudeStr = AesUtil.encryptWithConfigKey(String.valueOf(latitude));
+                            longitudeStr = AesUtil.encryptWithConfigKey(String.valueOf(longitude));
 
                             Address address = GeoUtils.getAddress(latitude, longitude,
                                     ctx, Locale.getDefault());
@@ -182,7 +183,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                                 province = values[1] == null ? "" : values[1];
                                 city = values[2] == null ? "" : values[2];
                                 district = values[3] == null ? "" : values[3];
-                                fullAddress = CryptoUtil.encrypt(fullAddress);
+                                fullAddress = AesUtil.encryptWithConfigKey(fullAddress);
                             } else {
                                 city = "";
                                 district = "";
@@ -384,7 +385,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
         int index = 0;
         ArrayList<LogIntl> logs = new ArrayList<>();
 
-        if (AppController.getInstance().getInitialInfo() != null && AppController.getInstance().getInitialInfo().getCurrentUser() != null) {
+        if (AppController.getInstance().getInitialInfo() != null && AppController.getInstance().getCurrentUser() != null) {
 
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery("SELECT * FROM Failed_Logs_Intl where server=? order by _id desc Limit 20;",
@@ -422,19 +423,19 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                     // encrypted. Otherwise the address is rebuilt from non-zero coordinates, as in
                     // getLogs.
                     if (fullAddress != null && fullAddress.length() > 0) {
-                        fullAddress = CryptoUtil.encrypt(fullAddress);
+                        fullAddress = AesUtil.encryptWithConfigKey(fullAddress);
                         province = cursor.getString(cursor.getColumnIndex("province"));
                         city = cursor.getString(cursor.getColumnIndex("city"));
                         district = cursor.getString(cursor.getColumnIndex("district"));
-                        latitudeStr = CryptoUtil.encrypt(String.valueOf(latitude));
-                        longitudeStr = CryptoUtil.encrypt(String.valueOf(longitude));
+                        latitudeStr = AesUtil.encryptWithConfigKey(String.valueOf(latitude));
+                        longitudeStr = AesUtil.encryptWithConfigKey(String.valueOf(longitude));
                     } else {
 
                         province = "";
 
                         if (latitude != 0.00 && longitude != 0.00) {
-                            latitudeStr = CryptoUtil.encrypt(String.valueOf(latitude));
-                            longitudeStr = CryptoUtil.encrypt(String.valueOf(longitude));
+                            latitudeStr = AesUtil.encryptWithConfigKey(String.valueOf(latitude));
+                            longitudeStr = AesUtil.encryptWithConfigKey(String.valueOf(longitude));
 
                             Address address = GeoUtils.getAddress(latitude, longitude,
                                     ctx, Locale.getDefault());
@@ -455,7 +456,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                                 province = values[1] == null ? "" : values[1];
                                 city = values[2] == null ? "" : values[2];
                                 district = values[3] == null ? "" : values[3];
-                                fullAddress = CryptoUtil.encrypt(fullAddress);
+                                fullAddress = AesUtil.encryptWithConfigKey(fullAddress);
                             } else {
                                 city = "";
                                 district = "";

@@ -11,12 +11,12 @@ import com.torlevia.cmarc.model.GPS;
 
 import app.api.ConsumerApi;
 
-import app.http.Retrofit;
+import retrofit2.Retrofit;
 
-import l8.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import w2.JsonArray;
-import w2.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -199,8 +199,8 @@ public class GeoUtils {
         // Subtracts the forward offset evaluated at the input point rather than at the unknown
         // original point, so the result is an approximation, not an exact inverse of wgsToGcj.
         GPS gps = transform(y, x);
-        double latitude = y * 2 - gps.getLatitude();
-        double longitude = x * 2 - gps.getLongitude();
+        double latitude = y * 2 - gps.getLat();
+        double longitude = x * 2 - gps.getLng();
         return new GPS(latitude, longitude);
     }
 
@@ -225,25 +225,24 @@ public class GeoUtils {
     public static String reverseGeocodeCountry(String latlng) throws IOException {
         JsonObject responseObject;
         responseObject = new Retrofit.Builder()
-                .baseUrl("https://maps.googleapis.com/maps/api/geocode/")
-                .a(a_2.f())
-                .d()
+                .baseUrl(ServerConfig.route("https://maps.googleapis.com/maps/api/geocode/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
                 .create(ConsumerApi.class)
-                .reverseGeocode(latlng, AppController.getInstance().getResources().getString(R.string.reverseGeocodingKey))
-                .F().a();
+                .geocodeLatLng(latlng, AppController.getInstance().getResources().getString(R.string.reverseGeocodingKey))
+                .execute().body();
         if (responseObject != null) {
             // Only the first result is examined.
-            JsonArray results = responseObject.l("results")
-                    .j(0).b()
-                    .l("address_components")
-                    .a();
+            JsonArray results = responseObject.getAsJsonArray("results")
+                    .get(0).getAsJsonObject()
+                    .getAsJsonArray("address_components");
             for (int i=0; i<results.size(); i++) {
-                JsonObject component = results.j(i).b();
-                String componentTypes = component.k("types").a().toString();
+                JsonObject component = results.get(i).getAsJsonObject();
+                String componentTypes = component.get("types").getAsJsonArray().toString();
                 // The types array is matched as text, so any type whose name contains "country"
                 // counts; the first such component's short_name is returned.
                 if (componentTypes.contains("country")) {
-                    return component.k("short_name").d();
+                    return component.get("short_name").getAsString();
                 }
             }
         }

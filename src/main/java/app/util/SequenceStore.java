@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.torlevia.cmarc.model.SequenceInfo;
 
-import w2.Gson;
+import com.google.gson.Gson;
+import com.torlevia.cmarc.util.AccountPrefs;
+import com.torlevia.cmarc.util.AesUtil;
 
-import b3.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,10 +40,10 @@ public class SequenceStore {
                 while ((receiveString = bufferedReader.readLine()) != null) {
                     stringBuilder.append(receiveString);
                 }
-                String jsonString = CryptoUtil.decrypt(stringBuilder.toString(), context);
+                String jsonString = AesUtil.decryptCbc(stringBuilder.toString(), context);
                 Gson gson = new Gson();
                 infoList = gson.fromJson(jsonString,
-                        new TypeToken<ArrayList<SequenceInfo>>(){}.d());
+                        new TypeToken<ArrayList<SequenceInfo>>(){}.getType());
             } catch (Exception e) {
                 // A decryption or JSON failure returns null but leaves the file in place.
                 infoList = null;
@@ -53,7 +55,7 @@ public class SequenceStore {
         } catch (Exception e) {
             // Reached when the file cannot be opened or a close fails; the account file is
             // rewritten with false before null is returned.
-            AccountStore.writeAccountFile(false, context, null);
+            AccountPrefs.saveUserFile(false, context, null);
             return null;
         }
         return infoList;
@@ -67,8 +69,8 @@ public class SequenceStore {
         FileOutputStream output;
         try {
             Gson gson = new Gson();
-            String jsonString = gson.r(seqInfo);
-            jsonString = CryptoUtil.encrypt(jsonString, context);
+            String jsonString = gson.toJson(seqInfo);
+            jsonString = AesUtil.encryptCbc(jsonString, context);
             output = context.openFileOutput("seqinfo.dat", Context.MODE_PRIVATE);
             output.write(jsonString.getBytes());
             output.close();

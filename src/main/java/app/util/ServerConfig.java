@@ -15,11 +15,11 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import app.http.Retrofit;
+import retrofit2.Retrofit;
 
-import l8.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import w7.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 public class ServerConfig {
 
@@ -37,9 +37,20 @@ public class ServerConfig {
         return ServerType.valueOf(server);
     }
 
+    /**
+     * The one setting that points the app at another server, the "cmarc.server" system property:
+     * when it is set, https://HOST/PATH becomes SETTING/HOST/PATH for every host the app names, so
+     * a single server on this machine answers for all of them. Unset, the URL is kept.
+     */
+    public static String route(String url) {
+        String server = System.getProperty("cmarc.server");
+        if (server == null || server.isEmpty()) return url;
+        return server + "/" + url.substring(url.indexOf("://") + 3);
+    }
+
     public static String getBaseUrl(Context context) {
         getServer(context);
-        return "https://order.vendor.example/";
+        return route("https://order.vendor.example/");
     }
 
     public static String getOrderUrl(Context context) {
@@ -99,14 +110,14 @@ public class ServerConfig {
             sslContext.init(null, tmf.getTrustManagers(), null);
             client = new OkHttpClient.Builder()
                     .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager)tmf.getTrustManagers()[0])
-                    .E(connectTimeout, TimeUnit.SECONDS).b(connectTimeout, TimeUnit.SECONDS)
-                    .G(connectTimeout, TimeUnit.SECONDS).a();
+                    .connectTimeout(connectTimeout, TimeUnit.SECONDS).readTimeout(connectTimeout, TimeUnit.SECONDS)
+                    .writeTimeout(connectTimeout, TimeUnit.SECONDS).build();
         } catch (Exception ex) {
             // Any failure while loading the bundled certificate or setting up TLS falls through to
             // a client with the platform's default TLS settings and the same timeouts.
             client = new OkHttpClient.Builder()
-                    .E(connectTimeout, TimeUnit.SECONDS).b(connectTimeout, TimeUnit.SECONDS)
-                    .G(connectTimeout, TimeUnit.SECONDS).a();
+                    .connectTimeout(connectTimeout, TimeUnit.SECONDS).readTimeout(connectTimeout, TimeUnit.SECONDS)
+                    .writeTimeout(connectTimeout, TimeUnit.SECONDS).build();
         }
         return client;
     }
@@ -121,9 +132,9 @@ public class ServerConfig {
             return serviceClient;
         }
         serviceClient = new OkHttpClient.Builder()
-                .E(connectTimeout, TimeUnit.SECONDS)
-                .b(connectTimeout, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(connectTimeout, TimeUnit.SECONDS)
+                .build();
         return serviceClient;
     }
 
@@ -133,15 +144,15 @@ public class ServerConfig {
 
     public static Retrofit getServiceWithTimeout(Context context, int timeout) {
         ServerConfig.getServer(context);
-        String baseUrl = "https://order.vendor.example/appInterface/";
+        String baseUrl = route("https://order.vendor.example/appInterface/");
         // Rebuilt only when no instance exists or the timeout differs from serviceTimeout;
         // otherwise the cached instance keeps its original client.
         if (service == null || serviceTimeout != timeout) {
             service = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(createServiceClient(context, timeout))
-                    .a(a_2.f())
-                    .d();
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
         return service;
     }
@@ -153,15 +164,15 @@ public class ServerConfig {
 
     public static Retrofit getIntlServiceWithTimeout(Context context, int timeout) {
         ServerConfig.getServer(context);
-        String baseUrl = "https://order.vendor.example/appInterfaceIntl/";
+        String baseUrl = route("https://order.vendor.example/appInterfaceIntl/");
         // Shares serviceTimeout with getServiceWithTimeout but builds on getHttpClient, so it gets
         // that method's cached client and its trust setup.
         if (intlService == null || serviceTimeout != timeout) {
             intlService = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(ServerConfig.getHttpClient(context, timeout))
-                    .a(a_2.f())
-                    .d();
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
         return intlService;
     }

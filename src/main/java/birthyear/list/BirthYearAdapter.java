@@ -46,7 +46,7 @@ public class BirthYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BirthYearViewHolder holder = (BirthYearViewHolder) viewHolder;
 
-        if (holder.n() == 0) {
+        if (holder.getItemViewType() == 0) {
             // INVISIBLE keeps the row's space in the list, unlike GONE.
             holder.itemView.setVisibility(View.INVISIBLE);
             return;
@@ -104,17 +104,17 @@ public class BirthYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void removeItem(int position) {
-        H(position);
+        notifyItemChanged(position);
     }
 
     @Override
     public void refresh() {
-        G();
+        notifyDataSetChanged();
     }
 
     @Override
     public void scrollTo(int position) {
-        recyclerView.q1(position);
+        recyclerView.scrollToPosition(position);
     }
 
     @Override

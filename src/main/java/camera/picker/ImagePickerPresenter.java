@@ -20,11 +20,11 @@ import androidx.core.content.FileProvider;
 
 import app.api.ConsumerApi;
 import app.dialog.PermissionInfoDialog;
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
-import app.util.AccountStore;
-import app.util.BitmapUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.torlevia.cmarc.util.AccountPrefs;
+import com.torlevia.cmarc.util.BitmapUtil;
 import app.util.GeoUtils;
 import app.util.ServerConfig;
 
@@ -33,7 +33,7 @@ import com.torlevia.cmarc.app.AppController;
 import com.torlevia.cmarc.model.BaseResponse;
 import com.torlevia.cmarc.model.User;
 
-import base.BasePresenterImpl;
+import base.BasePresenter2;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ import java.util.List;
  * Activity request codes: 1 camera capture, 2 crop, 3 gallery.
  * Permission request codes: 4 camera, 5 storage.
  */
-public class ImagePickerPresenter extends BasePresenterImpl implements ImagePicker {
+public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker {
     private Uri imageUri;
     ImageSource source;
     ImagePickerView view;
@@ -209,14 +209,14 @@ public class ImagePickerPresenter extends BasePresenterImpl implements ImagePick
         String token = AppController.getInstance().getCurrentUser().getToken();
         String countryCode = GeoUtils.getDefaultCountry(context).toUpperCase();
         // Both callbacks are empty, so the result and any failure of this call are ignored.
-        ApiCall<Void> call = ServerConfig.getService(context).create(ConsumerApi.class).notifyServer("101", token, countryCode, AppController.getInstance().getCurrentUser().getAppUserId());
-        call.enqueue(new ApiCallback<Void>() {
+        Call<Void> call = ServerConfig.getService(context).create(ConsumerApi.class).memberLogout("101", token, countryCode, AppController.getInstance().getCurrentUser().getAppUserId());
+        call.enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable e) {
+            public void onFailure(Call<Void> call, Throwable e) {
             }
         });
     }
@@ -250,8 +250,8 @@ public class ImagePickerPresenter extends BasePresenterImpl implements ImagePick
                 if (bitmap == null) {
                     return;
                 }
-                Bitmap temp = BitmapUtils.scale(context, bitmap, 240);
-                String encodedString = BitmapUtils.encode(temp);
+                Bitmap temp = BitmapUtil.scaleBitmap(context, bitmap, 240);
+                String encodedString = BitmapUtil.bitmapToBase64(temp);
                 // Only the scaled copy is recycled, after it has been encoded.
                 temp.recycle();
                 uploadImage(context, encodedString);
@@ -339,18 +339,18 @@ public class ImagePickerPresenter extends BasePresenterImpl implements ImagePick
         String currentUserToken = AppController.getInstance().getCurrentUser().getToken();
         String countryCode = GeoUtils.getDefaultCountry(context).toUpperCase();
         ConsumerApi consumerApi = (ConsumerApi) ServerConfig.getService(context).create(ConsumerApi.class);
-        ApiCall<BaseResponse> updateProfile = consumerApi.updateProfile("101", currentUserToken, countryCode, AppController.getInstance().getCurrentUser().getAppUserId(), null, null, null, image);
-        updateProfile.enqueue(new ApiCallback<BaseResponse>() {
+        Call<BaseResponse> updateProfile = consumerApi.modifyUserInfo("101", currentUserToken, countryCode, AppController.getInstance().getCurrentUser().getAppUserId(), null, null, null, image);
+        updateProfile.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(ApiCall<BaseResponse> call, ApiResponse<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // Code 200 updates the cached user's image, saves it and notifies the view. Code
                 // 403 logs out once the alert is confirmed. Any other body shows the server's
                 // message, and no body shows a generic error. Progress is hidden on every path.
                 if (response.body() != null && response.body().getResultCode() == 200) {
                     User currentUser = AppController.getInstance().getCurrentUser();
                     currentUser.setImage(image);
-                    AccountStore.saveUser(context, currentUser);
-                    AccountStore.writeAccountFile(true, context, AppController.getInstance().getCurrentUser());
+                    AccountPrefs.saveUser(context, currentUser);
+                    AccountPrefs.saveUserFile(true, context, AppController.getInstance().getCurrentUser());
                     ImagePickerPresenter.this.view.onProfileUpdated();
                 } else if (response.body() != null) {
                     if (response.body().getInvalidParameter() != null) {
@@ -362,8 +362,8 @@ public class ImagePickerPresenter extends BasePresenterImpl implements ImagePick
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                AccountStore.logout(context);
-                                ImagePickerPresenter.this.view.onSessionExpired();
+                                AccountPrefs.logout(context);
+                                ImagePickerPresenter.this.view.finishView();
                             }
                         };
                         ImagePickerPresenter.this.view.showAlert(message, onOk, null, false);
@@ -377,7 +377,7 @@ public class ImagePickerPresenter extends BasePresenterImpl implements ImagePick
             }
 
             @Override
-            public void onFailure(ApiCall<BaseResponse> call, Throwable e) {
+            public void onFailure(Call<BaseResponse> call, Throwable e) {
                 ImagePickerPresenter.this.view.hideProgress();
                 ImagePickerPresenter.this.view.showAlert(context.getResources().getString(R.string.errorConnectionServer), null, null, false);
             }

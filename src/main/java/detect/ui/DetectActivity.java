@@ -34,11 +34,11 @@ import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationManager;
 
 import app.base2.BaseActivity;
-import app.model.StickerItem;
+import app.ui.detect.presenter.DetectPresenter;
 import app.util.CircularRevealHelper;
 import app.util.ColorUtils;
 import app.util.GeoUtils;
-import location.LocationCapturePresenter;
+import com.valdaza.cameramodule.rules.ScanResult;
 import location.LocationView;
 
 /**
@@ -86,13 +86,13 @@ public abstract class DetectActivity extends BaseActivity implements LocationVie
 
     @Override
     public void onLocationReady() {
-        cameraView.resumeDetection();
+        cameraView.startScan();
     }
 
     @Override
-    public void onTimerFinish() {
+    public void onTimeout() {
         // Detection and progress stop before the presenter gets the last frame and its size.
-        cameraView.pauseDetection();
+        cameraView.stopScan();
         finderView.stopProgress();
         getPresenter().onScanTimeout(this, cameraView.getLastImage(), cameraView.getFrameWidth(), cameraView.getFrameHeight());
     }
@@ -139,24 +139,24 @@ public abstract class DetectActivity extends BaseActivity implements LocationVie
     }
 
     @Override
-    public void onDetectResult(StickerItem stickerItem) {
-        // Index 2 resumes detection and restarts the progress timer. Index 1 pauses both and hands
-        // the sticker to the presenter. Any other index resumes detection without restarting
+    public void onDetected(ScanResult result) {
+        // Id 2 resumes detection and restarts the progress timer. Id 1 pauses both and hands
+        // the result to the presenter. Any other id resumes detection without restarting
         // progress.
-        if (stickerItem.getIndex() == 2) {
-            cameraView.resumeDetection();
+        if (result.getId() == 2) {
+            cameraView.startScan();
             finderView.startProgress();
-        } else if (stickerItem.getIndex() == 1) {
-            cameraView.pauseDetection();
+        } else if (result.getId() == 1) {
+            cameraView.stopScan();
             finderView.stopProgress();
-            getPresenter().bindCamera(this, stickerItem);
+            getPresenter().onScanResult(this, result);
         } else {
-            cameraView.resumeDetection();
+            cameraView.startScan();
         }
     }
 
     @Override
-    public abstract LocationCapturePresenter getPresenter();
+    public abstract DetectPresenter getPresenter();
 
 
     @Override
@@ -202,10 +202,10 @@ public abstract class DetectActivity extends BaseActivity implements LocationVie
     @Override
     protected void onPause() {
         // The flash is switched off and detection paused while the camera is still open, before
-        // releaseCamera.
+        // removeCameraViews.
         cameraView.setFlash(false);
-        cameraView.pauseDetection();
-        cameraView.releaseCamera();
+        cameraView.stopScan();
+        cameraView.removeCameraViews();
         super.onPause();
         getPresenter().stopLocation();
         finderView.stopProgress();
@@ -218,8 +218,8 @@ public abstract class DetectActivity extends BaseActivity implements LocationVie
         super.onResume();
         getPresenter().resumeLocation();
         // The camera is reopened on every resume because onPause releases it.
-        cameraView.openCamera();
-        cameraView.resumeDetection();
+        cameraView.restartCamera();
+        cameraView.startScan();
         initBackButton();
         // loadSettings looks up the toggle views, so it must run before setFlash and
         // setupDetectMode use them.
@@ -250,6 +250,15 @@ public abstract class DetectActivity extends BaseActivity implements LocationVie
 
     public QrCodeFinderView getFinderView() {
         return finderView;
+    }
+
+    public void showDetectError() {
+        showToast(getString(R.string.detectError));
+        cameraView.startScan();
+    }
+
+    public void resetDetect() {
+        finderView.stopProgress();
     }
 
     @Override
@@ -292,7 +301,7 @@ public abstract class DetectActivity extends BaseActivity implements LocationVie
 
     public void initFinderView() {
         finderView = (QrCodeFinderView) findViewById(R.id.layout_detect_QCFV_QRFindView);
-        // When this scan time runs out, onTimerFinish runs through the listener set below.
+        // When this scan time runs out, onTimeout runs through the listener set below.
         finderView.setScanTime(20000);
         // Keeps any click listener already on the finder view.
         if (!finderView.hasOnClickListeners())
@@ -440,20 +449,20 @@ public abstract class DetectActivity extends BaseActivity implements LocationVie
                     }
 
                     // Detection stays paused while the dialog is open; both buttons resume it.
-                    cameraView.pauseDetection();
+                    cameraView.stopScan();
                     showConfirmDialog(getResources().getString(R.string.unableGPS), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             dialog.dismiss();
-                            cameraView.resumeDetection();
+                            cameraView.startScan();
                             dismissAlertDialog();
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            cameraView.resumeDetection();
+                            cameraView.startScan();
                             dismissAlertDialog();
                         }
                     }, true);

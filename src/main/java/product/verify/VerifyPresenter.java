@@ -15,15 +15,18 @@ import app.api.ConsumerApi;
 
 import base.BasePresenter2;
 
-import app.http.y_2;
-import app.http.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import listener.ProductInfoClickListener;
+import com.torlevia.cmarc.view.productinfo.info.listener.OnItemClickListener;
 
 import productinfo.ProductInfoItems;
 import productinfo.ProductInfoListenerAware;
 
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 import app.util.GeoUtils;
 import app.util.ServerConfig;
 
@@ -32,7 +35,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
-public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, ProductInfoClickListener {
+public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, OnItemClickListener {
 
     VerifyView view;
     ProductInfoItems    listView;
@@ -50,17 +53,17 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
         String userToken = AppController.getInstance().getCurrentUser().getToken();
         final boolean isDetectDate = false;
 
-        ServerConfig.getServiceWithTimeout(context, 30).c(ConsumerApi.class).getDetailInfo(
+        ServerConfig.getServiceWithTimeout(context, 30).create(ConsumerApi.class).getDetailInfo(
                 "101",
                 userToken,
-                AppController.getInstance().getCurrentUser().getUserId(),
+                AppController.getInstance().getCurrentUser().getAppUserId(),
                 GeoUtils.getDefaultCountry(context).toUpperCase(),
                 timeInMillis,
-                AppController.getInstance().getCurrentUser().getDeviceId()
-        ).G(new k8.d_2<ProductInfo>() {
+                AppController.getInstance().getCurrentUser().getAuthCd()
+        ).enqueue(new Callback<ProductInfo>() {
 
             @Override
-            public void a(k8.b_2<ProductInfo> call, Throwable e) {
+            public void onFailure(Call<ProductInfo> call, Throwable e) {
                 view.hideProgress();
                 view.showAlert(
                         context.getResources().getString(R.string.errorConnectionServer),
@@ -76,44 +79,44 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
             }
 
             @Override
-            public void b(k8.b_2<ProductInfo> call, y_2<ProductInfo> response) {
+            public void onResponse(Call<ProductInfo> call, Response<ProductInfo> response) {
 
-                if (response.a() != null && response.a().getResultCode() == 200) {
+                if (response.body() != null && response.body().getResultCode() == 200) {
 
-                    appendVerifyInfo(context, response.a(), isDetectDate);
-                    listView.addItems(response.a().getDetail());
-                    listView.setEditable(response.a().isExpireFlag());
-                    fillProductInfo(response.a().getBizLogoPath(), listView.getItems());
-                    view.showProduct(response.a().getParamColor(), response.a().getTextColor());
-                    view.setStatus(response.a().getLogisticsCount());
-                    view.setCompany(response.a().getRawMaterialPath());
-                    view.setVerifyTime(response.a().getFoodNutritionPath());
+                    appendVerifyInfo(context, response.body(), isDetectDate);
+                    listView.addItems(response.body().getDetail());
+                    listView.setEditable(response.body().isExpireFlag());
+                    fillProductInfo(response.body().getBizLogoPath(), listView.getItems());
+                    view.showProduct(response.body().getParamColor(), response.body().getTextColor());
+                    view.setStatus(response.body().getLogisticsCount());
+                    view.setCompany(response.body().getRawMaterialPath());
+                    view.setVerifyTime(response.body().getFoodNutritionPath());
 
                     view.refreshList();
 
                     view.hideProgress();
 
-                } else if (response.a() != null) {// response isn't 200.
+                } else if (response.body() != null) {// response isn't 200.
                     view.hideProgress();
 
-                    if (response.a().getInvalidParameter() != null) {
-                        Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+                    if (response.body().getInvalidParameter() != null) {
+                        Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                     }
 
-                    if (response.a() != null && response.a().getResultCode() == 403) {
+                    if (response.body() != null && response.body().getResultCode() == 403) {
                         view.showAlert(
-                                response.a().getResultMessage(context),
+                                response.body().getResultMessage(context),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        AccountStore.logout(context);
+                                        AccountPrefs.logout(context);
                                         view.finishView();
                                     }
                                 },
                                 null,
                                 false);
-                    }  else if (response.a() != null
-                            && (response.a().getResultCode() == 404 || response.a().getResultCode() == 405)) {
+                    }  else if (response.body() != null
+                            && (response.body().getResultCode() == 404 || response.body().getResultCode() == 405)) {
 
                         view.showAlert(
                                 context.getResources().getString(R.string.notEnrolledProduct),
@@ -126,12 +129,12 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
                                 },
                                 null,
                                 false);
-                    } else if (response.a() != null && response.a().getResultCode() == 999) {
+                    } else if (response.body() != null && response.body().getResultCode() == 999) {
                         // 999: verification continues at the URL given in the response
-                        verifyAtRedirectUrl(context, response.a().getRedirectUrl(), timeInMillis);
+                        verifyAtRedirectUrl(context, response.body().getUrl(), timeInMillis);
                     } else {
                         view.showAlert(
-                                response.a().getResultMessage(context),
+                                response.body().getResultMessage(context),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -172,24 +175,24 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
 
         String baseUrl = ServerConfig.extractOrigin(url);
         String path = url.replaceFirst(baseUrl, "");
-        z_2 httpClient = new z_2.b_2()
-                .b(baseUrl)
-                .f(ServerConfig.getHttpClient(context, 0))
-                .a(l8.a_2.f())
-                .d();
-        httpClient.c(ChinaConsumerApi.class).getProductInfoCn(
+        Retrofit httpClient = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(ServerConfig.getHttpClient(context, 0))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        httpClient.create(ChinaConsumerApi.class).getProductInfoCn(
                 path,
                 "101", // type
                 userToken,
-                AppController.getInstance().getCurrentUser().getUserId(),
+                AppController.getInstance().getCurrentUser().getAppUserId(),
                 GeoUtils.getDefaultCountry(context).toUpperCase(),
                 timeInMillis,
-                AppController.getInstance().getCurrentUser().getDeviceId()
-        ).G(
-                new k8.d_2<ProductInfo>() {
+                AppController.getInstance().getCurrentUser().getAuthCd()
+        ).enqueue(
+                new Callback<ProductInfo>() {
 
                     @Override
-                    public void a(k8.b_2<ProductInfo> call, Throwable e) {
+                    public void onFailure(Call<ProductInfo> call, Throwable e) {
                         view.hideProgress();
                         view.showAlert(
                                 context.getResources().getString(R.string.errorConnectionServer),
@@ -205,40 +208,40 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
                     }
 
                     @Override
-                    public void b(k8.b_2<ProductInfo> call, y_2<ProductInfo> response) {
+                    public void onResponse(Call<ProductInfo> call, Response<ProductInfo> response) {
 
-                        if (response.a() != null && response.a().getResultCode() == 200) {
-                            appendVerifyInfo(context, response.a(), isDetectDate);
-                            listView.addItems(response.a().getDetail());
-                            listView.setEditable(response.a().isExpireFlag());
-                            fillProductInfo(response.a().getBizLogoPath(), listView.getItems());
-                            view.showProduct(response.a().getParamColor(), response.a().getTextColor());
-                            view.setStatus(response.a().getLogisticsCount());
-                            view.setCompany(response.a().getRawMaterialPath());
-                            view.setVerifyTime(response.a().getFoodNutritionPath());
+                        if (response.body() != null && response.body().getResultCode() == 200) {
+                            appendVerifyInfo(context, response.body(), isDetectDate);
+                            listView.addItems(response.body().getDetail());
+                            listView.setEditable(response.body().isExpireFlag());
+                            fillProductInfo(response.body().getBizLogoPath(), listView.getItems());
+                            view.showProduct(response.body().getParamColor(), response.body().getTextColor());
+                            view.setStatus(response.body().getLogisticsCount());
+                            view.setCompany(response.body().getRawMaterialPath());
+                            view.setVerifyTime(response.body().getFoodNutritionPath());
                             view.refreshList();
                             view.hideProgress();
 
-                        } else if (response.a() != null) {// response.body not is 200.
+                        } else if (response.body() != null) {// response.body not is 200.
                             view.hideProgress();
-                            if (response.a().getInvalidParameter() != null) {
-                                Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+                            if (response.body().getInvalidParameter() != null) {
+                                Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                             }
 
-                            if (response.a() != null && response.a().getResultCode() == 403) {
+                            if (response.body() != null && response.body().getResultCode() == 403) {
                                 view.showAlert(
-                                        response.a().getResultMessage(context),
+                                        response.body().getResultMessage(context),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                AccountStore.logout(context);
+                                                AccountPrefs.logout(context);
                                                 view.finishView();
                                             }
                                         },
                                         null,
                                         false);
-                            } else if (response.a() != null
-                                    && response.a().getResultCode() == 415) {
+                            } else if (response.body() != null
+                                    && response.body().getResultCode() == 415) {
 
                                 view.showAlert(
                                         context.getResources().getString(R.string.notEnrolledProduct),
@@ -254,7 +257,7 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
                             } else {
 
                                 view.showAlert(
-                                        response.a().getResultMessage(context),
+                                        response.body().getResultMessage(context),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -410,7 +413,7 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
 
 
     @Override
-    public void onClick(int position) {
+    public void onItemClick(int position) {
 
         ProductInfoContents tempItem = listView.getItem(position);
 
@@ -427,7 +430,7 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
             view.openUrl(strUrl);
 
         }
-    }// END OF METHOD onClick.
+    }// END OF METHOD onItemClick.
 
     @Override
     public void bindModel(ProductInfoListenerAware listModel) {

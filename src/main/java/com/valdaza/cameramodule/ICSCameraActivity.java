@@ -19,7 +19,7 @@ import app.camera.DrawableIds;
 import app.camera.LayoutIds;
 import app.camera.PermissionHelper;
 import app.camera.SettingsLoader;
-import app.model.StickerItem;
+import com.valdaza.cameramodule.rules.ScanResult;
 
 /**
  * Scanning screen that receives detection results from ICSCameraView and an optional countdown
@@ -125,14 +125,14 @@ public class ICSCameraActivity extends AppCompatActivity implements ICSCameraVie
         finish();
     }
 
-    @Override public void onDetectResult(StickerItem result) {
+    @Override public void onDetected(ScanResult result) {
         // For index 2 with a countdown set, startProgress does nothing while a timer already runs,
         // so the countdown keeps going.
-        if(result.getIndex() == 2) {
+        if(result.getId() == 2) {
             if(scanTime != -1) {
                 previewView.startProgress();
             }else {
-                cameraView.startDetect();
+                cameraView.startScan();
             }
 
             if(showImageCheck.isChecked() && result.getBitmap()!=null) {
@@ -140,7 +140,7 @@ public class ICSCameraActivity extends AppCompatActivity implements ICSCameraVie
             }
         }
         else {
-            if(result.getIndex() == 1){
+            if(result.getId() == 1){
                 // Stopping before starting restarts the countdown from zero on each index-1
                 // result.
                 previewView.stopProgress();
@@ -148,7 +148,7 @@ public class ICSCameraActivity extends AppCompatActivity implements ICSCameraVie
                     previewView.startProgress();
                 }
 
-                timeText.setText(Long.toString(result.getSerialNumber()));
+                timeText.setText(Long.toString(result.getSuffix()));
 
                 if(showImageCheck.isChecked() && result.getBitmap()!=null) {
                     resultImage.setImageBitmap(result.getBitmap());
@@ -159,7 +159,7 @@ public class ICSCameraActivity extends AppCompatActivity implements ICSCameraVie
                 vibrator.vibrate(200);
 
             }
-            cameraView.startDetect();
+            cameraView.startScan();
         }
     }
 
@@ -213,9 +213,9 @@ public class ICSCameraActivity extends AppCompatActivity implements ICSCameraVie
         // Flash, detection and countdown are stopped before the camera itself.
         if(cameraView != null) {
             cameraView.setFlash(false);
-            cameraView.stopDetect();
+            cameraView.stopScan();
             previewView.stopProgress();
-            cameraView.stopCamera();
+            cameraView.removeCameraViews();
         }
 
         super.onPause();
@@ -226,8 +226,8 @@ public class ICSCameraActivity extends AppCompatActivity implements ICSCameraVie
         super.onResume();
 
         if(cameraView != null) {
-            cameraView.startCamera();
-            cameraView.startDetect();
+            cameraView.restartCamera();
+            cameraView.startScan();
 
             if(detectMode == DetectMode.PACKAGE) {
                 // Package mode switches to the 2G parameters, replacing the 1G ones set in

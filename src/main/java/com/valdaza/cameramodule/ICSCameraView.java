@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
+import com.valdaza.cameramodule.natives.OpenCvLibrary;
 import com.valdaza.cameramodule.rules.ScanResult;
 
 /**
@@ -21,8 +22,9 @@ public class ICSCameraView extends FrameLayout implements FrameListener {
 
     static {
 
-        // Loads the native OpenCV library once per class load, before any detector can run.
-        System.loadLibrary("opencv_java3");
+        // Loads the native OpenCV library once per class load, before any detector can run
+        // (a stand-in: the native library cannot be had).
+        OpenCvLibrary.load("opencv_java3");
     }
 
     public interface DetectListener {
@@ -38,6 +40,7 @@ public class ICSCameraView extends FrameLayout implements FrameListener {
     public int detectMode = 0;
     public byte[] lastImage;
     public boolean startFlash;
+    public boolean analyzMode;
 
     public int frameWidth;
     public int frameHeight;
@@ -250,5 +253,10 @@ public class ICSCameraView extends FrameLayout implements FrameListener {
     public void setStartFlash(boolean startFlash) {
 
         this.startFlash = startFlash;
+    }
+
+    public void setAnalyzMode(boolean analyzMode) {
+
+        this.analyzMode = analyzMode;
     }
 }

@@ -32,11 +32,11 @@ class AppInfoCallback implements Callback<AppInitialInfo> {
                     presenter.view.showUpdateRequired();
                 }
                 else {
-                    AppController.getInstance().setAppInfoLoaded(true);
-                    AppController.getInstance().setAppInitialInfo(response.body());
+                    AppController.getInstance().setLoading(true);
+                    AppController.getInstance().setInitialInfo(response.body());
                     // The log level key depends on which international server is configured: "OP"
                     // for the order server, else "TE".
-                    if (AppController.getInstance().getLogSettings().getLogLevel(ServerConfig.getIntlServerUrl(context).equals("https://order.example/") ? "OP" : "TE") > 0) {
+                    if (AppController.getInstance().getLogDatabase().countLogs(ServerConfig.getIntlServerUrl(context).equals("https://order.example/") ? "OP" : "TE") > 0) {
                         if (!LogManager.isLogServiceIntlRunning(context)) {
                             // The service is started only when not already running, which avoids
                             // duplicate starts.
@@ -45,7 +45,7 @@ class AppInfoCallback implements Callback<AppInitialInfo> {
                     }
                     // This branch tests the non-international running flag but starts the
                     // international service.
-                    if (AppController.getInstance().getLogSettings().getIntlLogLevel("OP") > 0) {
+                    if (AppController.getInstance().getLogDatabase().countLogsIntl("OP") > 0) {
                         if (!LogManager.isLogServiceRunning(context)) {
                             LogManager.startLogServiceIntl(AppController.getInstance());
                         }

@@ -20,8 +20,8 @@ class SeqInfoCallback implements Callback<Repo_SeqInfo> {
     public void onResponse(Call<Repo_SeqInfo> call, Response<Repo_SeqInfo> response) {
         if (response.body() != null) {
             if (response.body().getResultCode() == 200) {
-                AppController.getInstance().setSeqInfoLoaded(true);
-                AppController.getInstance().setSequenceInfoList(response.body().getSequenceInfoList());
+                AppController.getInstance().setDataReady(true);
+                AppController.getInstance().setSequenceInfos(response.body().getSequenceInfoList());
             }
         }
     }

@@ -5,7 +5,10 @@ import android.content.Context;
 /**
  * Startup checks run from BaseActivity.onResume.
  */
-public interface VersionChecker {
+public interface VersionChecker extends base.BasePresenter {
     void loadAppInfo(Context context);
     void checkVersion(Context context);
+
+    default void checkServer(Context context) { loadAppInfo(context); }
+    default void checkUpdate(Context context) { checkVersion(context); }
 }

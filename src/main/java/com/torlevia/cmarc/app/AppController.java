@@ -12,7 +12,7 @@ import com.torlevia.cmarc.model.User;
 import com.torlevia.cmarc.view.main.MainActivity;
 import com.tencent.tencentmap.mapsdk.maps.TencentMapInitializer;
 
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 import app.util.FailedLogHelper;
 import app.base2.BaseActivity;
 import detect.ui.DetectActivity;
@@ -67,8 +67,15 @@ public class AppController extends Application {
     FailedLogHelper logDatabase;
     public void enableMapPrivacy() { TencentMapInitializer.setAgreePrivacy(true);}
 
+    /**
+     * Called after a logout. The signed-in user is read from the account prefs on each call, so
+     * no copy of it is held here to drop.
+     */
+    public static void clearCache() {
+    }
+
     public User getCurrentUser(){
-        return AccountStore.readSavedUser(this);
+        return AccountPrefs.loadUser(this);
     }
 
     public ArrayList<SequenceInfo> getSequenceInfos() {return sequenceInfos;}
@@ -102,7 +109,7 @@ public class AppController extends Application {
     }
 
     public void saveCurrentUser(User user){
-        AccountStore.saveUser(this, user);
+        AccountPrefs.saveUser(this, user);
     }
 
     public void setSequenceInfos(ArrayList<SequenceInfo> sequenceInfos){

@@ -19,8 +19,8 @@ class FocusAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Handler h = view.focusHandler;
-        h.sendMessageDelayed(Message.obtain(h, view.hideFocusMessage), 500);
+        Handler h = view.hideHandler;
+        h.sendMessageDelayed(Message.obtain(h, view.markerCode), 500);
     }
 
     @Override

@@ -17,7 +17,7 @@ class FocusHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == view.hideFocusMessage) {
+        if (msg.what == view.markerCode) {
             view.focusImage.setVisibility(View.GONE);
         }
     }

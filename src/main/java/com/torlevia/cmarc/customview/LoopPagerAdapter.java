@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 /*
@@ -54,8 +54,8 @@ public class LoopPagerAdapter extends PagerAdapter {
         int last = getLastIndex();
         int wrappedPosition;
 
-        // Positions for a t_2 adapter are passed through as they are, without the loop mapping.
-        if (this.wrappedAdapter instanceof t_2)
+        // Positions for a FragmentPagerAdapter are passed through as they are, without the loop mapping.
+        if (this.wrappedAdapter instanceof FragmentPagerAdapter)
             wrappedPosition = position;
         else
             wrappedPosition = this.toWrappedPosition(position);
@@ -86,7 +86,7 @@ public class LoopPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         int wrappedPosition;
 
-        if (this.wrappedAdapter instanceof t_2)
+        if (this.wrappedAdapter instanceof FragmentPagerAdapter)
             wrappedPosition = position;
         else
             wrappedPosition = this.toWrappedPosition(position);

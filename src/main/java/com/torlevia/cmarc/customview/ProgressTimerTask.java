@@ -31,9 +31,9 @@ class ProgressTimerTask extends TimerTask {
         // Reaching the duration does not stop the timer; the listener is called again every second
         // until stopScan runs.
         if (elapsedTime >= scanDuration) {
-            QrCodeFinderView.TimerFinishListener timerFinishListener = owner.view.timerFinishListener;
+            QrCodeFinderView.TimeoutListener timerFinishListener = owner.view.finishListener;
             if (timerFinishListener != null) {
-                timerFinishListener.onTimerFinish();
+                timerFinishListener.onTimeout();
             }
         } else {
             // The task runs on the timer thread, so view updates are posted to the main thread.

@@ -43,7 +43,7 @@ public final class QrCodeFinderView extends RelativeLayout {
 
     int aimWidth;
     int aimHeight;
-    private int scanDuration = 20000;
+    int scanDuration = 20000;
 
     public ProgressBar getProgress() {
         return progressBar;

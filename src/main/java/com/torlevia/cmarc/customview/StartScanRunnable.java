@@ -19,7 +19,7 @@ class StartScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        int scanDuration = view.scanTime;
+        int scanDuration = view.scanDuration;
         if (view.progressAnimator != null)
             view.progressAnimator.cancel();
         view.progressBar.setVisibility(View.VISIBLE);

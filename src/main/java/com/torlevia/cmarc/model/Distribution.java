@@ -1,6 +1,6 @@
 package com.torlevia.cmarc.model;
 
-import app.util.CryptoUtil;
+import com.torlevia.cmarc.util.AesUtil;
 import app.util.GeoUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -37,7 +37,7 @@ public class Distribution {
      */
     public String getDecFullAddress() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         if (DecFullAddress == null || DecFullAddress.isEmpty())
-            DecFullAddress = CryptoUtil.decrypt(fullAddress);
+            DecFullAddress = AesUtil.decryptWithConfigKey(fullAddress);
         return DecFullAddress;
     }
 
@@ -48,7 +48,7 @@ public class Distribution {
         // every call. parseDouble throws NumberFormatException if the decrypted text is not a
         // number.
         if (DecLatitude == 0)
-            DecLatitude = Double.parseDouble(CryptoUtil.decrypt(getLatitude()));
+            DecLatitude = Double.parseDouble(AesUtil.decryptWithConfigKey(getLatitude()));
         return DecLatitude;
     }
 
@@ -57,7 +57,7 @@ public class Distribution {
     public double getDecLongitude() throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // This uses the same zero-means-unset caching as the latitude.
         if (DecLongitude == 0)
-            DecLongitude = Double.parseDouble(CryptoUtil.decrypt(getLongitude()));
+            DecLongitude = Double.parseDouble(AesUtil.decryptWithConfigKey(getLongitude()));
         return DecLongitude;
     }
 

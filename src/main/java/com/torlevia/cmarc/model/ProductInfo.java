@@ -2,7 +2,7 @@ package com.torlevia.cmarc.model;
 
 import android.content.Context;
 
-import app.util.CryptoUtil;
+import com.torlevia.cmarc.util.AesUtil;
 import app.util.GeoUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -88,7 +88,7 @@ public class ProductInfo extends BaseResponse {
      */
     public String getDecryptedLastAddress(Context context) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         if (decLastAddress == null || decLastAddress.isEmpty())
-            decLastAddress = CryptoUtil.decrypt(lastAddress);
+            decLastAddress = AesUtil.decryptWithConfigKey(lastAddress);
         return decLastAddress;
     }
 

@@ -1,16 +1,16 @@
 package com.torlevia.cmarc.model;
 
-import barcode.BarcodeResult;
+import com.google.gson.JsonObject;
 
 public class Repo_BarcodeProduct extends BaseResponse {
     String status;
     String msg;
-    BarcodeResult result;
+    JsonObject result;
 
     /**
      * Only result is exposed here. status and msg have no getters.
      */
-    public BarcodeResult getResult() {
+    public JsonObject getResult() {
         return result;
     }
 }

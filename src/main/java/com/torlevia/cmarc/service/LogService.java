@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.http.b_2;
-import app.http.d_2;
-import app.http.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import w2.e_2;
+import com.google.gson.Gson;
 
 /**
  * Background service that sends stored logs for the current order server. It cannot be bound, and
@@ -49,23 +49,23 @@ public class LogService extends Service {
 
     private void uploadLogs() {
         try {
-            final e_2 helper = new e_2();
+            final Gson helper = new Gson();
             final ArrayList<Log> logs = AppController.getInstance().getLogDatabase().getLogs(this, ServerConfig.getOrderUrl(this).equals("https://order.example/") ? "OP" : "TE");
             // An empty batch sends nothing. The next tick counts again.
             if (logs.size() != 0) {
                 ServerConfig.getService(this)
-                        .c(ConsumerApi.class)
-                        .uploadMultipleLog("101", GeoUtils.getDefaultCountry(LogService.this), helper.r(logs))
-                        .G(new d_2<BaseResponse>() {
+                        .create(ConsumerApi.class)
+                        .uploadMultipleLog("101", GeoUtils.getDefaultCountry(LogService.this), helper.toJson(logs))
+                        .enqueue(new Callback<BaseResponse>() {
                             @Override
-                            public void b(b_2<BaseResponse> call, y_2<BaseResponse> response) {
+                            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                 // Only the ids of the batch that was sent are deleted, so logs
                                 // stored during the upload wait for a later tick.
                                 ArrayList<String> ids = new ArrayList<>();
                                 for (int i = 0; i < logs.size(); i++) {
                                     ids.add(logs.get(i).getId());
                                 }
-                                AppController.getInstance().getLogDatabase().deleteLogs(ids);
+                                AppController.getInstance().getLogDatabase().deleteLogsFrom(ids);
                                 // Stops as soon as the set is empty, without waiting for the next
                                 // tick.
                                 if (AppController.getInstance().getLogDatabase().countLogs(ServerConfig.getOrderUrl(LogService.this).equals("https://order.example/") ? "OP" : "TE") == 0) {
@@ -77,7 +77,7 @@ public class LogService extends Service {
                             // On failure nothing is deleted, so the same logs are sent again on
                             // the next tick.
                             @Override
-                            public void a(b_2<BaseResponse> call, Throwable t) {
+                            public void onFailure(Call<BaseResponse> call, Throwable t) {
 
                             }
                         });
@@ -109,7 +109,7 @@ public class LogService extends Service {
     public void onCreate() {
         super.onCreate();
         // Without initial info or a user, nothing is uploaded and the service ends at once.
-        if (AppController.getInstance().getInitialInfo() == null || AppController.getInstance().getInitialInfo().getUser() == null) {
+        if (AppController.getInstance().getInitialInfo() == null || AppController.getInstance().getCurrentUser() == null) {
             stopSelf();
         } else {
             if (AppController.getInstance().getLogDatabase().countLogs(ServerConfig.getOrderUrl(this).equals("https://order.example/") ? "OP" : "TE") > 0) {

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.http.b_2;
-import app.http.d_2;
-import app.http.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import w2.e_2;
+import com.google.gson.Gson;
 
 /**
  * Same upload loop as LogService, but on the international log tables and service. It always uses
@@ -34,7 +34,7 @@ public class LogServiceIntl extends Service {
         @Override
         public void run() {
 
-            if (AppController.getInstance().getLogDatabase().countIntlLogs("OP") > 0) {
+            if (AppController.getInstance().getLogDatabase().countLogsIntl("OP") > 0) {
                 uploadLogs();
             } else {
                 // Both calls are needed. Cancelling the timer ends the repeating task, and
@@ -47,26 +47,26 @@ public class LogServiceIntl extends Service {
 
     private void uploadLogs() {
         try {
-            final e_2 helper = new e_2();
-            final ArrayList<LogIntl> logs = AppController.getInstance().getLogDatabase().getIntlLogs(this, "OP");
+            final Gson helper = new Gson();
+            final ArrayList<LogIntl> logs = AppController.getInstance().getLogDatabase().getLogsIntl(this, "OP");
             // An empty batch sends nothing. The next tick counts again.
             if (logs.size() != 0) {
                 ServerConfig.getIntlService(this)
-                        .c(ChinaConsumerApi.class)
-                        .uploadMultipleLogCn("101", GeoUtils.getDefaultCountry(LogServiceIntl.this), helper.r(logs))
-                        .G(new d_2<BaseResponse>() {
+                        .create(ChinaConsumerApi.class)
+                        .uploadMultipleLogCn("101", GeoUtils.getDefaultCountry(LogServiceIntl.this), helper.toJson(logs))
+                        .enqueue(new Callback<BaseResponse>() {
                             @Override
-                            public void b(b_2<BaseResponse> call, y_2<BaseResponse> response) {
+                            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                 // Only the ids of the batch that was sent are deleted. Logs stored
                                 // meanwhile stay for a later tick.
                                 ArrayList<String> ids = new ArrayList<>();
                                 for (int i = 0; i < logs.size(); i++) {
                                     ids.add(logs.get(i).getId());
                                 }
-                                AppController.getInstance().getLogDatabase().deleteIntlLogs(ids);
+                                AppController.getInstance().getLogDatabase().deleteLogsIntlFrom(ids);
                                 // Stops as soon as the set is empty, without waiting for the next
                                 // tick.
-                                if (AppController.getInstance().getLogDatabase().countIntlLogs("OP") == 0) {
+                                if (AppController.getInstance().getLogDatabase().countLogsIntl("OP") == 0) {
                                     stopTimer();
                                     stopSelf();
                                 }
@@ -75,7 +75,7 @@ public class LogServiceIntl extends Service {
                             // On failure nothing is deleted, so the batch is sent again on the
                             // next tick.
                             @Override
-                            public void a(b_2<BaseResponse> call, Throwable t) {
+                            public void onFailure(Call<BaseResponse> call, Throwable t) {
 
                             }
                         });
@@ -106,10 +106,10 @@ public class LogServiceIntl extends Service {
     public void onCreate() {
         super.onCreate();
         // Without initial info or a user, the service ends before any timer starts.
-        if (AppController.getInstance().getInitialInfo() == null || AppController.getInstance().getInitialInfo().getUser() == null) {
+        if (AppController.getInstance().getInitialInfo() == null || AppController.getInstance().getCurrentUser() == null) {
             stopSelf();
         } else {
-            if (AppController.getInstance().getLogDatabase().countIntlLogs("OP") > 0) {
+            if (AppController.getInstance().getLogDatabase().countLogsIntl("OP") > 0) {
                 startTimer();
             } else {
                 stopSelf();

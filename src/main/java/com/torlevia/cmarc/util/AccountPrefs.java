@@ -3,7 +3,7 @@ package com.torlevia.cmarc.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ui.base.BaseActivity;
+import app.base2.BaseActivity;
 
 import com.google.gson.Gson;
 
@@ -159,7 +159,7 @@ public class AccountPrefs {
      */
     public static boolean isLoggedIn() {
         // Login state is only the in-memory user; disk is not read here.
-        User user = AppController.getInstance().getUser();
+        User user = AppController.getInstance().getCurrentUser();
         return user != null;
     }
 
@@ -296,7 +296,7 @@ public class AccountPrefs {
      */
     public static void logout(Context context) {
         // Memory is cleared first, so isLoggedIn is false before the file is rewritten.
-        AppController.getInstance().setUser(null);  // 把内存中已登录用户对象置空
+        AppController.getInstance().saveCurrentUser(null);  // 把内存中已登录用户对象置空
         AccountPrefs.saveUserFile(false, context, null); // 在磁盘上清除已登录用户信息
         AppController.clearCache();
     }

@@ -26,7 +26,7 @@ public class AesUtil {
             IllegalBlockSizeException,
             NoSuchPaddingException {
         byte[] keyBytes = "AES_KEY_16_BYTES".getBytes("UTF-8");
-        byte[] encrypted = hexToBytes(AppController.getInstance().getConfig().getEncryptedKey());
+        byte[] encrypted = hexToBytes(AppController.getInstance().getInitialInfo().getEncryptedKey());
 
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE,

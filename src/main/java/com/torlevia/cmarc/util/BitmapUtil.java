@@ -18,8 +18,12 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.baidu.mapapi.map.BitmapDescriptor;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor;
+import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.customview.MarkerTextView;
 
@@ -110,16 +114,16 @@ public class BitmapUtil {
         return $bitmap;
     }
 
-    public static Bitmap bitMatrixToBitmap(c.b.d.b.b_2 $matrix) {
-        int oHeight = $matrix.c();
-        int oWidth = $matrix.e();
+    public static Bitmap bitMatrixToBitmap(BitMatrix $matrix) {
+        int oHeight = $matrix.getHeight();
+        int oWidth = $matrix.getWidth();
         Bitmap oBitmap = Bitmap.createBitmap(oWidth, oHeight, Bitmap.Config.RGB_565);
 
         for (int x = 0; x < oWidth; x++)
         {
             for (int y = 0; y < oHeight; y++)
             {
-                oBitmap.setPixel(x, y, $matrix.b(x, y) ? Color.BLACK : Color.WHITE);
+                oBitmap.setPixel(x, y, $matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
 
@@ -209,17 +213,17 @@ public class BitmapUtil {
     }
 
     public static Bitmap createQrCode(Context $context, String $url) {
-        c.b.d.h.b_2 oWriter = new c.b.d.h.b_2();
+        QRCodeWriter oWriter = new QRCodeWriter();
 
         try {
             BitmapUtil oUtil = new BitmapUtil();
-            c.b.d.b.b_2 oMatrix = oWriter.a(
-                    $url, c.b.d.a_2.QR_CODE,
+            BitMatrix oMatrix = oWriter.encode(
+                    $url, BarcodeFormat.QR_CODE,
                     $context.getResources().getDimensionPixelSize(R.dimen.basic_QRCodeSize),
                     $context.getResources().getDimensionPixelSize(R.dimen.basic_QRCodeSize));
 
             return bitMatrixToBitmap(oMatrix);
-        } catch (c.b.d.s e) {
+        } catch (WriterException e) {
             e.printStackTrace();
             return null;
         }

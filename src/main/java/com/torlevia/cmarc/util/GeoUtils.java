@@ -5,14 +5,15 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
 
-import c.b.c.r;
-import c.b.c.x;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.app.AppController;
 import com.torlevia.cmarc.model.GPS;
 
-import g.M;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.api.ConsumerApi;
 
@@ -247,22 +248,22 @@ public class GeoUtils {
     public static String fetchCountryCode(String latLngForReverseGeocoding) throws IOException {
         String countryCode="CN";
 
-        M.a_2 builder = new M.a_2();
-        builder.a("https://maps.googleapis.com/maps/api/geocode/");
-        builder.a(g.a.a.a_2.a());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(app.util.ServerConfig.route("https://maps.googleapis.com/maps/api/geocode/"));
+        builder.addConverterFactory(GsonConverterFactory.create());
 
-        x responseJson = (x) builder.a().a(ConsumerApi.class).reverseGeocode(latLngForReverseGeocoding, AppController.getInstance().getResources().getString(R.string.reverseGeocodingKey)).execute().a();
+        JsonObject responseJson = (JsonObject) builder.build().create(ConsumerApi.class).geocodeLatLng(latLngForReverseGeocoding, AppController.getInstance().getResources().getString(R.string.reverseGeocodingKey)).execute().body();
         if(responseJson!=null){
-            x resultJson = responseJson.b("results").get(0).d();
+            JsonObject resultJson = responseJson.getAsJsonArray("results").get(0).getAsJsonObject();
 
-            r addressComponents = resultJson.b("address_components").c();
+            JsonArray addressComponents = resultJson.getAsJsonArray("address_components");
             for(int i=0; i<addressComponents.size();i++){
-                x address_component = addressComponents.get(i).d();
+                JsonObject address_component = addressComponents.get(i).getAsJsonObject();
                 // types is the JSON array's string form, so the contains check also matches a type
                 // such as "country_level" text.
-                String types = address_component.a("types").c().toString();
+                String types = address_component.get("types").getAsJsonArray().toString();
                 if(types!=null && types.contains("country")){
-                    countryCode = address_component.a("short_name").h();
+                    countryCode = address_component.get("short_name").getAsString();
 
                     break;
                 }

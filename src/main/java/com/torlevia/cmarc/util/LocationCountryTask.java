@@ -3,7 +3,7 @@ package com.torlevia.cmarc.util;
 import android.content.Context;
 import android.location.Address;
 
-import com.baidu.location.BDLocation;
+import com.tencent.map.geolocation.TencentLocation;
 
 import java.util.Locale;
 
@@ -12,7 +12,7 @@ import java.util.Locale;
  */
 final class LocationCountryTask implements Runnable {
 
-    final BDLocation location;
+    final TencentLocation location;
     final Context context;
     final int appType;
     final int userType;
@@ -21,7 +21,7 @@ final class LocationCountryTask implements Runnable {
     final int sourceType;
     final long timestamp;
 
-    LocationCountryTask(BDLocation location, Context context,
+    LocationCountryTask(TencentLocation location, Context context,
                         int appType, int userType, int sequenceCode,
                         boolean online, int sourceType, long timestamp) {
         this.location = location;

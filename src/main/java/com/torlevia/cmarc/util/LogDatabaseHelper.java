@@ -239,9 +239,9 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<Log> getLogs(Context context, String server){
 
         ArrayList<Log> logArrayList = new ArrayList<Log>();
-        if ( AppController.getInstance().getUser() == null ) {
+        if ( AppController.getInstance().getCurrentUser() == null ) {
             return logArrayList;
-        }else if(AppController.getInstance().getUser().getUserId() == null){
+        }else if(AppController.getInstance().getCurrentUser().getLoginId() == null){
             return logArrayList;
         }
 
@@ -354,9 +354,9 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<LogIntl> getIntlLogs(Context context, String server){
         ArrayList<LogIntl> logArrayList = new ArrayList<LogIntl>();
-        if ( AppController.getInstance().getUser() == null ) {
+        if ( AppController.getInstance().getCurrentUser() == null ) {
             return logArrayList;
-        }else if(AppController.getInstance().getUser().getUserId() == null){
+        }else if(AppController.getInstance().getCurrentUser().getLoginId() == null){
             return logArrayList;
         }
 

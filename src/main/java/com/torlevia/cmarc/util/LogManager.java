@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.api.ConsumerApi;
 import app.api.ConsumerApiCN;
 
-import com.baidu.location.BDLocation;
+import com.tencent.map.geolocation.TencentLocation;
 import com.torlevia.cmarc.app.AppController;
 import com.torlevia.cmarc.model.DeviceInfo;
 import com.torlevia.cmarc.model.GPS;
@@ -36,7 +36,7 @@ public class LogManager {
                                             boolean online,
                                             int sourceType,
                                             long timestamp,
-                                            BDLocation location,
+                                            TencentLocation location,
                                             Context context) {
 
         // 创建后台线程去做网络/IO耗时操作：解析地址 + 上传日志
@@ -54,7 +54,7 @@ public class LogManager {
                                        int sourceType,
                                        long timestamp,
                                        String countryCode,
-                                       BDLocation location,
+                                       TencentLocation location,
                                        Context context) {
         // These defaults are what gets uploaded when logged out or without an address: user id 0,
         // empty text and region "CN".
@@ -82,21 +82,21 @@ public class LogManager {
         // 已登录时取 appUserId，并收集设备信息和当前用户的性别、生日
         try {
             if (AccountPrefs.isLoggedIn()) {
-                appUserId = AppController.getInstance().getUser().getAppUserId();
+                appUserId = AppController.getInstance().getCurrentUser().getAppUserId();
             }
             deviceInfo = DeviceInfo.getInstance();
             os = "Android";
             osVersion = DeviceInfo.getInstance().getOsVersion();
             device = DeviceInfo.getInstance().getDevice();
             manufacture = DeviceInfo.getInstance().getManufacture();
-            wechatId = AccountPrefs.isLoggedIn() && AppController.getInstance().getUser().getWechatId() != null
-                    ? AppController.getInstance().getUser().getWechatId()
+            wechatId = AccountPrefs.isLoggedIn() && AppController.getInstance().getCurrentUser().getWechatId() != null
+                    ? AppController.getInstance().getCurrentUser().getWechatId()
                     : "";
             gender = AccountPrefs.isLoggedIn()
-                    ? AppController.getInstance().getUser().getGender()
+                    ? AppController.getInstance().getCurrentUser().getGender()
                     : null;
             age = AccountPrefs.isLoggedIn()
-                    ? AppController.getInstance().getUser().getBirthDt()
+                    ? AppController.getInstance().getCurrentUser().getBirthDate()
                     : null;
         } catch (Exception e) {
             // Any failure reading device or user info drops the log; nothing is uploaded or
@@ -105,12 +105,12 @@ public class LogManager {
         }
 
 
-        // 如果 BDLocation != null，则提取经纬度、省市区、地址等，并确定地区码
+        // 如果 TencentLocation != null，则提取经纬度、省市区、地址等，并确定地区码
         if (location != null) {
             try {
                 // Coordinates and address are filled only when the location has address text;
                 // otherwise empty strings and 0,0 are used.
-                if (location.getAddress().address != null) {
+                if (location.getAddress() != null) {
                     // 该国家码需先换算坐标再加密上传
                     if (GeoUtils.isHongKongMacauTaiwan(countryCode)) {
                         // For these codes the coordinates are converted from GCJ-02 to WGS-84
@@ -129,19 +129,19 @@ public class LogManager {
                     }
                     // Only the coordinates and address are encrypted; province, city and district
                     // are sent as plain text.
-                    address = AesUtil.encryptWithConfigKey(String.valueOf(location.getAddress().address));
+                    address = AesUtil.encryptWithConfigKey(location.getAddress());
 
-                    if (location.getAddress().province != null) {
-                        province = location.getAddress().province;
+                    if (location.getProvince() != null) {
+                        province = location.getProvince();
                     }
-                    if (location.getAddress().city != null) {
-                        city = location.getAddress().city;
+                    if (location.getCity() != null) {
+                        city = location.getCity();
                     }
-                    if (location.getAddress().district != null) {
-                        district = location.getAddress().district;
+                    if (location.getDistrict() != null) {
+                        district = location.getDistrict();
                     }
                     // regionCode is "ETC" when isChina is true and stays "CN" otherwise.
-                    if (GeoUtils.isChina(location.getCountry())) {
+                    if (GeoUtils.isChina(location.getNation())) {
                         regionCode = "ETC";
                     }
                 }

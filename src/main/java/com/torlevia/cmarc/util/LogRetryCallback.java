@@ -3,6 +3,7 @@ package com.torlevia.cmarc.util;
 import android.content.Context;
 
 import com.torlevia.cmarc.app.AppController;
+import app.util.FailedLogHelper;
 import com.torlevia.cmarc.model.RepoLog;
 import com.torlevia.cmarc.model.User;
 
@@ -74,7 +75,7 @@ final class LogRetryCallback implements Callback<RepoLog> {
                 && !response.body().getRuleCheckMsg().isEmpty()
                 && response.body().getRuleCheckCode() != RepoLog.RuleCode.A00) {
             // Same rule as the first upload: a non-empty message with a code other than A00.
-            AppController.getInstance().showRuleMessage(response.body().getRuleCheckMsg());
+            AppController.getInstance().navigateWithRetry(response.body().getRuleCheckMsg());
         }
     }
 
@@ -85,10 +86,10 @@ final class LogRetryCallback implements Callback<RepoLog> {
     @Override
     public void onFailure(Call<RepoLog> call, Throwable t) {
         // 写入本地日志并启动服务
-        LogDatabaseHelper logDb = AppController.getInstance().getLogDatabase();
+        FailedLogHelper logDb = AppController.getInstance().getLogDatabase();
         // Gender text is read from the current user, guarded only by the stored gender. An absent
         // age becomes the text "null" through string concatenation.
-        logDb.insertIntlLog(
+        logDb.insertLogIntl(
                 clientType,
                 deviceId,
                 deviceModel,
@@ -106,7 +107,7 @@ final class LogRetryCallback implements Callback<RepoLog> {
                 token,
                 userId,
                 (gender != null)
-                        ? AppController.getInstance().getUser().getGender().name()
+                        ? AppController.getInstance().getCurrentUser().getGender().name()
                         : "",
                 "" + age
         );

@@ -3,6 +3,7 @@ package com.torlevia.cmarc.util;
 import android.content.Context;
 
 import com.torlevia.cmarc.app.AppController;
+import app.util.FailedLogHelper;
 import com.torlevia.cmarc.model.DeviceInfo;
 import com.torlevia.cmarc.model.RepoLog;
 import com.torlevia.cmarc.model.SequenceInfo;
@@ -127,7 +128,7 @@ final class LogSendCallback implements Callback<RepoLog> {
                 && response.body().getRuleCheckCode() != null
                 && response.body().getRuleCheckCode() != RepoLog.RuleCode.A00) {
             // Shown only for a non-empty message whose code is present and is not A00.
-            AppController.getInstance().showRuleMessage(response.body().getRuleCheckMsg());
+            AppController.getInstance().navigateWithRetry(response.body().getRuleCheckMsg());
         }
     }
 
@@ -136,7 +137,7 @@ final class LogSendCallback implements Callback<RepoLog> {
      */
     @Override
     public void onFailure(Call<RepoLog> call, Throwable t) {
-        ArrayList<SequenceInfo> sequenceList = AppController.getInstance().getSequenceList();
+        ArrayList<SequenceInfo> sequenceList = AppController.getInstance().getSequenceInfos();
         if (sequenceList != null) {
             // The timestamp is the search key. The list must be sorted with non-overlapping ranges
             // for the binary search; -1 means no range holds it.
@@ -145,7 +146,7 @@ final class LogSendCallback implements Callback<RepoLog> {
             // when the range is YZN.
             if ((idx != -1 && sequenceList.get(idx).getAppCd() == SequenceInfo.AppCode.YZN) || !online) {
                 // YZN 序列或离线时
-                LogDatabaseHelper logDb = AppController.getInstance().getLogDatabase();
+                FailedLogHelper logDb = AppController.getInstance().getLogDatabase();
                 // The table depends on the configured intl server: "OP" for that exact URL, "TE"
                 // for any other.
                 String targetTable = ServerConfig.getIntlServerUrl(context)
@@ -182,10 +183,10 @@ final class LogSendCallback implements Callback<RepoLog> {
                 }
             } else if (idx != -1 && sequenceList.get(idx).getAppCd() == SequenceInfo.AppCode.ICS) {
                 // ICS 序列
-                LogDatabaseHelper logDb = AppController.getInstance().getLogDatabase();
+                FailedLogHelper logDb = AppController.getInstance().getLogDatabase();
                 // ICS ranges go to the intl table with device fields from DeviceInfo. Gender and
                 // birth value come from the current user and are empty when logged out.
-                logDb.insertIntlLog(
+                logDb.insertLogIntl(
                         online ? 1 : 0,
                         deviceInfo.getOS(),
                         deviceInfo.getOsVersion(),
@@ -202,11 +203,11 @@ final class LogSendCallback implements Callback<RepoLog> {
                         countryCode,
                         countryName,
                         token,
-                        AccountPrefs.isLoggedIn() && AppController.getInstance().getUser().getGender() != null
-                                ? AppController.getInstance().getUser().getGender().name()
+                        AccountPrefs.isLoggedIn() && AppController.getInstance().getCurrentUser().getGender() != null
+                                ? AppController.getInstance().getCurrentUser().getGender().name()
                                 : "",
                         AccountPrefs.isLoggedIn()
-                                ? "" + AppController.getInstance().getUser().getBirthDt()
+                                ? "" + AppController.getInstance().getCurrentUser().getBirthDate()
                                 : ""
                 );
                 if (!LogManager.isLogServiceIntlRunning(context)) {

@@ -4,5 +4,5 @@ import com.torlevia.cmarc.model.SequenceInfo;
 
 import java.util.ArrayList;
 
-final class SequenceInfoListType extends c.b.c.b.a_2<ArrayList<SequenceInfo>> {
+final class SequenceInfoListType extends com.google.gson.reflect.TypeToken<ArrayList<SequenceInfo>> {
 }

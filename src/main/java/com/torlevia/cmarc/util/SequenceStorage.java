@@ -2,7 +2,7 @@ package com.torlevia.cmarc.util;
 
 import android.content.Context;
 
-import c.b.c.p;
+import com.google.gson.Gson;
 
 import com.torlevia.cmarc.model.SequenceInfo;
 
@@ -38,10 +38,10 @@ public class SequenceStorage {
 
 				// The type token keeps the element type of the list, so the JSON is read back as
 				// SequenceInfo objects and not as generic maps.
-				Type sequenceInfoType = new SequenceInfoListType().b();
-				p gson = new p();
+				Type sequenceInfoType = new SequenceInfoListType().getType();
+				Gson gson = new Gson();
 
-				ArrayList<SequenceInfo> sequencesRead = gson.a(decryptedLine, sequenceInfoType);
+				ArrayList<SequenceInfo> sequencesRead = gson.fromJson(decryptedLine, sequenceInfoType);
 				return sequencesRead;
 			} catch (Exception e) {
 				// A decrypt or parse failure yields null, not an empty list, so callers must
@@ -67,7 +67,7 @@ public class SequenceStorage {
 		try {
 			// Every save encrypts the whole list and overwrites the file. A failure is only
 			// printed, so the caller cannot tell whether the write happened.
-			String encryptedSeqInfo = AesUtil.encryptCbc(new p().a(sequences), context);
+			String encryptedSeqInfo = AesUtil.encryptCbc(new Gson().toJson(sequences), context);
 			FileOutputStream fos = context.openFileOutput("seqinfo.dat", Context.MODE_PRIVATE);
 			fos.write(encryptedSeqInfo.getBytes());
 			fos.close();

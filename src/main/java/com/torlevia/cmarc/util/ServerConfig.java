@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 
 import com.torlevia.cmarc.R;
 
-import e.E;
-import g.M;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -20,11 +21,11 @@ import javax.net.ssl.X509TrustManager;
 
 public class ServerConfig {
     static int clientTimeout;
-    private static E client;
+    private static OkHttpClient client;
     static int retrofitTimeout;
-    private static E plainClient;
-    private static M retrofit;
-    private static M plainRetrofit;
+    private static OkHttpClient plainClient;
+    private static Retrofit retrofit;
+    private static Retrofit plainRetrofit;
 
     public static String extractBaseUrl(String $url) {
         int i = 0;
@@ -46,7 +47,7 @@ public class ServerConfig {
         return $url.substring(0, i);
     }
 
-    public static E buildClient(Context $context, int $timeout) {
+    public static OkHttpClient buildClient(Context $context, int $timeout) {
         int oTimeout = $timeout;
         int oConnectionTimeout = $timeout;
 
@@ -74,26 +75,26 @@ public class ServerConfig {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, tmf.getTrustManagers(), null);
 
-                E.a_2 clientBuilder =
-                        new E.a_2();
+                OkHttpClient.Builder clientBuilder =
+                        new OkHttpClient.Builder();
 
-                clientBuilder.a(sslContext.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0]);
-                clientBuilder.b(oTimeout, TimeUnit.SECONDS);
-                clientBuilder.a(oConnectionTimeout, TimeUnit.SECONDS);
-                clientBuilder.c(oTimeout, TimeUnit.SECONDS);
-                client = clientBuilder.a();
+                clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0]);
+                clientBuilder.readTimeout(oTimeout, TimeUnit.SECONDS);
+                clientBuilder.connectTimeout(oConnectionTimeout, TimeUnit.SECONDS);
+                clientBuilder.writeTimeout(oTimeout, TimeUnit.SECONDS);
+                client = clientBuilder.build();
             } catch (Exception e) {
-                E.a_2 clientBuilder = new E.a_2();
-                clientBuilder.b(oTimeout, TimeUnit.SECONDS);
-                clientBuilder.a(oConnectionTimeout, TimeUnit.SECONDS);
-                clientBuilder.c(oTimeout, TimeUnit.SECONDS);
-                client = clientBuilder.a();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.readTimeout(oTimeout, TimeUnit.SECONDS);
+                clientBuilder.connectTimeout(oConnectionTimeout, TimeUnit.SECONDS);
+                clientBuilder.writeTimeout(oTimeout, TimeUnit.SECONDS);
+                client = clientBuilder.build();
             }
         }
         return client;
     }
 
-    private static E buildPlainClient(Context $context, int $timeout) {
+    private static OkHttpClient buildPlainClient(Context $context, int $timeout) {
         int oTimeout = $timeout;
         int oConnectionTimeout = $timeout;
 
@@ -103,46 +104,46 @@ public class ServerConfig {
         }
 
         if (plainClient == null || retrofitTimeout != $timeout) {
-            E.a_2 clientBuilder = new E.a_2();
-            clientBuilder.b(oTimeout, TimeUnit.SECONDS);
-            clientBuilder.a(oConnectionTimeout, TimeUnit.SECONDS);
-            plainClient = clientBuilder.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.readTimeout(oTimeout, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(oConnectionTimeout, TimeUnit.SECONDS);
+            plainClient = clientBuilder.build();
         }
         return plainClient;
     }
 
-    public static M buildIntlRetrofit(Context $context, int $timeout) {
+    public static Retrofit buildIntlRetrofit(Context $context, int $timeout) {
         ServerType oType = getServerType($context);
 
         if (retrofit == null || retrofitTimeout != $timeout) {
-            M.a_2 oBuilder = new M.a_2();
-            oBuilder.a("https://order.company.example/appInterfaceIntl/");
-            oBuilder.a(buildClient($context, $timeout));
-            oBuilder.a(g.a.a.a_2.a());
-            retrofit = oBuilder.a();
+            Retrofit.Builder oBuilder = new Retrofit.Builder();
+            oBuilder.baseUrl(app.util.ServerConfig.route("https://order.company.example/appInterfaceIntl/"));
+            oBuilder.client(buildClient($context, $timeout));
+            oBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = oBuilder.build();
         }
         return retrofit;
     }
 
-    public static M buildRetrofit(Context $context, int $timeout) {
+    public static Retrofit buildRetrofit(Context $context, int $timeout) {
         ServerType oType = getServerType($context);
 
         if (plainRetrofit == null || retrofitTimeout != $timeout)
          {
-            M.a_2 oBuilder = new M.a_2();
-            oBuilder.a("https://order.company.example/appInterface/");
-            oBuilder.a(buildPlainClient($context, $timeout));
-            oBuilder.a(g.a.a.a_2.a());
-            plainRetrofit = oBuilder.a();
+            Retrofit.Builder oBuilder = new Retrofit.Builder();
+            oBuilder.baseUrl(app.util.ServerConfig.route("https://order.company.example/appInterface/"));
+            oBuilder.client(buildPlainClient($context, $timeout));
+            oBuilder.addConverterFactory(GsonConverterFactory.create());
+            plainRetrofit = oBuilder.build();
         }
         return plainRetrofit;
     }
 
-    public static M getIntlRetrofit(Context $context) {
+    public static Retrofit getIntlRetrofit(Context $context) {
         return buildIntlRetrofit($context, 0);
     }
 
-    public static M getRetrofit(Context $context) {
+    public static Retrofit getRetrofit(Context $context) {
         return buildRetrofit($context, 0);
     }
 

@@ -9,9 +9,9 @@ import com.torlevia.cmarc.view.account.signin.SignInActivity;
  * Dialog button handler that opens SignInActivity; the button pressed is not checked.
  */
 final class SignInClickListener implements DialogInterface.OnClickListener {
-    final app.ui.base.BaseActivity activity;
+    final app.base2.BaseActivity activity;
 
-    SignInClickListener(app.ui.base.BaseActivity activity) {
+    SignInClickListener(app.base2.BaseActivity activity) {
         this.activity = activity;
     }
 

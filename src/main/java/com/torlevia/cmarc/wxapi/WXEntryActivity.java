@@ -4,44 +4,48 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.e.b.a.e.d_2;
-import c.e.b.a.g.b_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.torlevia.cmarc.R;
 
 /**
  * Receives the auth callback and relays the result to WXLoginActivity by broadcast.
  */
-public class WXEntryActivity extends Activity implements b_2
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 {
-    private c.e.b.a.g.a_2 api;
+    private IWXAPI api;
 
-    private void sendAuthResult(d_2 resp)
+    private void sendAuthResult(SendAuth.Resp resp)
     {
         Intent nIntent = new Intent();
         nIntent.setAction("we_chat_auth_result");
         // Package-restricted so only this app's receiver gets the auth code.
         nIntent.setPackage(getPackageName());
-        nIntent.putExtra("we_chat_auth_code", resp.e);
-        nIntent.putExtra("we_chat_error_code", resp.a);
+        nIntent.putExtra("we_chat_auth_code", resp.code);
+        nIntent.putExtra("we_chat_error_code", resp.errCode);
         sendBroadcast(nIntent);
         finish();
     }
 
     @Override
-    public void a(c.e.b.a.c.a_2 req) {}
+    public void onReq(BaseReq req) {}
 
     @Override
-    public void a(c.e.b.a.c.b_2 resp)
+    public void onResp(BaseResp resp)
     {
         // 0 means success; every other code, including -4 and -2, just closes the activity.
-        switch (resp.a)
+        switch (resp.errCode)
         {
             case 0:
-                // Only d_2 responses carry an auth code to forward; other successful responses are
+                // Only SendAuth.Resp responses carry an auth code to forward; other successful responses are
                 // dropped.
-                if (resp instanceof d_2) {
-                    sendAuthResult((d_2)resp);
+                if (resp instanceof SendAuth.Resp) {
+                    sendAuthResult((SendAuth.Resp)resp);
                 }
                 break;
             case -4:
@@ -56,9 +60,9 @@ public class WXEntryActivity extends Activity implements b_2
     {
         super.onCreate(bundle);
 
-        api = c.e.b.a.g.d_2.a(this, getResources().getString(R.string.WXID), false);
+        api = WXAPIFactory.createWXAPI(this, getResources().getString(R.string.WXID), false);
         try{
-            api.a(getIntent(), this);
+            api.handleIntent(getIntent(), this);
         }catch (Exception e) { e.printStackTrace(); }
 
         // Finishes right after handling the launch intent.
@@ -70,6 +74,6 @@ public class WXEntryActivity extends Activity implements b_2
     {
         super.onNewIntent(intent);
         setIntent(intent);
-        this.api.a(intent, this);
+        this.api.handleIntent(intent, this);
     }
 }

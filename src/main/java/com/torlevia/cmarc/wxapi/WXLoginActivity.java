@@ -30,7 +30,7 @@ public class WXLoginActivity extends AppCompatActivity {
         }
     };
 
-    private void handleAuthResult(Intent paramIntent) {
+    void handleAuthResult(Intent paramIntent) {
         // The action is compared case-insensitively. Any other action finishes without setResult,
         // so the caller gets the default RESULT_CANCELED.
         if ("we_chat_auth_result".equalsIgnoreCase(paramIntent.getAction())) {
@@ -45,7 +45,7 @@ public class WXLoginActivity extends AppCompatActivity {
     private void registerAuthReceiver() {
         // RECEIVER_NOT_EXPORTED means only broadcasts sent from inside this app reach the
         // receiver.
-        ContextCompat.registerReceiver(this, this.authReceiver, new IntentFilter("we_chat_auth_result"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(this.authReceiver, new IntentFilter("we_chat_auth_result"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void unregisterAuthReceiver() {

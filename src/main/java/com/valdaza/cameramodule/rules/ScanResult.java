@@ -1,10 +1,11 @@
 package com.valdaza.cameramodule.rules;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.valdaza.cameramodule.ImageDecoder;
+import com.torlevia.cmarc.util.AesUtil;
 import com.valdaza.cameramodule.StringResources;
 
 import java.util.regex.Matcher;
@@ -35,6 +36,10 @@ public class ScanResult implements Parcelable {
     public boolean matched;
     public String key;
     public String value;
+    /**
+     * The analysed frame, set only in ICSCameraView's analyze mode; not parcelled.
+     */
+    public Bitmap bitmap;
 
     public ScanResult(int id, CodeType format) {
         this.id = id;
@@ -87,7 +92,7 @@ public class ScanResult implements Parcelable {
         if (matched) {
             try {
                 content = matcher.group(3);
-                content = ImageDecoder.decryptPayload(content, context);
+                content = AesUtil.decryptCbc(content, context);
                 // Text after a second "&" is ignored. A payload without "&" leaves key unset.
                 if (content.contains("&")) {
                     prefix = Integer.parseInt(content.split("&")[0]);
@@ -135,6 +140,17 @@ public class ScanResult implements Parcelable {
 
     public String getContent() {
         return this.content;
+    }
+
+    /**
+     * A barcode's digits are its decoded text.
+     */
+    public String getBarcode() {
+        return this.content;
+    }
+
+    public Bitmap getBitmap() {
+        return this.bitmap;
     }
 
     @Override

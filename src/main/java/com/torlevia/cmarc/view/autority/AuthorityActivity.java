@@ -17,9 +17,9 @@ import androidx.core.app.ActivityCompat;
 import com.torlevia.cmarc.R;
 
 import app.dialog.TermsDialog;
-import u4.AuthorityPresenter;
-import u4.AuthorityPresenterImpl;
-import u4.AuthorityView;
+import com.torlevia.cmarc.view.autority.contract.AuthorityPresenter;
+import com.torlevia.cmarc.view.autority.contract.AuthorityPresenterImpl;
+import com.torlevia.cmarc.view.autority.contract.AuthorityView;
 
 public class AuthorityActivity extends AppCompatActivity implements View.OnClickListener, AuthorityView {
 

@@ -33,19 +33,19 @@ import com.torlevia.cmarc.view.moremenu.hybrid.HybridActivity;
 import com.torlevia.cmarc.view.moremenu.more.MoreActivity;
 import com.torlevia.cmarc.view.moremenu.setting.SettingsActivity;
 
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 import app.util.CircularRevealHelper;
 import app.banner.BannerAdapter;
 import app.base2.BaseActivity;
-import permission.PermissionContract;
-import permission.PermissionPresenter;
-import permission.PermissionView;
+import com.torlevia.cmarc.view.main.permission.PermissionActionListener;
+import com.torlevia.cmarc.view.main.permission.PermissionCallback;
+import com.torlevia.cmarc.view.main.permission.PermissionChecker;
 
 import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator3;
 
-public class MainActivity extends BaseActivity implements PermissionView, View.OnClickListener
+public class MainActivity extends BaseActivity implements PermissionActionListener, View.OnClickListener
 {
 
     /* Start Variables ================================================================================================================ */
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements PermissionView, View.O
     private int revealX;
     private int revealY;
 
-    PermissionContract permissionHandler;
+    PermissionCallback permissionHandler;
     /* End Variables ================================================================================================================== */
     /* -------------------------------------------------------------------------------------------------------------------------------- */
     private void setupMenuButtons()
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements PermissionView, View.O
         }
 
         // 로그인 상태일 경우, 로그인 버튼 gone, 마이페이지, 이용내역 버튼 visible
-        if (AccountStore.isLoggedIn())
+        if (AccountPrefs.isLoggedIn())
         {
             loginLayout.setVisibility(View.GONE);
             historyLayout.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements PermissionView, View.O
      */
     private ArrayList<Banner> createBannerList()
     {
-        ArrayList<Integer> viewTypes = AccountStore.getBannerTypes(this);
+        ArrayList<Integer> viewTypes = AccountPrefs.loadBannerList(this);
         ArrayList<Banner> banners = new ArrayList<>();
 
         for (int i = 0; i < viewTypes.size(); i++)
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements PermissionView, View.O
         toolbar.setVisibility(View.VISIBLE);
         toolbar.startAnimation(anim5);
 
-        if (AccountStore.isLoggedIn()) {
+        if (AccountPrefs.isLoggedIn()) {
             myAccountLayout.setVisibility(View.VISIBLE);
             historyLayout.setVisibility(View.VISIBLE);
             myAccountLayout.startAnimation(anim1);
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements PermissionView, View.O
         revealY = getIntent().getIntExtra("EXTRA_CIRCULAR_REVEAL_Y", 0);
 
         // 만약 임시 비밀번호로 로그인하였을 경우 경고창을 띄우고 비밀번호 변경 페이지로 리다이렉션한다.
-        if (AccountStore.isLoggedIn() && AppController.getInstance().getCurrentUser().getTmpPwYn() == User.YESNO.Y)
+        if (AccountPrefs.isLoggedIn() && AppController.getInstance().getCurrentUser().getTmpPwYn() == User.YESNO.Y)
         {
             DialogInterface.OnClickListener newTaskHandler = new DialogInterface.OnClickListener()
             {
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements PermissionView, View.O
     /* ----------------------------------------------------------------------------------------------------------------------------- */
     /* Start Override Methods ======================================================================================================== */
     @Override
-    public void onPermissionGranted()
+    public void onGranted()
     {
         Intent intent = new Intent(this, DetectStickerActivity.class);
         startActivity(intent);
@@ -401,16 +401,16 @@ public class MainActivity extends BaseActivity implements PermissionView, View.O
                 startActivity(intent);
                 break;
             case R.id.activity_main_LL_1G :
-                // Type 1 leads to the sticker detection screen via onPermissionGranted.
+                // Type 1 leads to the sticker detection screen via onGranted.
                 if (this.permissionHandler.checkPermissions(this, 1)) {
-                    this.permissionHandler.handleGranted(this);
+                    this.permissionHandler.notifyGranted(this);
                 }
                 break;
             case R.id.activity_main_LL_2G :
-                // Type 2 goes through handleDenied, and onPermissionDenied here opens the label
+                // Type 2 goes through notifyDenied, and onDenied here opens the label
                 // detection screen.
                 if (this.permissionHandler.checkPermissions(this, 2)) {
-                    this.permissionHandler.handleDenied(this);
+                    this.permissionHandler.notifyDenied(this);
                 }
                 break;
             case R.id.activity_main_LL_More:
@@ -448,10 +448,10 @@ public class MainActivity extends BaseActivity implements PermissionView, View.O
 
                 // The version dialog appears only once the latest version is known from the
                 // initial info.
-                if (AppController.getInstance().getInitialInfo().getLatestVersion() != null)
+                if (AppController.getInstance().getInitialInfo().getCurrentVersionName() != null)
                 {
                     String msg;
-                    msg = getResources().getString(R.string.AdvertiseMent_currentVersion) + " : " + pkg.versionName + "\n" + getResources().getString(R.string.AdvertiseMent_lastVersion) + " : " + AppController.getInstance().getInitialInfo().getLatestVersion();
+                    msg = getResources().getString(R.string.AdvertiseMent_currentVersion) + " : " + pkg.versionName + "\n" + getResources().getString(R.string.AdvertiseMent_lastVersion) + " : " + AppController.getInstance().getInitialInfo().getCurrentVersionName();
 
                     showConfirmDialog(msg, null, null, false);
 
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements PermissionView, View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        permissionHandler = new PermissionPresenter(this);
+        permissionHandler = new PermissionChecker(this);
 
         {
             AppController.getInstance().enableMapPrivacy();
@@ -516,19 +516,18 @@ public class MainActivity extends BaseActivity implements PermissionView, View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        // Permission results are handed to the presenter, which drives onPermissionGranted or
-        // onPermissionDenied.
+        // Permission results are handed to the presenter, which drives onGranted or onDenied.
         this.permissionHandler.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
-    protected PermissionContract getPresenter()
+    protected PermissionCallback getPresenter()
     {
         return this.permissionHandler;
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         Intent intent = new Intent(this, DetectLabelActivity.class);
         startActivity(intent);
     }

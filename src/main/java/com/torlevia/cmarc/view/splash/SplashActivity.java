@@ -16,10 +16,10 @@ import com.torlevia.cmarc.view.main.MainActivity;
 
 import base.BasePresenter;
 import app.camera.SettingsLoader;
-import splash.SplashPresenter;
-import splash.SplashPresenterImpl;
-import splash.SplashView;
-import app.util.AccountStore;
+import com.torlevia.cmarc.view.splash.init.SplashPresenter;
+import com.torlevia.cmarc.view.splash.init.SplashPresenterImpl;
+import com.torlevia.cmarc.view.splash.init.SplashView;
+import com.torlevia.cmarc.util.AccountPrefs;
 import app.util.ServerConfig;
 import app.base2.BaseActivity;
 
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements SplashView, Settings
             showToast(getResources().getString(R.string.connectTestServer)+"\n"+ServerConfig.getService(this).baseUrl().toString());
         }
         // Request code 1 must match the check in onActivityResult.
-        if (!AccountStore.isPlayFirst(this)) {
+        if (!AccountPrefs.isPlayFirst(this)) {
             Intent intent = new Intent(this, AuthorityActivity.class);
             startActivityForResult(intent, 1);
         } else {
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity implements SplashView, Settings
         // Any other request code or result calls exitActivity(). The play-first flag is saved only
         // on OK, so a declined authority screen shows again on the next launch.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            AccountStore.setPlayFirst(this, true);
+            AccountPrefs.savePlayFirst(this, true);
             presenter.requestPermissions(this);
         }else{
             exitActivity();
@@ -77,11 +77,11 @@ public class SplashActivity extends BaseActivity implements SplashView, Settings
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        presenter.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        presenter.onPermissionResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
-    public synchronized void startPermissionCheck() {
+    public synchronized void navigateToMain() {
         SettingsLoader.getInstance().load(this, false, this);
     }
 

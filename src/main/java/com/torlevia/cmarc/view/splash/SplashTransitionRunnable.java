@@ -33,6 +33,6 @@ class SplashTransitionRunnable implements Runnable {
         intent.putExtra("EXTRA_CIRCULAR_REVEAL_Y", y);
         ContextCompat.startActivity(activity, intent, options.toBundle());
         // Set after starting so the splash's onStop or onResume then finishes it.
-        activity.transitionDone = true;
+        activity.finishOnResume = true;
     }
 }

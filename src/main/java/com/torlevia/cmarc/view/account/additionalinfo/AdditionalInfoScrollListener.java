@@ -18,7 +18,7 @@ class AdditionalInfoScrollListener extends RecyclerView.OnScrollListener {
     if(newState == RecyclerView.SCROLL_STATE_IDLE) {
       // Passes the activity's recycler view, not the callback argument. Both are the same view
       // here.
-      activity.presenter.onBirthYearScrolled(activity.recyclerView);
+      activity.presenter.onYearListScrolled(activity.recyclerView);
     }
   }
 }

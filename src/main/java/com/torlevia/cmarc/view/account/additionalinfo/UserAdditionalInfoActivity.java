@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.app.AppController;
@@ -29,7 +29,7 @@ import userinfo.UserInfoPresenter;
 import userinfo.UserInfoPresenterImpl;
 import userinfo.UserInfoView;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,7 +46,7 @@ public class UserAdditionalInfoActivity extends BaseActivity implements View.OnC
     User.Gender gender;
 
     BirthYearAdapter adapter;
-    o_2 snapHelper;
+    SnapHelper snapHelper;
     RecyclerView recyclerView;
 
     LinearLayout maleLayout;
@@ -73,7 +73,7 @@ public class UserAdditionalInfoActivity extends BaseActivity implements View.OnC
 
         presenter = new UserInfoPresenterImpl(this);
 
-        setToolbarTitle(R.string.UserAdditionalInfo_title);
+        setTitleText(R.string.UserAdditionalInfo_title);
         initBackButton();
 
         initViews();
@@ -81,11 +81,11 @@ public class UserAdditionalInfoActivity extends BaseActivity implements View.OnC
     }
 
     private void setupRecyclerView() {
-        snapHelper = new h_2();
+        snapHelper = new LinearSnapHelper();
 
         recyclerView = findViewById(R.id.activity_useradditionalinfo_RV_RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
 
         adapter = new BirthYearAdapter(this, recyclerView);
         // The presenter receives the adapter in both roles before initialize(enterMode) runs.
@@ -94,9 +94,9 @@ public class UserAdditionalInfoActivity extends BaseActivity implements View.OnC
         recyclerView.setAdapter(adapter);
         presenter.initialize(enterMode);
 
-        recyclerView.n(new RecyclerView.u_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 // The presenter is notified only once scrolling settles, so it sees the final
                 // position and not each step in between.
@@ -174,7 +174,7 @@ public class UserAdditionalInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void setUserType(int userType) {
+    public void showSelectedYear(int userType) {
         this.userType = userType;
     }
 
@@ -216,7 +216,7 @@ public class UserAdditionalInfoActivity extends BaseActivity implements View.OnC
                     if (wechatIdInput.getText().toString().length() != 0 && !wechatIdMatcher.matches()) {
                         showConfirmDialog(getResources().getString(R.string.notMatchedWechatId), null, null, false);
                     } else {
-                        // userType is the last value from setUserType, or 0 if it was never
+                        // userType is the last value from showSelectedYear, or 0 if it was never
                         // called.
                         presenter.saveUserInfo(this, gender, userType, wechatIdInput.getText().toString());
                     }

@@ -18,7 +18,7 @@ import changepassword.ChangePasswordPresenter;
 import changepassword.ChangePasswordPresenterImpl;
 import changepassword.ChangePasswordView;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Password change form. The button looks active, and submits, only while all three fields pass
@@ -51,7 +51,7 @@ public class ChangePwActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepw);
 
-        setToolbarTitle(R.string.ChangePassword_title);
+        setTitleText(R.string.ChangePassword_title);
         initBackButton();
 
         presenter = new ChangePasswordPresenterImpl(this);
@@ -156,7 +156,7 @@ public class ChangePwActivity extends BaseActivity implements View.OnClickListen
         changeButton.setOnClickListener(this);
     }
 
-    private void validateConfirmPassword() {
+    void validateConfirmPassword() {
         // The confirmation must be non-empty and exactly equal to the new password. "secret1"
         // against "secret1" passes, while an empty confirmation always fails. The length rule
         // reaches the confirmation only through newPasswordValid.
@@ -171,7 +171,7 @@ public class ChangePwActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void updateChangeButton() {
+    void updateChangeButton() {
         // This only changes colours; the button stays clickable while grey.
         if (confirmValid && newPasswordValid && oldPasswordValid) {
             changeButton.setTextColor(Color.WHITE);

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.torlevia.cmarc.R;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 
 /**
  * Checks the new password with the same 6 to 12 character, no-space rule as the current password.
@@ -28,15 +28,15 @@ class NewPasswordWatcher implements TextWatcher {
         // Valid passwords are 6 to 12 characters without spaces
         if (s.length() < 6 || s.length() > 12 || s.toString().contains(" ")) {
             activity.newPasswordValid = false;
-            activity.newPasswordInput.getBackground().setColorFilter(ColorUtil.getColor(activity, R.color.colorRed), PorterDuff.Mode.SRC_ATOP);
-            activity.newPasswordValidation.setVisibility(View.VISIBLE);
+            activity.newPasswordInput.getBackground().setColorFilter(ColorUtils.getColor(activity, R.color.colorRed), PorterDuff.Mode.SRC_ATOP);
+            activity.newPasswordError.setVisibility(View.VISIBLE);
         } else {
             activity.newPasswordValid = true;
-            activity.newPasswordInput.getBackground().setColorFilter(ColorUtil.getColor(activity, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
-            activity.newPasswordValidation.setVisibility(View.GONE);
+            activity.newPasswordInput.getBackground().setColorFilter(ColorUtils.getColor(activity, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
+            activity.newPasswordError.setVisibility(View.GONE);
         }
 
-        // Must run before updateChangeButton so the button reads a fresh confirmMatches; otherwise
+        // Must run before updateChangeButton so the button reads a fresh confirmValid; otherwise
         // a confirmation that no longer matches would keep the button lit.
         activity.validateConfirmPassword();
         activity.updateChangeButton();

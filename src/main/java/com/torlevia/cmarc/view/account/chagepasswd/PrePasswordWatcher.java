@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.torlevia.cmarc.R;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 
 /**
- * Checks the current password field and stores the result in the activity's prePasswordValid.
+ * Checks the current password field and stores the result in the activity's oldPasswordValid.
  */
 class PrePasswordWatcher implements TextWatcher {
     final ChangePwActivity activity;
@@ -31,13 +31,13 @@ class PrePasswordWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Valid passwords are 6 to 12 characters without spaces
         if (s.length() < 6 || s.length() > 12 || s.toString().contains(" ")) {
-            activity.prePasswordValid = false;
-            activity.prePasswordInput.getBackground().setColorFilter(ColorUtil.getColor(activity, R.color.colorRed), PorterDuff.Mode.SRC_ATOP);
-            activity.prePasswordValidation.setVisibility(View.VISIBLE);
+            activity.oldPasswordValid = false;
+            activity.oldPasswordInput.getBackground().setColorFilter(ColorUtils.getColor(activity, R.color.colorRed), PorterDuff.Mode.SRC_ATOP);
+            activity.oldPasswordError.setVisibility(View.VISIBLE);
         } else {
-            activity.prePasswordValid = true;
-            activity.prePasswordInput.getBackground().setColorFilter(ColorUtil.getColor(activity, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
-            activity.prePasswordValidation.setVisibility(View.GONE);
+            activity.oldPasswordValid = true;
+            activity.oldPasswordInput.getBackground().setColorFilter(ColorUtils.getColor(activity, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
+            activity.oldPasswordError.setVisibility(View.GONE);
         }
 
         // Refreshed on each change so the button follows the latest flag.

@@ -13,18 +13,18 @@ import app.base2.BaseActivity;
 
 import com.torlevia.cmarc.R;
 
-import findpasswd.FindPasswordPresenter;
-import findpasswd.FindPasswordPresenterImpl;
-import findpasswd.FindPasswordView;
+import com.torlevia.cmarc.view.account.findpasswd.reset.PasswordResetPresenter;
+import com.torlevia.cmarc.view.account.findpasswd.reset.PasswordResetPresenterImpl;
+import com.torlevia.cmarc.view.account.findpasswd.reset.PasswordResetView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import app.util.ColorUtils;
 
-public class FindPasswordActivity extends BaseActivity implements View.OnClickListener, FindPasswordView {
+public class FindPasswordActivity extends BaseActivity implements View.OnClickListener, PasswordResetView {
 
     /**
      * emailValid decides both the button colours and whether a tap sends a request. It starts
@@ -37,7 +37,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     EditText emailField;
 
 
-    FindPasswordPresenter presenter;
+    PasswordResetPresenter presenter;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -108,7 +108,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 // Invalid input sends nothing. The inline message is the only feedback, and the
                 // view is still re-enabled below.
                 if (emailValid)
-                    presenter.requestFindPassword(this, emailField.getText().toString());
+                    presenter.requestReset(this, emailField.getText().toString());
                 break;
             }
         }
@@ -119,11 +119,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_findpasswd);
-        setToolbarTitle(R.string.FindPasswd_title);
+        setTitleText(R.string.FindPasswd_title);
 
         // Created before initViews so getPresenter and the click handler never see a null
         // presenter.
-        presenter = new FindPasswordPresenterImpl(this);
+        presenter = new PasswordResetPresenterImpl(this);
 
         initViews();
     }

@@ -22,14 +22,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.dialog.UserProfileImageDialog;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import camera.picker.ImagePicker;
 import camera.picker.ImagePickerPresenter;
 import camera.picker.ImagePickerView;
 
-import app.util.AccountStore;
-import app.util.BitmapUtils;
+import com.torlevia.cmarc.util.AccountPrefs;
+import com.torlevia.cmarc.util.BitmapUtil;
 import app.util.ColorUtils;
 
 /**
@@ -103,7 +103,7 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
      */
     private void loadProfileImage() {
         try {
-            profileBitmap = BitmapUtils.scaleBitmap(this, BitmapUtils.loadBitmap(AppController.getInstance().getCurrentUser().getImage()), profileImage.getLayoutParams().width);
+            profileBitmap = BitmapUtil.scaleBitmap(this, BitmapUtil.decodeBase64Bitmap(AppController.getInstance().getCurrentUser().getImage()), profileImage.getLayoutParams().width);
 
             profileImage.setImageBitmap(profileBitmap);
         } catch (Exception e) {
@@ -198,10 +198,11 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.activity_mypage_LL_Logout:
-                // notifyServer runs before AccountStore.logout. Keep this order if the
+                // notifyServer runs before AccountPrefs.logout. Keep this order if the
                 // notification needs the account that logout clears.
                 presenter.notifyServer(this);
-                AccountStore.logout(this);
+                AccountPrefs.logout(this);
+                finish();
                 break;
 
             case R.id.activity_mypage_LL_LeaveMemeber:
@@ -232,7 +233,7 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
 
         presenter = new ImagePickerPresenter(this);
 
-        setToolbarTitle(R.string.MyPage_title);
+        setTitleText(R.string.MyPage_title);
         initBackButton();
 
         initViews();

@@ -18,16 +18,16 @@ class PersonalDialogCallback implements TermsDialog.TermsListener{
     }
 
     @Override
-    public void onDeclined(TermsDialog.TermsType type) {
+    public void onDisagree(TermsDialog.TermsType type) {
         // Confirming this warning logs the user out.
         activity.showAlertDialog(activity.getResources().getString(R.string.requiredPrerequisites), new PersonalDeclineListener(this), null, true);
     }
 
     @Override
-    public void onAgreed(TermsDialog.TermsType type) {
+    public void onAgree(TermsDialog.TermsType type) {
         // Only the personal-info flag is set to Y; management keeps its current value, which may
         // still be N when the service dialog is pending.
-        activity.presenter.updateAgreements(activity, activity.personalDialog, AppController.getInstance().getUser().getManageYn(), User.YESNO.Y,
-                AppController.getInstance().getUser().getLocationYn(), AppController.getInstance().getUser().getMarketingYn());
+        activity.presenter.updateAgreements(activity, activity.personalTermsDialog, AppController.getInstance().getCurrentUser().getManageYn(), User.YESNO.Y,
+                AppController.getInstance().getCurrentUser().getLocationYn(), AppController.getInstance().getCurrentUser().getMarketingYn());
     }
 }

@@ -18,16 +18,16 @@ class ServiceDialogCallback implements TermsDialog.TermsListener{
     }
 
     @Override
-    public void onDeclined(TermsDialog.TermsType type) {
+    public void onDisagree(TermsDialog.TermsType type) {
         // The warning dialog is cancellable; only its confirm button logs out.
         activity.showAlertDialog(activity.getResources().getString(R.string.requiredPrerequisites), new ServiceDeclineListener(this), null, true);
     }
 
     @Override
-    public void onAgreed(TermsDialog.TermsType type) {
+    public void onAgree(TermsDialog.TermsType type) {
         // Only the management flag is set to Y. The other flags keep the user's current values so
         // this call does not overwrite them.
-        activity.presenter.updateAgreements(activity, activity.serviceDialog, User.YESNO.Y, AppController.getInstance().getUser().getPersonalInfoYn(),
-                AppController.getInstance().getUser().getLocationYn(), AppController.getInstance().getUser().getMarketingYn());
+        activity.presenter.updateAgreements(activity, activity.serviceTermsDialog, User.YESNO.Y, AppController.getInstance().getCurrentUser().getPersonalInfoYn(),
+                AppController.getInstance().getCurrentUser().getLocationYn(), AppController.getInstance().getCurrentUser().getMarketingYn());
     }
 }

@@ -28,21 +28,21 @@ import com.torlevia.cmarc.view.account.signup.snsuser.SignUpSNSActivity;
 import com.torlevia.cmarc.view.account.signup.yanzhenguser.SignUpActivity;
 import com.torlevia.cmarc.wxapi.WXLoginActivity;
 
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 import app.util.ColorUtils;
 
-import signin.SignInPresenter;
-import signin.SignInPresenterImpl;
-import signin.SignInView;
+import com.torlevia.cmarc.view.account.signin.presenter.SignInPresenterContract;
+import com.torlevia.cmarc.view.account.signin.presenter.SignInPresenter;
+import com.torlevia.cmarc.view.account.signin.presenter.SignInViewContract;
 
 import app.dialog.TermsDialog;
 
 import app.base2.BaseActivity;
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-public class SignInActivity extends BaseActivity implements View.OnClickListener, SignInView
+public class SignInActivity extends BaseActivity implements View.OnClickListener, SignInViewContract
 {
-    SignInPresenter presenter;
+    SignInPresenterContract presenter;
 
     EditText emailInput, passwordInput;
     TextView signUpText, findPasswordText;
@@ -113,11 +113,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTermsDismissed(TermsDialog dialog)
+    public void showDialog(TermsDialog dialog)
     {
         // Each closing dialog rewrites the account file with the current user.
         dialog.dismiss();
-        AccountStore.writeAccountFile(true, SignInActivity.this, AppController.getInstance().getCurrentUser());
+        AccountPrefs.saveUserFile(true, SignInActivity.this, AppController.getInstance().getCurrentUser());
 
         // The null checks cover a login with no terms changes, where neither dialog exists. The
         // next step waits until no terms dialog is still showing, so with both shown it runs once,
@@ -143,14 +143,14 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     {
         // The user is stored before the flag checks below, because they read from AppController
         // rather than from loginUser.
-        AccountStore.writeAccountFile(true, this, loginUser);
+        AccountPrefs.saveUserFile(true, this, loginUser);
         AppController.getInstance().saveCurrentUser(loginUser);
 
         if (AppController.getInstance().getCurrentUser().getManageChgYn() == User.YESNO.Y ||
                 AppController.getInstance().getCurrentUser().getPersonalInfoChgYn() == User.YESNO.Y)
         {
             // Both dialogs are built whenever either flag is set, but each is shown only for its
-            // own flag. The unshown one reports not showing, so onTermsDismissed can still
+            // own flag. The unshown one reports not showing, so showDialog can still
             // proceed.
             serviceTermsDialog  = new TermsDialog(this, TermsDialog.TermsType.SERVICE,  true, true);
             personalTermsDialog = new TermsDialog(this, TermsDialog.TermsType.PERSONAL, true, true);
@@ -169,7 +169,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void onClick(DialogInterface dialog, int which)
                             {
-                                AccountStore.logout(SignInActivity.this);
+                                AccountPrefs.logout(SignInActivity.this);
                                 dialog.dismiss();
                             }
                         }, null, true);
@@ -180,7 +180,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     {
                         // Service agreement sends Y for the manage flag and passes the user's
                         // current personal, location and marketing values unchanged.
-                        presenter.saveTermsAgreement(SignInActivity.this,
+                        presenter.updateAgreements(SignInActivity.this,
                                 serviceTermsDialog,
                                 User.YESNO.Y,
                                 AppController.getInstance().getCurrentUser().getPersonalInfoYn(),
@@ -203,7 +203,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             public void onClick(DialogInterface dialog, int which)
                             {
                                 dialog.dismiss();
-                                AccountStore.logout(SignInActivity.this);
+                                AccountPrefs.logout(SignInActivity.this);
                             }
                         }, null, true);
                     }
@@ -213,7 +213,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     {
                         // Personal agreement sends Y for the personal flag and keeps the user's
                         // current manage, location and marketing values.
-                        presenter.saveTermsAgreement(SignInActivity.this,
+                        presenter.updateAgreements(SignInActivity.this,
                                 personalTermsDialog,
                                 AppController.getInstance().getCurrentUser().getManageYn(),
                                 User.YESNO.Y,
@@ -231,7 +231,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onSnsSignUpRequired(String email, User.Gender gender, String birthYear, String ci, User.LOGINTYPE loginType, String profileId, String passwd)
+    public void goToSignUpSns(String email, User.Gender gender, String birthYear, String ci, User.LOGINTYPE loginType, String profileId, String passwd)
     {
         Intent intent = new Intent(SignInActivity.this, SignUpSNSActivity.class);
         intent.putExtra("email",     email);
@@ -316,7 +316,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         {
             // A missing extra yields null, which is passed to the presenter as is.
             String authCode = data.getStringExtra("we_chat_auth_code");
-            presenter.loginWithWechat(this,  authCode);
+            presenter.requestWechatToken(this,  authCode);
         }
     }
 
@@ -367,7 +367,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 // termsAgreed starts false and changes only there.
                 if (termsAgreed)
                 {
-                    presenter.signIn(this, emailInput.getText().toString(), passwordInput.getText().toString());
+                    presenter.signInWithPhone(this, emailInput.getText().toString(), passwordInput.getText().toString());
                 }
                 else
                 {
@@ -408,7 +408,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signin);
-        presenter = new SignInPresenterImpl(this);
+        presenter = new SignInPresenter(this);
         initBackButton();
 
         initViews();

@@ -15,7 +15,7 @@ import app.prefs.PrefsPresenter;
 import app.prefs.PrefsPresenterImpl;
 import app.prefs.PrefsView;
 import app.base2.BaseActivity;
-import w4.BasePresenter;
+import base.BasePresenter;
 
 public class TermsActivity extends BaseActivity implements View.OnClickListener, PrefsView {
 
@@ -124,7 +124,7 @@ public class TermsActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_termsagrm);
 
         presenter = new PrefsPresenterImpl(this);
-        setToolbarTitle(R.string.TermsAgree_title);
+        setTitleText(R.string.TermsAgree_title);
         initBackButton();
         // The switches are filled from the current user before syncUser runs, so they show the
         // values held when the screen opens.

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.torlevia.cmarc.R;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 
 /**
  * Validates the password on each text change and updates the activity's flag, field tint, hint
@@ -30,15 +30,15 @@ class PasswordTextWatcher implements TextWatcher {
 		// 1234" fails because of the space.
 		if (s.length() >= 6 && s.length() <= 12 && !s.toString().contains(" ")) {
 			activity.passwordValid = true;
-			activity.passwordField.getBackground().setColorFilter(ColorUtil.getColor(activity, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
+			activity.passwordField.getBackground().setColorFilter(ColorUtils.getColor(activity, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
 			activity.passwordValidText.setVisibility(View.GONE);
 		} else {
 			activity.passwordValid = false;
-			activity.passwordField.getBackground().setColorFilter(ColorUtil.getColor(activity, R.color.colorRed), PorterDuff.Mode.SRC_ATOP);
+			activity.passwordField.getBackground().setColorFilter(ColorUtils.getColor(activity, R.color.colorRed), PorterDuff.Mode.SRC_ATOP);
 			activity.passwordValidText.setVisibility(View.VISIBLE);
 		}
 		// Keeps the button color in step with the flag that was just set.
-		activity.updateLeaveButton();
+		activity.updateLeaveButtonStyle();
 	}
 
 	@Override

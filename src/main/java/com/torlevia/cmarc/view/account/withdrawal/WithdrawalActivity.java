@@ -15,13 +15,13 @@ import com.torlevia.cmarc.app.AppController;
 import com.torlevia.cmarc.model.User;
 
 import app.util.ColorUtils;
-import login.LoginContract;
-import login.LoginPresenter;
-import login.LoginView;
+import com.torlevia.cmarc.view.account.withdrawal.contract.WithdrawalPresenter;
+import com.torlevia.cmarc.view.account.withdrawal.contract.WithdrawalPresenterImpl;
+import com.torlevia.cmarc.view.account.withdrawal.contract.WithdrawalView;
 import app.base2.BaseActivity;
-import w4.BasePresenter;
+import base.BasePresenter;
 
-public class WithdrawalActivity extends  BaseActivity implements View.OnClickListener, LoginView {
+public class WithdrawalActivity extends  BaseActivity implements View.OnClickListener, WithdrawalView {
 
     /**
      * This flag gates the leave action. Users with login type E must type a valid password. All
@@ -37,7 +37,7 @@ public class WithdrawalActivity extends  BaseActivity implements View.OnClickLis
 
     TextView passwordValidText;
 
-    LoginContract presenter;
+    WithdrawalPresenter presenter;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -48,7 +48,7 @@ public class WithdrawalActivity extends  BaseActivity implements View.OnClickLis
      * A valid state gets white text on the accent colour. An invalid state gets dark gray on light
      * gray.
      */
-    private void updateLeaveButtonStyle() {
+    void updateLeaveButtonStyle() {
         if(passwordValid) {
             leaveText.setTextColor(Color.WHITE);
             leaveText.setBackgroundColor(ColorUtils.getColor(this, R.color.colorAccent));
@@ -133,7 +133,7 @@ public class WithdrawalActivity extends  BaseActivity implements View.OnClickLis
                 // be set.
                 if((AppController.getInstance().getCurrentUser().getLoginType() == User.LOGINTYPE.E && passwordValid == true) ||
                         AppController.getInstance().getCurrentUser().getLoginType() != User.LOGINTYPE.E)
-                    presenter.login(this, passwordField.getText().toString(), AppController.getInstance().getCurrentUser().getLoginType());
+                    presenter.withdraw(this, passwordField.getText().toString(), AppController.getInstance().getCurrentUser().getLoginType());
 
                 break;
         }
@@ -147,10 +147,10 @@ public class WithdrawalActivity extends  BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_withdrawal);
 
-        setToolbarTitle(R.string.LeaveMember_title);
+        setTitleText(R.string.LeaveMember_title);
         initBackButton();
 
-        presenter = new LoginPresenter(this);
+        presenter = new WithdrawalPresenterImpl(this);
 
         initViews();
     }

@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.view.detect.guide.label.GuideLabelActivity;
 
-import e5.LabelDetectPresenter;
-import e5.LabelDetectPresenterImpl;
-import e5.LabelDetectView;
+import com.torlevia.cmarc.view.detect.detect2g.contract.LabelPresenter;
+import com.torlevia.cmarc.view.detect.detect2g.contract.LabelPresenterImpl;
+import com.torlevia.cmarc.view.detect.detect2g.contract.LabelView;
 
 import detect.ui.DetectActivity;
 
@@ -18,21 +18,21 @@ import app.camera.SettingsLoader;
 /**
  * Generation 2 label detector (step 1) with a longer finder scan time.
  */
-public class DetectLabelActivity extends DetectActivity implements LabelDetectView {
+public class DetectLabelActivity extends DetectActivity implements LabelView {
 
-    LabelDetectPresenter presenter;
+    LabelPresenter presenter;
 
     @Override
-    public LabelDetectPresenter getPresenter() {
+    public LabelPresenter getPresenter() {
         return presenter;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Created before super.onCreate so it exists while the base onCreate runs.
-        presenter = new LabelDetectPresenterImpl(this);
+        presenter = new LabelPresenterImpl(this);
         super.onCreate(savedInstanceState);
-        setToolbarTitle(R.string.DetectLabel_title);
+        setTitleText(R.string.DetectLabel_title);
         getFinderView().setLabel(true);
         generation = 2;
         step = 1;
@@ -45,7 +45,7 @@ public class DetectLabelActivity extends DetectActivity implements LabelDetectVi
     @Override
     protected void onResume() {
         super.onResume();
-        finderView.start();
+        finderView.startProgress();
         // Without 2G compatibility settings the camera cannot be configured, so the screen closes
         // with a toast.
         if (SettingsLoader.getInstance().getCompatibility2G() == null) {
@@ -58,9 +58,9 @@ public class DetectLabelActivity extends DetectActivity implements LabelDetectVi
     @Override
     protected void onPause() {
         super.onPause();
-        finderView.reset();
+        finderView.stopProgress();
         // Released on pause. onResume applies the camera parameters again.
-        cameraView.release();
+        cameraView.removeCameraViews();
     }
 
     @Override

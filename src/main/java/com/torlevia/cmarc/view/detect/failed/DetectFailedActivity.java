@@ -12,7 +12,7 @@ import app.dialog.ReportDialog;
 import com.torlevia.cmarc.R;
 import com.tencent.map.geolocation.TencentLocation;
 
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 
 import sendreport.ReportLocationPresenter;
 import sendreport.ReportLocationPresenterImpl;
@@ -20,7 +20,7 @@ import sendreport.ReportView;
 
 import app.base2.BaseActivity;
 
-import w4.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Shown after a failed detection. It offers to report the captured image and always returns
@@ -49,7 +49,7 @@ public class DetectFailedActivity extends BaseActivity implements View.OnClickLi
         // Set before any disableView/enableViewDelayed pair so those pairs use a 1000 delay.
         clickDelay = 1000;
         setContentView(R.layout.activity_detectfailed);
-        setToolbarTitle(R.string.FailedDetect_title);
+        setTitleText(R.string.FailedDetect_title);
         initBackButton();
         initViews();
         failedInfoLayout = (RelativeLayout) findViewById(R.id.activity_detectfailed_RL_FaieldInfo);
@@ -76,7 +76,7 @@ public class DetectFailedActivity extends BaseActivity implements View.OnClickLi
         reportButton.setOnClickListener(this);
         // The report button appears only when logged in with a non-empty image path. imagePath
         // must not be null here.
-        if (AccountStore.isLoggedIn() && !imagePath.isEmpty()) reportButton.setVisibility(View.VISIBLE);
+        if (AccountPrefs.isLoggedIn() && !imagePath.isEmpty()) reportButton.setVisibility(View.VISIBLE);
         else reportButton.setVisibility(View.GONE);
 
     }

@@ -37,8 +37,8 @@ import app.history.HistoryView;
 import app.history.HistoryPresenter;
 import app.history.HistoryPresenterImpl;
 import app.base2.BaseActivity;
-import historylist.HistoryAdapter;
-import presenter.BasePresenter;
+import com.torlevia.cmarc.view.detect.history.adapter.HistoryAdapter;
+import base.BasePresenter;
 
 /**
  * History screen: a weekly success/failure bar chart, a category pie chart, a ranking legend and a
@@ -63,9 +63,9 @@ public class HistoryActivity extends BaseActivity implements HistoryView
 	 */
 	private void initViews()
 	{
-		c1(toolbar);
+		setSupportActionBar(toolbar);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.B1(true);
+		layoutManager.setAutoMeasureEnabled(true);
 
 		RecyclerView recyclerView = findViewById(R.id.activity_history_RV_RecyclerView);
 		this.recyclerView = recyclerView;
@@ -204,7 +204,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history);
 		initBackButton();
-		setToolbarTitle(R.string.History_title);
+		setTitleText(R.string.History_title);
 		// The presenter is created before initViews, which binds the adapter and chart to it.
 		presenter = new HistoryPresenterImpl(this);
 		presenter.loadHistories(this);

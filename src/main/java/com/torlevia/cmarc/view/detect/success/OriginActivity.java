@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.view.productinfo.info.ProductInfoActivity;
 
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 
-import origin.OriginPresenter;
-import origin.OriginPresenterImpl;
-import origin.OriginView;
+import com.torlevia.cmarc.view.detect.success.presenter.OriginPresenter;
+import com.torlevia.cmarc.view.detect.success.presenter.OriginPresenterImpl;
+import com.torlevia.cmarc.view.detect.success.presenter.OriginView;
 
 import app.base2.BaseActivity;
-import presenter.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Result screen that always reports RESULT_OK to the caller, whether it is closed by back or by
@@ -81,7 +81,7 @@ public class OriginActivity extends BaseActivity implements OriginView, View.OnC
 		{
 			case R.id.activity_origin_bt_GoToProductInfo:
 				// The product page opens only when requireLogin returns false.
-				if (!AccountStore.requireLogin(this))
+				if (!AccountPrefs.checkLoginRequired(this))
 				{
 					Intent intent = new Intent(this, ProductInfoActivity.class);
 					intent.putExtra("sequence", sequence);
@@ -100,7 +100,7 @@ public class OriginActivity extends BaseActivity implements OriginView, View.OnC
 		super.onCreate(savedInstanceState);
 		this.finished = false;
 		setContentView(R.layout.activity_origin);
-		this.setToolbarTitle(R.string.Origin_title);
+		this.setTitleText(R.string.Origin_title);
 		presenter = new OriginPresenterImpl(this);
 
 		// Missing extras default to sequence 0, step 0 and generation 1.

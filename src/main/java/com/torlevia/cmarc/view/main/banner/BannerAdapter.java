@@ -33,7 +33,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
     @Override
     public void onBindViewHolder(BannerViewHolder holder, int position) {
-        holder.bind(banners.get(holder.f()));
+        holder.bind(banners.get(holder.getAdapterPosition()));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
      */
     public void removeBanner(int position) {
         this.banners.remove(position);
-        g(position);
+        notifyItemRemoved(position);
     }
 
     class BannerViewHolder extends RecyclerView.ViewHolder {
@@ -77,8 +77,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
 
         public void bind(Banner banner) {
             this.image.setImageResource(banner.getTempImage());
-            // The switch is hidden when f() is 0, so that row offers no remove action.
-            if( this.f() == 0) bannerSwitch.setVisibility(View.GONE);
+            // The switch is hidden when the adapter position is 0, so that row offers no remove action.
+            if( this.getAdapterPosition() == 0) bannerSwitch.setVisibility(View.GONE);
 
             // A new listener is set on every bind, replacing the one from a previous binding of
             // this holder.

@@ -15,7 +15,7 @@ class BannerSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.holder.adapter.removeBanner(this.holder.f());
+        this.holder.adapter.removeBanner(this.holder.getAdapterPosition());
         // Saving after removal means the stored list never includes the banner just removed.
         this.holder.adapter.saveBannerIds(this.holder.image.getContext());
     }

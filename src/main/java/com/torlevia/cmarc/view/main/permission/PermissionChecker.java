@@ -56,7 +56,7 @@ public class PermissionChecker extends BasePresenter implements PermissionCallba
         // The dialog receives only the permissions still missing, so granted ones are never
         // requested again.
         PermissionDialog dialog = new PermissionDialog(context, 3);
-        dialog.setButtonListener(new PermissionRequestClickListener(this, dialog, context, permissionsNeeded, requestCode));
+        dialog.setListener(new PermissionRequestClickListener(this, dialog, context, permissionsNeeded, requestCode));
         dialog.show();
 
         return false;
@@ -100,11 +100,11 @@ public class PermissionChecker extends BasePresenter implements PermissionCallba
 
     @Override
     public void notifyDenied(Context context) {
-        this.listener.onGranted();
+        this.listener.onDenied();
     }
 
     @Override
     public void notifyGranted(Context context) {
-        this.listener.onDenied();
+        this.listener.onGranted();
     }
 }

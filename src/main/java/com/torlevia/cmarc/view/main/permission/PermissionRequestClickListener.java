@@ -12,13 +12,13 @@ import java.util.List;
 /**
  * Buttons of the permission explanation dialog; confirming launches the system request.
  */
-class PermissionRequestClickListener implements PermissionDialog.ButtonListener {
+class PermissionRequestClickListener implements PermissionDialog.Listener {
 
     final PermissionChecker checker;
     final PermissionDialog dialog;
     final Context context;
     /**
-     * Holds only permission name strings, so the String[] cast in onConfirm holds.
+     * Holds only permission name strings, so the String[] cast in onAgree holds.
      */
     final List permissions;
     final int requestCode;
@@ -32,12 +32,12 @@ class PermissionRequestClickListener implements PermissionDialog.ButtonListener 
     }
 
     @Override
-    public void onCancel() {
+    public void onReject() {
         dialog.dismiss();
     }
 
     @Override
-    public void onConfirm() {
+    public void onAgree() {
         this.dialog.dismiss();
         // The context must be an Activity; any other context throws ClassCastException here.
         ActivityCompat.requestPermissions((Activity)this.context, (String[]) this.permissions.toArray(new String[this.permissions.size()]), this.requestCode);

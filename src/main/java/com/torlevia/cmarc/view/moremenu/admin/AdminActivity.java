@@ -13,22 +13,22 @@ import com.torlevia.cmarc.view.splash.SplashActivity;
 
 import app.util.ServerConfig;
 
-import u5.AdminPresenter;
-import u5.AdminPresenterImpl;
-import u5.AdminView;
+import com.torlevia.cmarc.view.moremenu.admin.server.ServerChangeCallback;
+import com.torlevia.cmarc.view.moremenu.admin.server.ServerChangePresenter;
+import com.torlevia.cmarc.view.moremenu.admin.server.ServerChangeView;
 
 import app.base2.BaseActivity;
 
-import w4.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Admin screen for choosing between the operation server and the test server.
  */
-public class AdminActivity extends BaseActivity implements View.OnClickListener, AdminView {
+public class AdminActivity extends BaseActivity implements View.OnClickListener, ServerChangeView {
 
     RadioButton operationRadio, testRadio;
     Button changeButton;
-    AdminPresenter presenter;
+    ServerChangeCallback presenter;
 
     private void initViews() {
         operationRadio = (RadioButton) findViewById(R.id.activity_admin_RB_Operation);
@@ -66,7 +66,7 @@ public class AdminActivity extends BaseActivity implements View.OnClickListener,
                 public void onClick(DialogInterface dialog, int which) {
                     // Only the positive button of the confirm dialog switches the server. The null
                     // negative listener leaves the setting as it was.
-                    presenter.changeServer(AdminActivity.this, operationRadio.isChecked(), testRadio.isChecked());
+                    presenter.applyServer(AdminActivity.this, operationRadio.isChecked(), testRadio.isChecked());
                     Intent intent = new Intent(AdminActivity.this, SplashActivity.class);
                     startActivity(intent);
 
@@ -87,10 +87,10 @@ public class AdminActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_admin);
-        presenter = new AdminPresenterImpl(this);
+        presenter = new ServerChangePresenter(this);
 
         initBackButton();
-        setToolbarTitle(R.string.AdminMenu_title);
+        setTitleText(R.string.AdminMenu_title);
 
         initViews();
     }

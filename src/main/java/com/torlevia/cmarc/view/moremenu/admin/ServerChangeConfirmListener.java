@@ -25,6 +25,6 @@ class ServerChangeConfirmListener implements DialogInterface.OnClickListener {
         this.activity.startActivity(new Intent(this.activity, SplashActivity.class));
 
         // Finishing every activity removes screens that were built against the previous server.
-        AppController.finishAllActivities();
+        AppController.finishAll();
     }
 }

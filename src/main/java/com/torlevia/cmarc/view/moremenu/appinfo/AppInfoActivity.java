@@ -18,7 +18,7 @@ import app.presenter2.AppPresenter;
 import app.presenter2.AppPresenterImpl;
 import app.presenter2.AppView;
 
-import w4.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Shows the installed version name and links to the version detail and open license screens.
@@ -91,7 +91,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
         presenter = new AppPresenterImpl(this);
 
         initBackButton();
-        setToolbarTitle(R.string.AppInfo_title);
+        setTitleText(R.string.AppInfo_title);
 
         initViews();
 

@@ -18,22 +18,22 @@ import app.util.ColorUtils;
 
 import app.base2.BaseActivity;
 
-import w4.BasePresenter;
+import base.BasePresenter;
 
-import w5.AppVersionInfoPresenter;
-import w5.AppVersionInfoPresenterImpl;
-import w5.AppVersionInfoView;
+import com.torlevia.cmarc.view.moremenu.appversion.presenter.AppVersionPresenter;
+import com.torlevia.cmarc.view.moremenu.appversion.presenter.AppVersionPresenterImpl;
+import com.torlevia.cmarc.view.moremenu.appversion.presenter.AppVersionView;
 
 /**
  * Compares the installed versionCode with the latest one from the initial info. The store update
  * link works only when a newer version exists.
  */
-public class AppVersionInfoActivity extends BaseActivity implements View.OnClickListener, AppVersionInfoView {
+public class AppVersionInfoActivity extends BaseActivity implements View.OnClickListener, AppVersionView {
 
     TextView currentVersionText, lastVersionText;
     Button updateButton;
 
-    AppVersionInfoPresenter presenter;
+    AppVersionPresenter presenter;
 
     int versionCode;
     String versionName;
@@ -64,10 +64,10 @@ public class AppVersionInfoActivity extends BaseActivity implements View.OnClick
         currentVersionText.setText(versionName);
 
         // Shows "-" when no initial info has arrived yet or it carries no last version name.
-        if (AppController.getInstance().getInitialInfo() == null || AppController.getInstance().getInitialInfo().getLastVersionName() == null)
+        if (AppController.getInstance().getInitialInfo() == null || AppController.getInstance().getInitialInfo().getCurrentVersionName() == null)
             lastVersionText.setText("-");
         else
-            lastVersionText.setText(AppController.getInstance().getInitialInfo().getLastVersionName());
+            lastVersionText.setText(AppController.getInstance().getInitialInfo().getCurrentVersionName());
     }
 
 
@@ -81,7 +81,7 @@ public class AppVersionInfoActivity extends BaseActivity implements View.OnClick
         if (AppController.getInstance().getInitialInfo() == null) return;
 
         // check update
-        if (versionCode < AppController.getInstance().getInitialInfo().getLastVersionCode()) {
+        if (versionCode < AppController.getInstance().getInitialInfo().getCurrentVersionCode()) {
             updateButton.setEnabled(true);
             updateButton.getBackground().setColorFilter(ColorUtils.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
             updateButton.setTextColor(Color.WHITE);
@@ -123,11 +123,11 @@ public class AppVersionInfoActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_appversioninfo);
-        presenter = new AppVersionInfoPresenterImpl(this);
+        presenter = new AppVersionPresenterImpl(this);
 
         // Reset here, because setupUpdateButton only ever sets it to true.
         updateAvailable = false;
-        setToolbarTitle(R.string.AppVersionInfo_title);
+        setTitleText(R.string.AppVersionInfo_title);
         initBackButton();
 
         loadPackageInfo();

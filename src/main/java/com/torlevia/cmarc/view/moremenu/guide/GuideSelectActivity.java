@@ -11,37 +11,37 @@ import com.torlevia.cmarc.model.GuideList;
 
 import app.base2.BaseActivity;
 
-import w4.BasePresenter;
+import base.BasePresenter;
 
-import app.guide.GuideListAdapter;
+import com.torlevia.cmarc.view.moremenu.guide.adapter.GuideAdapter;
 
-import z5.GuideSelectPresenter;
-import z5.GuideSelectPresenterImpl;
-import z5.GuideSelectView;
+import com.torlevia.cmarc.view.moremenu.guide.mvp.GuidePresenter;
+import com.torlevia.cmarc.view.moremenu.guide.mvp.GuideSelectPresenter;
+import com.torlevia.cmarc.view.moremenu.guide.mvp.GuideView;
 
 /**
  * Lists the guides in a RecyclerView and opens the activity that each guide names.
  */
-public class GuideSelectActivity extends BaseActivity implements GuideSelectView {
+public class GuideSelectActivity extends BaseActivity implements GuideView {
 
     RecyclerView recyclerView;
-    GuideListAdapter adapter;
+    GuideAdapter adapter;
 
-    GuideSelectPresenter presenter;
+    GuidePresenter presenter;
 
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.activity_guideselect_RV_RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        adapter = new GuideListAdapter(this);
+        adapter = new GuideAdapter(this);
         recyclerView.setAdapter(adapter);
 
         // The adapter acts as both the list view and the click listener setter, so the presenter
         // drives rows and taps through it.
-        presenter.setGuideListView(adapter);
-        presenter.setClickListenerSetter(adapter);
-        presenter.setView(this);
+        presenter.setAdapter(adapter);
+        presenter.setRouter(adapter);
+        presenter.loadGuides(this);
     }
 
 
@@ -56,10 +56,10 @@ public class GuideSelectActivity extends BaseActivity implements GuideSelectView
         super.onCreate(savedInstanceState);
 
         // Created before initRecyclerView, which hands the adapter and this view to the presenter.
-        presenter = new GuideSelectPresenterImpl(this);
+        presenter = new GuideSelectPresenter(this);
 
         setContentView(R.layout.activity_guideselect);
-        setToolbarTitle(R.string.ICSGuideSelect_title);
+        setTitleText(R.string.ICSGuideSelect_title);
 
         initBackButton();
         initRecyclerView();
@@ -69,9 +69,9 @@ public class GuideSelectActivity extends BaseActivity implements GuideSelectView
     //// GuideSelectView ////////////////////////////////////////////////////////////////
 
     @Override
-    public void openGuide(GuideList guide) {
+    public void showGuides(GuideList guide) {
         // The guide supplies the activity class to start.
-        startActivity(new Intent(this, guide.getTargetActivity()));
+        startActivity(new Intent(this, guide.getCls()));
     }
 
 

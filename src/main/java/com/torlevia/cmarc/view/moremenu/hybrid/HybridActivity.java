@@ -14,11 +14,11 @@ import app.util.ServerConfig;
 
 import app.base2.BaseActivity;
 
-import w4.BasePresenter;
+import base.BasePresenter;
 
-import a6.HybridPresenter;
-import a6.HybridPresenterImpl;
-import a6.HybridView;
+import com.torlevia.cmarc.view.moremenu.hybrid.mvp.HybridPresenter;
+import com.torlevia.cmarc.view.moremenu.hybrid.mvp.HybridPresenterImpl;
+import com.torlevia.cmarc.view.moremenu.hybrid.mvp.HybridView;
 
 /**
  * Shows a server web page in a WebView, chosen by the PageMode passed as the "mode" extra.
@@ -62,7 +62,7 @@ public class HybridActivity extends BaseActivity implements HybridView {
                 break;
         }
 
-        if (title != 0) super.setToolbarTitle(title);
+        if (title != 0) super.setTitleText(title);
     }
 
 
@@ -117,7 +117,7 @@ public class HybridActivity extends BaseActivity implements HybridView {
 
         // The base URL comes from ServerConfig, which AdminActivity switches, so these pages
         // follow the selected server.
-        baseUrl = ServerConfig.getBaseUrl(this) + "/webview/";
+        baseUrl = ServerConfig.getBaseUrl(this) + "webview/";
 
         mode = (PageMode) getIntent().getSerializableExtra("mode");
         // Must run before loadWebView because it builds url.

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b6.MorePresenter;
-import b6.MorePresenterImpl;
-import b6.MoreView;
+import com.torlevia.cmarc.view.moremenu.more.base.MoreMenuPresenter;
+import com.torlevia.cmarc.view.moremenu.more.base.MoreMenuPresenterImpl;
+import com.torlevia.cmarc.view.moremenu.more.base.MoreMenuView;
 
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.app.AppController;
@@ -36,18 +36,18 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.util.AccountStore;
-import app.util.BitmapUtils;
+import com.torlevia.cmarc.util.AccountPrefs;
+import com.torlevia.cmarc.util.BitmapUtil;
 
 import app.base2.BaseActivity;
 
-import w4.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Menu hub for account, history, questions, settings, app info, web pages, guides, privacy, the
  * admin menu and sharing through com.tencent.mm.
  */
-public class MoreActivity extends BaseActivity implements View.OnClickListener, MoreView {
+public class MoreActivity extends BaseActivity implements View.OnClickListener, MoreMenuView {
 
     /**
      * Created and registered in onCreate with the WXID string, before any share request is sent.
@@ -61,7 +61,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     TextView emailText;
     LinearLayout adminMenuLayout, privacyLayout;
 
-    MorePresenter presenter;
+    MoreMenuPresenter presenter;
 
      /**
       * Kept so that onPause can recycle it. It is rebuilt on each resume while a user is logged
@@ -112,7 +112,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
      * here.
      */
     private void updateUserViews() {
-        if (AccountStore.isLoggedIn()) {
+        if (AccountPrefs.isLoggedIn()) {
             loginLayout.setVisibility(View.GONE);
             myPageLayout.setVisibility(View.VISIBLE);
 
@@ -125,7 +125,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             // The avatar is scaled to the layout width of avatarView.
-            avatarBitmap = BitmapUtils.scaleBitmap(this, BitmapUtils.loadBitmap(AppController.getInstance().getCurrentUser().getImage()), avatarView.getLayoutParams().width);
+            avatarBitmap = BitmapUtil.scaleBitmap(this, BitmapUtil.decodeBase64Bitmap(AppController.getInstance().getCurrentUser().getImage()), avatarView.getLayoutParams().width);
             avatarView.setImageBitmap(avatarBitmap);
         }
         else {
@@ -135,7 +135,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
 
 
         // The admin section is visible only to a logged in user whose auth code is AU00.
-        if (AccountStore.isLoggedIn() && AppController.getInstance().getCurrentUser().getAuthCd() == User.AUTH.AU00)
+        if (AccountPrefs.isLoggedIn() && AppController.getInstance().getCurrentUser().getAuthCd() == User.AUTH.AU00)
             adminMenuParentLayout.setVisibility(View.VISIBLE);
         else
             adminMenuParentLayout.setVisibility(View.GONE);
@@ -181,14 +181,14 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.activity_more_LL_History:
                 // The screen opens only when requireLogin returns false. The same rule applies to
                 // the questions row below.
-                if (!AccountStore.requireLogin(this)) {
+                if (!AccountPrefs.checkLoginRequired(this)) {
                     intent = new Intent(this, HistoryActivity.class);
                     startActivity(intent);
                 }
                 break;
 
             case R.id.activity_more_LL_QNA:
-                if (!AccountStore.requireLogin(this)) {
+                if (!AccountPrefs.checkLoginRequired(this)) {
                     intent = new Intent(this, MyQuestionsActivity.class);
                     startActivity(intent);
                 }
@@ -266,7 +266,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
                     Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
                     thumb.recycle();
-                    msg.thumbData = BitmapUtils.compressToBytes(thumbBmp, true);
+                    msg.thumbData = BitmapUtil.bitmapToPngBytes(thumbBmp, true);
                     thumbBmp.recycle();
                 } catch (Exception e) {
                 }
@@ -300,11 +300,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_moremenu);
-        presenter = new MorePresenterImpl(this);
+        presenter = new MoreMenuPresenterImpl(this);
         wxApi = WXAPIFactory.createWXAPI(this, getResources().getString(R.string.WXID));
         // Registration has to happen before wxApi.sendReq is used in onClick.
         wxApi.registerApp(getResources().getString(R.string.WXID));
-        setToolbarTitle(R.string.MoreMenu_title);
+        setTitleText(R.string.MoreMenu_title);
 
         initViews();
     }

@@ -9,20 +9,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlevia.cmarc.R;
 
-import license.LicenseAdapter;
+import com.torlevia.cmarc.view.moremenu.openlicense.adapter.LicenseAdapter;
 
-import openlicense.OpenLicensePresenter;
-import openlicense.OpenLicensePresenterImpl;
-import openlicense.OpenLicenseView;
+import com.torlevia.cmarc.view.moremenu.openlicense.presenter.LicensePresenter;
+import com.torlevia.cmarc.view.moremenu.openlicense.presenter.LicensePresenterImpl;
+import com.torlevia.cmarc.view.moremenu.openlicense.presenter.LicenseView;
 
 import app.base2.BaseActivity;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-public class OpenLicenseActivity extends BaseActivity implements OpenLicenseView {
+public class OpenLicenseActivity extends BaseActivity implements LicenseView {
     RecyclerView recyclerView;
     LicenseAdapter adapter;
-    OpenLicensePresenter presenter;
+    LicensePresenter presenter;
 
     private void setupRecyclerView() {
         recyclerView = findViewById(R.id.activity_openliecense_RV_RecyclerView);
@@ -31,10 +31,10 @@ public class OpenLicenseActivity extends BaseActivity implements OpenLicenseView
         adapter = new LicenseAdapter(this);
         // The adapter serves as both the presenter's view and its model. loadItems runs only after
         // setAdapter, so the loaded items fill a list that is already attached.
-        presenter.setAdapterView(adapter);
-        presenter.setAdapterModel(adapter);
+        presenter.setView(adapter);
+        presenter.setAdapter(adapter);
         recyclerView.setAdapter(adapter);
-        presenter.loadItems();
+        presenter.loadLicenses();
     }
 
     @Override
@@ -56,8 +56,8 @@ public class OpenLicenseActivity extends BaseActivity implements OpenLicenseView
         setContentView(R.layout.activity_openliecense);
         // The presenter must exist before setupRecyclerView, which hands it the adapter and calls
         // loadItems on it.
-        presenter = new OpenLicensePresenterImpl(this);
-        initTitle(R.string.OpenLicense_title);
+        presenter = new LicensePresenterImpl(this);
+        setTitleText(R.string.OpenLicense_title);
         initBackButton();
         setupRecyclerView();
     }

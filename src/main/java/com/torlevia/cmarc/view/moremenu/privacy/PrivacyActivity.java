@@ -8,13 +8,13 @@ import android.webkit.WebViewClient;
 
 import com.torlevia.cmarc.R;
 
-import privacy.PrivacyPresenter;
-import privacy.PrivacyPresenterImpl;
-import privacy.PrivacyView;
+import com.torlevia.cmarc.view.moremenu.privacy.presenter.PrivacyPresenter;
+import com.torlevia.cmarc.view.moremenu.privacy.presenter.PrivacyPresenterImpl;
+import com.torlevia.cmarc.view.moremenu.privacy.presenter.PrivacyView;
 
 import app.base2.BaseActivity;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import app.util.GeoUtils;
 
@@ -63,7 +63,7 @@ public class PrivacyActivity extends BaseActivity implements PrivacyView {
 
     @Override
     protected BasePresenter getPresenter() {
-        return null;
+        return presenter;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PrivacyActivity extends BaseActivity implements PrivacyView {
         super.onCreate(savedInstanceState);
         presenter = new PrivacyPresenterImpl(this);
         setContentView(R.layout.activity_privacy);
-        initTitle(R.string.MoreMenu_privacy);
+        setTitleText(R.string.MoreMenu_privacy);
         initBackButton();
         initView();
     }

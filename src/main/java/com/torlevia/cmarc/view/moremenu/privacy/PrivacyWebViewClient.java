@@ -48,9 +48,9 @@ class PrivacyWebViewClient extends WebViewClient {
     // Cleared on any finish so pending timers become no-ops.
     firstLoad = false;
     // show the bundled page unless the loaded one has the expected title
-    if (!view.getTitle().equalsIgnoreCase(title) && !activity.pageLoaded) {
+    if (!view.getTitle().equalsIgnoreCase(title) && !activity.fallbackLoaded) {
       // Requests the bundled page; pageLoaded is left as it was here.
-      activity.webView.loadUrl(activity.localUrl);
+      activity.webView.loadUrl(activity.fallbackUrl);
     }
   }
 }

@@ -16,8 +16,8 @@ class ReloadRunnable implements Runnable {
     // later posts do nothing.
     if (client.firstLoad) {
       client.firstLoad = false;
-      client.activity.pageLoaded = true;
-      client.activity.webView.loadUrl(client.activity.localUrl);
+      client.activity.fallbackLoaded = true;
+      client.activity.webView.loadUrl(client.activity.fallbackUrl);
     }
   }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torlevia.cmarc.R;
 
-import app.util.AccountStore;
+import com.torlevia.cmarc.util.AccountPrefs;
 import app.util.ColorUtils;
 
 import settings.SettingsView;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import app.base2.BaseActivity;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 public class SettingsActivity extends BaseActivity implements SettingsView {
     private Switch soundSwitchPrimary;
@@ -101,7 +101,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         setContentView(R.layout.activity_settings);
         presenter = new SettingsPresenterImpl(this);
         initBackButton();
-        initTitle(R.string.Setting_title);
+        setTitleText(R.string.Setting_title);
         initResetButtons();
         initVibrator();
         initVibrate();
@@ -134,7 +134,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         // Vibrate and sound default to on when nothing is stored; lefthand is read without a
         // default.
         boolean vibration =
-                AccountStore.readBooleanPref(this, "settings", "vibrate", true);
+                AccountPrefs.getSettingWithDefault(this, "settings", "vibrate", true);
         // The listener fires during setChecked only if the state changes. The explicit tint calls
         // below cover the case where it does not.
         vibrateSwitchPrimary.setOnCheckedChangeListener(this.vibrateListener);
@@ -152,7 +152,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         soundSwitchPrimary = (Switch) findViewById(R.id.activity_settings_SW_Sound);
         soundSwitchSecondary = (Switch) findViewById(R.id.activity_settings_SW_Sound2);
         boolean sound =
-                AccountStore.readBooleanPref(this, "settings", "sound", true);
+                AccountPrefs.getSettingWithDefault(this, "settings", "sound", true);
 
         this.soundSwitchPrimary.setOnCheckedChangeListener(this.soundListener);
         this.soundSwitchSecondary.setOnCheckedChangeListener(this.soundListener);
@@ -167,7 +167,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         this.leftHandSwitchPrimary = findViewById(R.id.activity_settings_sw_lefthand);
         this.leftHandSwitchSecondary = findViewById(R.id.activity_settings_SW_LeftHand);
         boolean leftHand =
-                AccountStore.readBoolean(this, "settings", "lefthand");
+                AccountPrefs.getSetting(this, "settings", "lefthand");
         // The listener is attached before setChecked, so updateTitleBar runs here only when the
         // stored value differs from the switch's layout state. updateHandLayout below runs in
         // every case.
@@ -255,7 +255,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         initialBannerIds.add(0);
         initialBannerIds.add(1);
         initialBannerIds.add(2);
-        AccountStore.saveBannerList(SettingsActivity.this, initialBannerIds);
+        AccountPrefs.saveBannerList(SettingsActivity.this, initialBannerIds);
     }
 
 

@@ -27,14 +27,14 @@ import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions;
 
 import app.base2.BaseActivity;
 import base.BasePresenter;
-import app.util.BitmapUtils;
+import com.torlevia.cmarc.util.BitmapUtil;
 import app.util.ColorUtils;
 import app.util.GeoUtils;
 
 import distribution.DistributionAdapter;
-import distributionpresenter.DistributionPresenter;
-import distributionpresenter.DistributionPresenterImpl;
-import distributionpresenter.DistributionView;
+import com.torlevia.cmarc.view.productinfo.distribution.presenter.DistributionPresenter;
+import com.torlevia.cmarc.view.productinfo.distribution.presenter.DistributionPresenterImpl;
+import com.torlevia.cmarc.view.productinfo.distribution.presenter.DistributionView;
 
 import java.util.ArrayList;
 
@@ -66,15 +66,15 @@ public class DistributionActivity extends BaseActivity implements AppBarLayout.O
 		adapter = new DistributionAdapter(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
-		presenter.bindListView(adapter);
-		presenter.bindModel(adapter);
+		presenter.setListView(adapter);
+		presenter.setMapView(adapter);
 	}
 
 	private void initMap(){
 		fragmentManager = getSupportFragmentManager();
 		mapFragment = SupportMapFragment.newInstance(this);
-		fragmentTransaction = fragmentManager.m();
-		fragmentTransaction.n(R.id.activity_distribution_tencent_map, mapFragment).h();
+		fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.activity_distribution_tencent_map, mapFragment).commit();
 		map = mapFragment.getMap();
 		map.setMapType(1000);
 		map.setIndoorEnabled(false);
@@ -101,7 +101,7 @@ public class DistributionActivity extends BaseActivity implements AppBarLayout.O
 			}
 		});
 		params.setBehavior(behavior);
-		appBarLayout.d(this);
+		appBarLayout.addOnOffsetChangedListener(this);
 	}
 
 	private void initToolbar() {
@@ -112,7 +112,7 @@ public class DistributionActivity extends BaseActivity implements AppBarLayout.O
 		toolbar.setPadding(0, ColorUtils.getStatusBarHeight(this), 0, 0);
 		toolbar.getLayoutParams().height += ColorUtils.getStatusBarHeight(this);
 		titleText = findViewById(R.id.activity_distribution_TV_Title);
-		setSupportToolbar(toolbar);
+		setSupportActionBar(toolbar);
 	}
 
 	//endregion INIT
@@ -169,7 +169,7 @@ public class DistributionActivity extends BaseActivity implements AppBarLayout.O
 
 		markerOptions = new ArrayList<>();
 
-		presenter.requestDistributions(this, sequence);
+		presenter.loadDistributions(this, sequence);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class DistributionActivity extends BaseActivity implements AppBarLayout.O
 					// wgsToGcj; all others are used as stored.
 					if(GeoUtils.isHmtRegion(distributions.get(i).getLocationCode())) {
 						GPS gps = GeoUtils.wgsToGcj(distributions.get(i).getDecLatitude(), distributions.get(i).getDecLongitude());
-						targetLatLng = new LatLng(gps.getLatitude(), gps.getLongitude());
+						targetLatLng = new LatLng(gps.getLat(), gps.getLng());
 					} else {
 						targetLatLng = new LatLng(distributions.get(i).getDecLatitude(), distributions.get(i).getDecLongitude());
 					}
@@ -200,7 +200,7 @@ public class DistributionActivity extends BaseActivity implements AppBarLayout.O
 					MarkerOptions markerOption = new MarkerOptions(targetLatLng);
 					// Labels and z-order count down: 3 records give 3, 2, 1, so the first record
 					// draws on top of overlapping markers.
-					markerOptions.add(markerOption.icon(BitmapUtils.createMarkerIcon(this, distributions.size()-i + ""))
+					markerOptions.add(markerOption.icon(BitmapUtil.createTextMarker(this, distributions.size()-i + ""))
 							.zIndex(distributions.size()-i)
 							.draggable(false));
 				}

@@ -1,12 +1,12 @@
 package com.torlevia.cmarc.view.productinfo.distribution;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
+import com.tencent.tencentmap.mapsdk.maps.TencentMap;
+import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
 /**
  * Centres the map on a tapped marker.
  */
-class MarkerClickHandler implements BaiduMap.OnMarkerClickListener {
+class MarkerClickHandler implements TencentMap.OnMarkerClickListener {
     final DistributionActivity activity;
 
     MarkerClickHandler(DistributionActivity activity) {
@@ -15,7 +15,7 @@ class MarkerClickHandler implements BaiduMap.OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        activity.showLocation(marker.getPosition());
+        activity.moveCameraTo(marker.getPosition());
         // Returning false leaves the marker click unconsumed.
         return false;
     }

@@ -30,10 +30,10 @@ import base.BasePresenter;
 import app.dialog.DownloadProgressDialog;
 import app.dialog.DownloadSelectDialog;
 import app.dialog.QrDialog;
-import app.util.BitmapUtils;
+import com.torlevia.cmarc.util.BitmapUtil;
 import app.util.ColorUtils;
 
-import download.FileDownloadTask;
+import com.torlevia.cmarc.view.productinfo.info.download.DownloadImageTask;
 
 import product.verify.VerifyPresenter;
 import product.verify.VerifyView;
@@ -41,7 +41,7 @@ import product.verify.ProductVerifier;
 
 import productinfo.ProductInfoAdapter;
 
-import o1.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -173,7 +173,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 		// showing.
 		dismissProgressDialog2();
 		progressDialog2 = new DownloadProgressDialog(this);
-		FileDownloadTask downloadTask = new FileDownloadTask(this, progressDialog2, fileName);
+		DownloadImageTask downloadTask = new DownloadImageTask(this, progressDialog2, fileName);
 		downloadTask.execute(url);
 	}
 
@@ -195,9 +195,9 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 
 	@Override
 	public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-		// In the middle branch the alpha is scaleFactor * 2, which is at least 1.0 (0.5 gives 1.0,
-		// 0.8 gives 1.6). Below 0.5 the toolbar is hidden and the controls return to the textColor
-		// chosen in showProduct.
+		// In the middle branch the toolbar fades in: alpha (scaleFactor - 0.5) * 2 runs from 0 at 0.5
+		// to 1.0 when fully collapsed. Below 0.5 the toolbar is hidden and the controls return to the
+		// textColor chosen in showProduct.
 		float scaleFactor = (float)Math.abs(i)/appBarLayout.getTotalScrollRange();
 		if (scaleFactor == 1.0f) {
 			toolBarLayout.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 			backButton.setColorFilter(Color.WHITE);
 			rightBackText.setTextColor(Color.WHITE);
 			toolBarLayout.setVisibility(View.VISIBLE);
-			toolBarLayout.setAlpha((scaleFactor - 0)*2);
+			toolBarLayout.setAlpha((scaleFactor - 0.5f)*2);
 		} else if(scaleFactor < 1.0f) {
 			backButton.setColorFilter(textColor);
 			rightBackText.setTextColor(textColor);
@@ -242,8 +242,8 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 		toolbar.setPadding(0, ColorUtils.getStatusBarHeight(this), 0, 0);
 		toolbar.getLayoutParams().height += ColorUtils.getStatusBarHeight(this);
 		backgroundImage = findViewById(R.id.activity_productInfo_IV_Background);
-		setSupportToolbar(toolbar);
-		appBarLayout.d(this);
+		setSupportActionBar(toolbar);
+		appBarLayout.addOnOffsetChangedListener(this);
 
 		// Missing extras default to generation 1, step 0 and sequence 0.
 		generation = getIntent().getIntExtra("generation", 1);
@@ -294,7 +294,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 		// The QR bitmap is built only for a non-empty homepage. These listeners were already
 		// registered in initViews.
 		if(homepageUrl != null && homepageUrl.length() > 0) {
-			qrCodeBitmap = BitmapUtils.createQrBitmap(this, homepageUrl);
+			qrCodeBitmap = BitmapUtil.createQrCode(this, homepageUrl);
 
 			homepageLayout.setOnClickListener(this);
 			homeHeaderIcon.setOnClickListener(this);
@@ -305,10 +305,10 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 		// The same logo and options go to both the large logo and the header icon. Without a logo,
 		// both get a gray background instead.
 		if(logoImageUrl != null && logoImageUrl.length() > 0) {
-			h_2 options = new h_2()
-					.V(logoImage.getWidth(), logoImage.getHeight())
-					.W(R.drawable.ic_nopicture)
-					.i(R.drawable.ic_nopicture);
+			RequestOptions options = new RequestOptions()
+					.override(logoImage.getWidth(), logoImage.getHeight())
+					.placeholder(R.drawable.ic_nopicture)
+					.error(R.drawable.ic_nopicture);
 
 			Glide.with(this).load(logoImageUrl).apply(options).into(logoImage);
 			Glide.with(this).load(logoImageUrl).apply(options).into(qrCodeHeaderIcon);

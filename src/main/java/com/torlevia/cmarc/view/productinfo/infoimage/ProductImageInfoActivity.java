@@ -14,9 +14,9 @@ import com.torlevia.cmarc.R;
 
 import base.BasePresenter;
 
-import productimage.ProductImageInfoPresenter;
-import productimage.ProductImageInfoPresenterImpl;
-import productimage.ProductImageInfoView;
+import com.torlevia.cmarc.view.productinfo.infoimage.presenter.ProductImageInfoPresenter;
+import com.torlevia.cmarc.view.productinfo.infoimage.presenter.ProductImageInfoPresenterImpl;
+import com.torlevia.cmarc.view.productinfo.infoimage.presenter.ProductImageInfoView;
 
 import app.base2.BaseActivity;
 
@@ -50,7 +50,7 @@ public class ProductImageInfoActivity extends BaseActivity implements ProductIma
         // Only an exact MATERIAL value gets the material title. A missing extra or any other value
         // falls back to the dietetic title.
         Object infoMode = getIntent().getSerializableExtra("initMode");
-        setToolbarTitle(infoMode == InfoMode.MATERIAL ? R.string.ProductImageInfo_titleMaterial : R.string.ProductImageInfo_titleDietetic);
+        setTitleText(infoMode == InfoMode.MATERIAL ? R.string.ProductImageInfo_titleMaterial : R.string.ProductImageInfo_titleDietetic);
         initBackButton();
         String url = getIntent().getStringExtra("imageURL");
         photoView = (PhotoView)findViewById(R.id.activity_productimageinfo_IV_Image);
@@ -78,10 +78,10 @@ public class ProductImageInfoActivity extends BaseActivity implements ProductIma
                         .setTextSize(100)
                         .build();
                 WatermarkRenderer watermarkRenderer = new WatermarkRenderer(ProductImageInfoActivity.this);
-                Bitmap watermarked = watermarkRenderer.render(watermark);
-                photoView.setImageBitmap(watermarked);
-                // Returning false lets Glide finish its normal handling. The watermarked copy has
-                // already been set on the view.
+                final Bitmap watermarked = watermarkRenderer.render(watermark);
+                // submit() may call back on a Glide worker thread, so the view is set on the UI thread.
+                runOnUiThread(new Runnable() { public void run() { photoView.setImageBitmap(watermarked); } });
+                // Returning false lets Glide finish its normal handling.
                 return false;
             }
         }).submit();

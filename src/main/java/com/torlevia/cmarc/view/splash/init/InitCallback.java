@@ -7,13 +7,15 @@ import com.torlevia.cmarc.app.AppController;
 import com.torlevia.cmarc.model.Repo_SeqInfo;
 import com.torlevia.cmarc.util.SequenceStorage;
 
-import g.K;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the sequence info response, falling back to stored sequences when the server answer
  * cannot be used.
  */
-class InitCallback implements g.d_2<Repo_SeqInfo>
+class InitCallback implements Callback<Repo_SeqInfo>
 {
     final SplashPresenterImpl presenter;
     final Context context;
@@ -25,16 +27,16 @@ class InitCallback implements g.d_2<Repo_SeqInfo>
     }
 
     @Override
-    public void a(g.b_2<Repo_SeqInfo> call, K<Repo_SeqInfo> response)
+    public void onResponse(Call<Repo_SeqInfo> call, Response<Repo_SeqInfo> response)
     {
         // Only a body with result code 200 counts as success; anything else falls through to the
         // stored-data fallback.
-        if ((response.a() != null) && (response.a().getResultCode() == 200))
+        if ((response.body() != null) && (response.body().getResultCode() == 200))
         {
-            AppController.getInstance().setSequenceLoaded(true);
+            AppController.getInstance().setDataReady(true);
             // Saved first, then read back, so the in-memory copy matches what storage holds.
-            SequenceStorage.saveSequences(this.context, response.a().getSequenceInfoList());
-            AppController.getInstance().setSequenceInfo(SequenceStorage.loadSequences(this.context));
+            SequenceStorage.saveSequences(this.context, response.body().getSequenceInfoList());
+            AppController.getInstance().setSequenceInfos(SequenceStorage.loadSequences(this.context));
             this.presenter.view.navigateToMain();
             return;
         }
@@ -45,17 +47,17 @@ class InitCallback implements g.d_2<Repo_SeqInfo>
             this.presenter.view.showAlertDialog(this.context.getResources().getString(R.string.errorInitApp), new RetryInitListener(this), new ExitAppListener(this), true);
             return;
         }
-        AppController.getInstance().setSequenceInfo(SequenceStorage.loadSequences(this.context));
+        AppController.getInstance().setSequenceInfos(SequenceStorage.loadSequences(this.context));
         this.presenter.view.navigateToMain();
     }
 
     @Override
-    public void a(g.b_2<Repo_SeqInfo> call, Throwable t)
+    public void onFailure(Call<Repo_SeqInfo> call, Throwable t)
     {
         // A transport failure still lets the app proceed if sequences were stored earlier.
         if (SequenceStorage.sequencesExist(this.context))
         {
-            AppController.getInstance().setSequenceInfo(SequenceStorage.loadSequences(this.context));
+            AppController.getInstance().setSequenceInfos(SequenceStorage.loadSequences(this.context));
             this.presenter.view.navigateToMain();
             return;
         }

@@ -1,5 +1,6 @@
 package com.torlevia.cmarc.view.splash.init;
 
+import android.app.Activity;
 import android.content.Context;
 
 import app.ui.base.presenter.VersionChecker;
@@ -10,6 +11,12 @@ import app.ui.base.presenter.VersionChecker;
  */
 public interface SplashPresenter extends VersionChecker
 {
+    /**
+     * Starts initialization at once when the storage permissions are granted, else asks for them
+     * with request code 10, whose answer comes back through onPermissionResult.
+     */
+    void requestPermissions(Activity activity);
+
     boolean onPermissionResult(Context context, int requestCode, String[] permissions, int[] grantResults);
 
     /**

@@ -1,10 +1,14 @@
 package com.torlevia.cmarc.view.splash.init;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.api.ConsumerApi;
 import app.ui.base.presenter.BasePresenter;
@@ -17,7 +21,8 @@ import com.torlevia.cmarc.util.GeoUtils;
 import com.torlevia.cmarc.util.SequenceStorage;
 import com.torlevia.cmarc.util.ServerConfig;
 
-import g.K;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -45,18 +50,31 @@ public class SplashPresenterImpl extends BasePresenter
         {
             // Enqueues the request asynchronously; exceptions caught here come from building or
             // sending it, not from the response.
-            ServerConfig.getRetrofit(context).a(ConsumerApi.class).getSequenceInfo("101").a(new InitCallback(this, context));
+            ServerConfig.getRetrofit(context).create(ConsumerApi.class).getSequenceInfo("101").enqueue(new InitCallback(this, context));
         }
         catch (Exception e)
         {
             if (SequenceStorage.sequencesExist(context))
             {
-                AppController.getInstance().setSequenceInfo(SequenceStorage.loadSequences(context));
+                AppController.getInstance().setSequenceInfos(SequenceStorage.loadSequences(context));
                 this.view.navigateToMain();
                 return;
             }
             this.view.showAlertDialog(context.getResources().getString(R.string.errorInitApp), new RetryLoadListener(this, context), new ExitLoadListener(this), true);
         }
+    }
+
+    @Override
+    public void requestPermissions(Activity activity)
+    {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED)
+            {
+                ActivityCompat.requestPermissions(activity, permissions, 10);
+                return;
+            }
+        }
+        startInit(activity);
     }
 
     @Override
@@ -94,7 +112,7 @@ public class SplashPresenterImpl extends BasePresenter
 
     public void storeDeviceInfo(Context context)
     {
-        AppController.getInstance().setUserInfo(AccountPrefs.readUserFile(context));
+        AppController.getInstance().saveCurrentUser(AccountPrefs.readUserFile(context));
     }
 
     /**
@@ -105,7 +123,7 @@ public class SplashPresenterImpl extends BasePresenter
             throws IOException
     {
         AppInitialInfo info = null;
-        ConsumerApi api = ServerConfig.getRetrofit(context).a(
+        ConsumerApi api = ServerConfig.getRetrofit(context).create(
                 ConsumerApi.class);
         PackageInfo pkgInfo = null;
         try
@@ -116,9 +134,9 @@ public class SplashPresenterImpl extends BasePresenter
         // Country code is uppercased before being sent with the version check.
         String str = GeoUtils.getCountryCode(context).toUpperCase();
 
-        g.b_2<?> call = api.checkVersion("101", str, "Android", pkgInfo.versionCode);
-        K<?> response = call.execute();
-        info = (AppInitialInfo)response.a();
+        Call<?> call = api.checkVersion("101", str, "Android", pkgInfo.versionCode);
+        Response<?> response = call.execute();
+        info = (AppInitialInfo)response.body();
         if ((info != null) && (info.getResultCode() == 200)) {
             // Returns false on forced update, so initial info is not stored and loaded is not set.
             if (info.isForceUpdate())
@@ -126,8 +144,8 @@ public class SplashPresenterImpl extends BasePresenter
                 this.view.showUpdateRequired();
                 return false;
             }
-            AppController.getInstance().setInitialInfoLoaded(true);
-            AppController.getInstance().setAppInitialInfo(info);
+            AppController.getInstance().setLoading(true);
+            AppController.getInstance().setInitialInfo(info);
         }
         else
         {

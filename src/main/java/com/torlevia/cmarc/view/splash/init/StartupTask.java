@@ -43,7 +43,7 @@ class StartupTask implements Runnable
         }
         // The log count's type depends on the configured server URL: "OP" for that exact URL, "TE"
         // for any other.
-        int i = AppController.getInstance().getDatabase().countLogs(ServerConfig.getIntlServerUrl(this.context).equals("https://service.vendor.example/") ? "OP" : "TE");
+        int i = AppController.getInstance().getLogDatabase().countLogs(ServerConfig.getIntlServerUrl(this.context).equals("https://service.vendor.example/") ? "OP" : "TE");
         // Started only when at least one log of that type is stored.
         if ((i > 0) && (!LogManager.isLogServiceRunning(this.context))) {
             LogManager.startLogService(AppController.getInstance());
@@ -52,7 +52,7 @@ class StartupTask implements Runnable
         if (LogManager.isLogServiceIntlRunning(AppController.getInstance())) {
             LogManager.stopLogServiceIntl(AppController.getInstance());
         }
-        if ((AppController.getInstance().getDatabase().countIntlLogs("OP") > 0) && (!LogManager.isLogServiceIntlRunning(this.context))) {
+        if ((AppController.getInstance().getLogDatabase().countLogsIntl("OP") > 0) && (!LogManager.isLogServiceIntlRunning(this.context))) {
             LogManager.startLogServiceIntl(AppController.getInstance());
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.BirthYear;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class BirthYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
   @Override
   public void refreshItem(int index) {
-    f(index);
+    notifyItemChanged(index);
   }
 
   @Override
@@ -94,7 +94,7 @@ public class BirthYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     BirthYearViewHolder birthYearViewHolder = (BirthYearViewHolder)holder;
 
-    if(birthYearViewHolder.h() == 0) {
+    if(birthYearViewHolder.getItemViewType() == 0) {
       // Padding rows stay INVISIBLE rather than GONE, so they still take up space.
       birthYearViewHolder.itemView.setVisibility(View.INVISIBLE);
     } else {
@@ -105,9 +105,9 @@ public class BirthYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       if (birthYears.get(position).isSelect()) {
         birthYearViewHolder.yearText.setTextColor(Color.WHITE);
         birthYearViewHolder.yearText.setBackgroundResource(R.drawable.roundrect);
-        birthYearViewHolder.yearText.getBackground().setColorFilter(ColorUtil.getColor(context, R.color.colorTeal), PorterDuff.Mode.SRC_ATOP);
+        birthYearViewHolder.yearText.getBackground().setColorFilter(ColorUtils.getColor(context, R.color.colorTeal), PorterDuff.Mode.SRC_ATOP);
       } else {
-        birthYearViewHolder.yearText.setTextColor(ColorUtil.getColor(context, R.color.colorDarkGray));
+        birthYearViewHolder.yearText.setTextColor(ColorUtils.getColor(context, R.color.colorDarkGray));
         birthYearViewHolder.yearText.setBackground(null);
       }
 

@@ -40,14 +40,14 @@ class SaveUserInfoCallback implements Callback<BaseResponse> {
     // Only result code 200 counts as success. A 2xx HTTP status with a different code still takes
     // the error path.
     if (response.body() != null && response.body().getResultCode() == 200) {
-      User user = AppController.getInstance().getUser();
+      User user = AppController.getInstance().getCurrentUser();
       user.setGender(gender);
-      user.setBirthDt(birthYear);
+      user.setBirthDate(birthYear);
       user.setWechatId(wechatId);
       // The cached user object is changed in place and then saved twice: once to prefs and once to
       // file.
       AccountPrefs.saveUser(context, user);
-      AccountPrefs.saveUserFile(true, context, AppController.getInstance().getUser());
+      AccountPrefs.saveUserFile(true, context, AppController.getInstance().getCurrentUser());
       // On success the screen closes through exitApp without any dialog.
       presenter.view2.exitApp();
     } else {

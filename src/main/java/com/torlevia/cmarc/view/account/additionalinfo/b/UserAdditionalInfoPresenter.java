@@ -18,7 +18,7 @@ import com.torlevia.cmarc.view.account.additionalinfo.a.BirthYearListView;
 public interface UserAdditionalInfoPresenter extends VersionChecker {
   void attachListView(BirthYearDataSource yearDataSource);
   void attachScrollView(BirthYearListView yearScrollView);
-  void initWithEnterMode(UserAdditionalInfoActivity.EnterMode enterMode);
+  void initWithEnterMode(UserAdditionalInfoActivity.UserAdditionalInfoEnterMode enterMode);
   void onBirthYearScrolled(RecyclerView recyclerView);
   /**
    * birthYear is a year value such as the one given to setSelectedYearPosition, not a list index.

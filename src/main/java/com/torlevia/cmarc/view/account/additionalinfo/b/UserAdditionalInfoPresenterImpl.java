@@ -65,7 +65,7 @@ public class UserAdditionalInfoPresenterImpl extends BasePresenter implements Us
   }
 
   @Override
-  public void initWithEnterMode(UserAdditionalInfoActivity.EnterMode enterMode) {
+  public void initWithEnterMode(UserAdditionalInfoActivity.UserAdditionalInfoEnterMode enterMode) {
     // -1 means no stored birth year matched yet.
     selectedPosition = -1;
 
@@ -79,17 +79,17 @@ public class UserAdditionalInfoPresenterImpl extends BasePresenter implements Us
     for(i = 0; i < 100; i++) {
       birthYears.add(new BirthYear(currentYear - i));
     }
-    if (AppController.getInstance().getUser().getBirthDt() != 0) {
+    if (AppController.getInstance().getCurrentUser().getBirthDate() != 0) {
       // A stored year older than the list is handled by adding older years. For example, a stored
       // year of Y-103 adds Y-101, Y-102 and Y-103 at the end.
-      if ((currentYear - 100) > AppController.getInstance().getUser().getBirthDt()) {  // 생년이 목록 범위보다 이전인 경우
-        for (int j = 0; j < (currentYear - 100) - AppController.getInstance().getUser().getBirthDt(); j++) {
+      if ((currentYear - 100) > AppController.getInstance().getCurrentUser().getBirthDate()) {  // 생년이 목록 범위보다 이전인 경우
+        for (int j = 0; j < (currentYear - 100) - AppController.getInstance().getCurrentUser().getBirthDate(); j++) {
           birthYears.add(new BirthYear(currentYear - 100 - 1 - j));
         }
       }
 
       for(i = 0; i < birthYears.size(); i++) {
-        if(birthYears.get(i).getYear() == AppController.getInstance().getUser().getBirthDt()) {
+        if(birthYears.get(i).getYear() == AppController.getInstance().getCurrentUser().getBirthDate()) {
           // The +1 accounts for the null padding row that is inserted at index 0 below.
           selectedPosition = i + 1;
           break;
@@ -120,8 +120,8 @@ public class UserAdditionalInfoPresenterImpl extends BasePresenter implements Us
   public void onBirthYearScrolled(RecyclerView recyclerView) {
     // The middle row is taken as the average of the two positions the layout manager reports. For
     // example, positions 4 and 6 give 5.
-    int centerPosition = (((LinearLayoutManager)recyclerView.getLayoutManager()).G() +
-      ((LinearLayoutManager)recyclerView.getLayoutManager()).H()) / 2;
+    int centerPosition = (((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition() +
+      ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition()) / 2;
 
     if(selectedPosition != -1) {
       birthYears.get(selectedPosition).setSelect(false);
@@ -145,7 +145,7 @@ public class UserAdditionalInfoPresenterImpl extends BasePresenter implements Us
 
     // The country code is sent in upper case and the birth year as a string. The result is handled
     // asynchronously by SaveUserInfoCallback.
-    ServerConfig.getRetrofit(context).create(ConsumerApi.class).updateUserInfo("101", AppController.getInstance().getUser().getUserId(), GeoUtils.getCountryCode(context).toUpperCase(), AppController.getInstance().getUser().getAccessToken(),
+    ServerConfig.getRetrofit(context).create(ConsumerApi.class).modifyUserInfo("101", AppController.getInstance().getCurrentUser().getToken(), GeoUtils.getCountryCode(context).toUpperCase(), AppController.getInstance().getCurrentUser().getAppUserId(),
       gender, String.valueOf(birthYear), wechatId, null).enqueue(new SaveUserInfoCallback(UserAdditionalInfoPresenterImpl.this, gender, birthYear, wechatId, context));
   }
 }

@@ -38,7 +38,7 @@ class ChangePwCallback implements Callback<BaseResponse> {
         // Only an HTTP body with result code 200 counts as success; a null body or any other code
         // goes to the error path.
         if (response.body() != null && response.body().getResultCode() == 200) {
-            User u = AppController.getInstance().getUser();
+            User u = AppController.getInstance().getCurrentUser();
             // Marks the password as no longer temporary and saves the user in both stores, so the
             // change survives a restart.
             u.setTmpPwYn(User.YESNO.N);

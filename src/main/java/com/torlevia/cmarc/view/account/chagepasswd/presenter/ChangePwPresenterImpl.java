@@ -34,9 +34,9 @@ public class ChangePwPresenterImpl extends BasePresenter implements ChangePwPres
             // from the user held by AppController.
             ServerConfig.getRetrofit(context).create(ConsumerApi.class)
                     .modifyPassword("101",
-                            AppController.getInstance().getUser().getToken(),
+                            AppController.getInstance().getCurrentUser().getToken(),
                             GeoUtils.getCountryCode(context),
-                            AppController.getInstance().getUser().getAppUserId(),
+                            AppController.getInstance().getCurrentUser().getAppUserId(),
                             AesUtil.encryptWithConfigKey(prePassword),
                             AesUtil.encryptWithConfigKey(newPassword))
                     .enqueue(new ChangePwCallback(this, context));

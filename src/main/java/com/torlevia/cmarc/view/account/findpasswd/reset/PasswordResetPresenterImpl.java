@@ -22,9 +22,9 @@ public class PasswordResetPresenterImpl extends BasePresenter implements Passwor
         // The country code is upper-cased before sending, as in the profile update and logout
         // requests.
         ServerConfig.buildRetrofit(context, 30)
-                .a(ConsumerApi.class)
+                .create(ConsumerApi.class)
                 .findPassword("101", GeoUtils.getCountryCode(context).toUpperCase(), loginId)
-                .a(new ResetCallback(this, context));
+                .enqueue(new ResetCallback(this, context));
 
     }
 

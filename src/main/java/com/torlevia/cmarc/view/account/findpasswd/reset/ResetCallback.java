@@ -6,13 +6,13 @@ import android.util.Log;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.BaseResponse;
 
-import g.K;
+import retrofit2.Response;
 
 /**
  * Both outcomes end by hiding the progress shown in requestReset, so a new branch must do the
  * same.
  */
-class ResetCallback implements g.d_2<BaseResponse> {
+class ResetCallback implements retrofit2.Callback<BaseResponse> {
     final PasswordResetPresenterImpl presenter;
     final Context context;
 
@@ -22,21 +22,21 @@ class ResetCallback implements g.d_2<BaseResponse> {
     }
 
     @Override
-    public void a(g.b_2<BaseResponse> call, K<BaseResponse> response) {
+    public void onResponse(retrofit2.Call<BaseResponse> call, Response<BaseResponse> response) {
         // Only a parsed body with result code 200 counts as success; its dialog button exits the
         // app.
-        if (response.a() != null && response.a().getResultCode() == 200) {
+        if (response.body() != null && response.body().getResultCode() == 200) {
             presenter.view.showAlertDialog(context.getResources().getString(R.string.FindPasswd_successSend),
                     new ResultDialogListener(this),
                     null, false);
         } else {
             // A body with any other code shows the server's own message, and invalidParameter is
             // only logged.
-            if (response.a() != null) {
-                if (response.a().getInvalidParameter() != null) {
-                    Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+            if (response.body() != null) {
+                if (response.body().getInvalidParameter() != null) {
+                    Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                 }
-                presenter.view.showAlertDialog(response.a().getResultMessage(context), null, null, false);
+                presenter.view.showAlertDialog(response.body().getResultMessage(context), null, null, false);
             } else {
                 // With no body at all, a generic error text is shown instead.
                 presenter.view.showAlertDialog(context.getResources().getString(R.string.errorUnknown), null, null, false);
@@ -47,7 +47,7 @@ class ResetCallback implements g.d_2<BaseResponse> {
     }
 
     @Override
-    public void a(g.b_2<BaseResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
         // A connection failure gets its own message, separate from a server-side error.
         presenter.view.showAlertDialog(context.getResources().getString(R.string.errorConnectionServer), null, null, false);
         presenter.view.hideProgress();

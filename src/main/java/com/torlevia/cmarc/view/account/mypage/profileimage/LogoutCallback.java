@@ -1,11 +1,11 @@
 package com.torlevia.cmarc.view.account.mypage.profileimage;
 
-import g.K;
+import retrofit2.Response;
 
 /**
  * The logout result is ignored on both response and failure.
  */
-class LogoutCallback implements g.d_2<Void> {
+class LogoutCallback implements retrofit2.Callback<Void> {
     final ProfileImagePresenterImpl presenter;
 
     LogoutCallback(ProfileImagePresenterImpl presenter) {
@@ -13,10 +13,10 @@ class LogoutCallback implements g.d_2<Void> {
     }
 
     @Override
-    public void a(g.b_2<Void> call, K<Void> response) {
+    public void onResponse(retrofit2.Call<Void> call, Response<Void> response) {
     }
 
     @Override
-    public void a(g.b_2<Void> call, Throwable t) {
+    public void onFailure(retrofit2.Call<Void> call, Throwable t) {
     }
 }

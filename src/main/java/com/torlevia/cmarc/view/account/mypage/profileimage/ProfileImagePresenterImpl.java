@@ -219,13 +219,13 @@ public class ProfileImagePresenterImpl extends BasePresenter implements ProfileI
 
         ConsumerApi consumerApi;
 
-        String token = AppController.getInstance().getUser().getToken();
+        String token = AppController.getInstance().getCurrentUser().getToken();
 
-        consumerApi = ServerConfig.getRetrofit(context).a(ConsumerApi.class);
+        consumerApi = ServerConfig.getRetrofit(context).create(ConsumerApi.class);
 
-        g.b_2<BaseResponse> result = consumerApi.modifyUserInfo("101", token, GeoUtils.getCountryCode(context).toUpperCase(), AppController.getInstance().getUser().getAppUserId(), null, null, null, profileImage);
+        retrofit2.Call<BaseResponse> result = consumerApi.modifyUserInfo("101", token, GeoUtils.getCountryCode(context).toUpperCase(), AppController.getInstance().getCurrentUser().getAppUserId(), null, null, null, profileImage);
 
-        result.a(new ProfileUpdateCallback(this, profileImage, context));
+        result.enqueue(new ProfileUpdateCallback(this, profileImage, context));
     }
 
     @Override
@@ -275,15 +275,15 @@ public class ProfileImagePresenterImpl extends BasePresenter implements ProfileI
 
     @Override
     public void logout(Context context) {
-        String token = AppController.getInstance().getUser().getToken();
+        String token = AppController.getInstance().getCurrentUser().getToken();
         ConsumerApi consumerApi;
 
 
-        consumerApi = ServerConfig.getRetrofit(context).a(ConsumerApi.class);
+        consumerApi = ServerConfig.getRetrofit(context).create(ConsumerApi.class);
 
-        g.b_2<Void> result = consumerApi.memberLogout("101", token, GeoUtils.getCountryCode(context).toUpperCase(), AppController.getInstance().getUser().getAppUserId());
+        retrofit2.Call<Void> result = consumerApi.memberLogout("101", token, GeoUtils.getCountryCode(context).toUpperCase(), AppController.getInstance().getCurrentUser().getAppUserId());
 
-        result.a(new LogoutCallback(this));
+        result.enqueue(new LogoutCallback(this));
     }
 
     /**

@@ -9,13 +9,13 @@ import com.torlevia.cmarc.model.BaseResponse;
 import com.torlevia.cmarc.model.User;
 import com.torlevia.cmarc.util.AccountPrefs;
 
-import g.K;
+import retrofit2.Response;
 
 /**
  * nickname receives the image string that was uploaded, and that string is written to the user on
  * success.
  */
-class ProfileUpdateCallback implements g.d_2<BaseResponse> {
+class ProfileUpdateCallback implements retrofit2.Callback<BaseResponse> {
     final ProfileImagePresenterImpl presenter;
     final String nickname;
     final Context context;
@@ -27,26 +27,26 @@ class ProfileUpdateCallback implements g.d_2<BaseResponse> {
     }
 
     @Override
-    public void a(g.b_2<BaseResponse> call, K<BaseResponse> response) {
+    public void onResponse(retrofit2.Call<BaseResponse> call, Response<BaseResponse> response) {
         // On 200 the local user takes the new image and is saved to both prefs and file before the
         // view reloads.
-        if (response.a() != null && response.a().getResultCode() == 200) {
-            User user = AppController.getInstance().getUser();
-            user.setImg(nickname);
+        if (response.body() != null && response.body().getResultCode() == 200) {
+            User user = AppController.getInstance().getCurrentUser();
+            user.setImage(nickname);
             AccountPrefs.saveUser(context, user);
-            AccountPrefs.saveUserFile(true, context, AppController.getInstance().getUser());
+            AccountPrefs.saveUserFile(true, context, AppController.getInstance().getCurrentUser());
             presenter.view.onProfileImageChanged();
         } else {
-            if (response.a() != null) {
-                if (response.a().getInvalidParameter() != null) {
-                    Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+            if (response.body() != null) {
+                if (response.body().getInvalidParameter() != null) {
+                    Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                 }
                 // A 403 shows the server message with a button that logs out and exits; other
                 // codes only show the message.
-                if (response.a() != null && response.a().getResultCode() == 403) {
-                    presenter.view.showAlertDialog(response.a().getResultMessage(context), new ProfileUpdateDialogListener(this), null, false);
+                if (response.body() != null && response.body().getResultCode() == 403) {
+                    presenter.view.showAlertDialog(response.body().getResultMessage(context), new ProfileUpdateDialogListener(this), null, false);
                 } else
-                    presenter.view.showAlertDialog(response.a().getResultMessage(context), null, null, false);
+                    presenter.view.showAlertDialog(response.body().getResultMessage(context), null, null, false);
             } else {
                 presenter.view.showAlertDialog(context.getResources().getString(R.string.errorUnknown), null, null, false);
             }
@@ -56,7 +56,7 @@ class ProfileUpdateCallback implements g.d_2<BaseResponse> {
     }
 
     @Override
-    public void a(g.b_2<BaseResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
         presenter.view.hideProgress();
         // Progress is hidden before the connection error is shown.
         presenter.view.showAlertDialog(context.getResources().getString(R.string.errorConnectionServer), null, null, false);

@@ -11,13 +11,13 @@ import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.Question;
 import com.torlevia.cmarc.model.Reply;
 
-import detailquestion.DetailQuestionPresenter;
-import detailquestion.DetailQuestionPresenterImpl;
-import detailquestion.DetailQuestionView;
+import com.torlevia.cmarc.view.account.question.detailquestion.presenter.DetailQuestionPresenter;
+import com.torlevia.cmarc.view.account.question.detailquestion.presenter.DetailQuestionPresenterImpl;
+import com.torlevia.cmarc.view.account.question.detailquestion.presenter.DetailQuestionView;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-import reply.ReplyItemView;
+import com.torlevia.cmarc.customview.ReplyItemView;
 
 public class DetailQuestionActivity extends BaseActivity implements DetailQuestionView{
 
@@ -66,7 +66,7 @@ public class DetailQuestionActivity extends BaseActivity implements DetailQuesti
             // A reply that fails to bind is skipped, and the remaining replies are still added.
             try {
                 ReplyItemView item = new ReplyItemView(this);
-                item.bind(reply.getFormattedRegistrationTime(), reply.getContent());
+                item.setData(reply.getFormattedRegistrationTime(), reply.getContent());
                 replyLayout.addView(item);
             } catch (Exception e){
 
@@ -82,7 +82,7 @@ public class DetailQuestionActivity extends BaseActivity implements DetailQuesti
         presenter = new DetailQuestionPresenterImpl(this);
 
         initBackButton();
-        setToolbarTitle(R.string.QnaDetail_title);
+        setTitleText(R.string.QnaDetail_title);
 
         // The question arrives as a Serializable extra under the key "item".
         question = (Question)getIntent().getSerializableExtra("item");

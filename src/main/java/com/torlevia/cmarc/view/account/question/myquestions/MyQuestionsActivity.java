@@ -15,20 +15,20 @@ import com.torlevia.cmarc.model.Question;
 import com.torlevia.cmarc.view.account.question.detailquestion.DetailQuestionActivity;
 import com.torlevia.cmarc.view.account.question.wirtequestion.WriteQuestionActivity;
 
-import adapter.QuestionAdapter;
+import com.torlevia.cmarc.view.account.question.myquestions.adapter.QuestionAdapter;
 import app.base2.BaseActivity;
-import mvp.BasePresenter;
-import quiz.QuestionView;
-import quiz.QuizPresenter;
-import quiz.QuizPresenterImpl;
+import base.BasePresenter;
+import com.torlevia.cmarc.view.account.question.myquestions.presenter.MyQuestionsView;
+import com.torlevia.cmarc.view.account.question.myquestions.presenter.QuestionsPresenter;
+import com.torlevia.cmarc.view.account.question.myquestions.presenter.QuestionsPresenterImpl;
 
-public class MyQuestionsActivity extends BaseActivity implements View.OnClickListener, QuestionView
+public class MyQuestionsActivity extends BaseActivity implements View.OnClickListener, MyQuestionsView
 {
 
     QuestionAdapter adapter;
     RecyclerView recyclerView;
     FloatingActionButton writeFab;
-    QuizPresenter presenter;
+    QuestionsPresenter presenter;
 
     private void initWriteFab()
     {
@@ -68,7 +68,7 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showQuestion(Question question)
+    public void openQuestionDetail(Question question)
     {
         Intent intent = new Intent(this, DetailQuestionActivity.class);
         intent.putExtra("item", question);
@@ -117,15 +117,15 @@ public class MyQuestionsActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myquestions);
 
-        setHeaderTitle(R.string.QnaList_title);
-        presenter = new QuizPresenterImpl(this);
+        setTitleText(R.string.QnaList_title);
+        presenter = new QuestionsPresenterImpl(this);
 
         adapter = new QuestionAdapter(this);
 
         // The presenter gets the adapter before the first loadQuestions call at the end of
         // onCreate.
-        presenter.setAdapter(adapter);
-        presenter.setListView(adapter);
+        presenter.setDataAdapter(adapter);
+        presenter.setItemAdapter(adapter);
 
         recyclerView = findViewById(R.id.activity_myquestions_rv_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -17,7 +17,7 @@ import app.submit.SubmitPresenterImpl;
 import app.submit.SubmitView;
 
 import app.base2.BaseActivity;
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 public class WriteQuestionActivity extends BaseActivity implements View.OnClickListener, SubmitView
 {
@@ -122,7 +122,7 @@ public class WriteQuestionActivity extends BaseActivity implements View.OnClickL
 
         presenter = new SubmitPresenterImpl(this);
 
-        setHeaderTitle(R.string.WriteQuestion_title);
+        setTitleText(R.string.WriteQuestion_title);
         initBackButton();
 
         initViews();

@@ -55,7 +55,7 @@ class LoginCallback implements Callback<User> {
                 // The user is saved to prefs and set on AppController before onLoginSuccess, so
                 // the view can read the current user at once.
                 AccountPrefs.saveUserFile(true, context, response.body());
-                AppController.getInstance().setUser(response.body());
+                AppController.getInstance().saveCurrentUser(response.body());
                 presenter.view.onLoginSuccess(response.body());
             } else if (response.body() != null && response.body().getResultCode() == 420){
                 // The view's parameter order is account, gender, nickname, token, loginType,

@@ -67,7 +67,7 @@ public class SignInPresenter extends BasePresenter implements SignInPresenterCon
                 .build();
 
         ConsumerApi api = retrofit.create(ConsumerApi.class);
-        Call<WeChatUser> call = api.getWechatUser(accessToken, openid);
+        Call<WeChatUser> call = api.getWeChatUser(accessToken, openid);
         call.enqueue(new WechatUserCallback(this, context));
     }
 
@@ -83,8 +83,8 @@ public class SignInPresenter extends BasePresenter implements SignInPresenterCon
         Retrofit r = ServerConfig.getRetrofit(context);
         ConsumerApi api = r.create(ConsumerApi.class);
         // Needs a signed-in user in AppController for its token and app user id.
-        Call<BaseResponse> call = api.modifyUserAgreements("101", AppController.getInstance().getUser().getToken(),
-                GeoUtils.getCountryCode(context), AppController.getInstance().getUser().getAppUserId(),
+        Call<BaseResponse> call = api.modifyUserAgreements("101", AppController.getInstance().getCurrentUser().getToken(),
+                GeoUtils.getCountryCode(context), AppController.getInstance().getCurrentUser().getAppUserId(),
                 agreeService, agreePersonal, agreeLocation, agreeMarketing);
         call.enqueue(new SignUpCallback(this, agreeService, agreePersonal, agreeLocation, agreeMarketing, context, dialog));
     }

@@ -46,7 +46,7 @@ class SignUpCallback implements Callback<BaseResponse> {
             if (response.body() != null && response.body().getResultCode() == 200) {
                 // Assumes AppController still holds the signed-in user; a null user here would
                 // throw.
-                User user = AppController.getInstance().getUser();
+                User user = AppController.getInstance().getCurrentUser();
                 user.setManageYn(agreeService);
                 user.setPersonalInfoYn(agreePersonal);
                 user.setLocationYn(agreeLocation);

@@ -14,10 +14,10 @@ import com.torlevia.cmarc.model.User;
 
 import app.base2.BaseActivity;
 import app.dialog.TermsDialog;
-import presenter.BasePresenter;
-import snssignup.SignUpPresenter;
-import snssignup.SignUpPresenterImpl;
-import snssignup.SignUpView;
+import base.BasePresenter;
+import app.signup.SignUpPresenter;
+import app.signup.SignUpPresenterImpl;
+import app.signup.SignUpView;
 import app.util.ColorUtils;
 
 /**
@@ -54,7 +54,7 @@ public class SignUpSNSActivity extends BaseActivity implements SignUpView, View.
         loginType = (User.LOGINTYPE) getIntent().getSerializableExtra("loginType");
         passwd = getIntent().getStringExtra("passwd");
         wechatId = getIntent().getStringExtra("wechatId");
-        setToolbarTitle(R.string.SignUp_title);
+        setTitleText(R.string.SignUp_title);
         initBackButton();
         bindViews();
     }
@@ -181,11 +181,11 @@ public class SignUpSNSActivity extends BaseActivity implements SignUpView, View.
         // performClick toggles the flag once more
         switch (type) {
             case SERVICE:
-                operationTermAgreed = true;
+                operationTermAgreed = false;
                 operationIcon.performClick();
                 break;
             case PERSONAL:
-                userInfoTermAgreed = true;
+                userInfoTermAgreed = false;
                 userInfoIcon.performClick();
                 break;
         }
@@ -198,11 +198,11 @@ public class SignUpSNSActivity extends BaseActivity implements SignUpView, View.
         // performClick toggles the flag once more
         switch (type) {
             case SERVICE:
-                operationTermAgreed = false;
+                operationTermAgreed = true;
                 operationIcon.performClick();
                 break;
             case PERSONAL:
-                userInfoTermAgreed = false;
+                userInfoTermAgreed = true;
                 userInfoIcon.performClick();
                 break;
         }

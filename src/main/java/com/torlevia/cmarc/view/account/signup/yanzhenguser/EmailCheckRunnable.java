@@ -12,6 +12,6 @@ class EmailCheckRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.checkEmail();
+		activity.validateEmail();
 	}
 }

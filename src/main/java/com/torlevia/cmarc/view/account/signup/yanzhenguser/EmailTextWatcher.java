@@ -15,7 +15,7 @@ class EmailTextWatcher implements TextWatcher {
 		// Every edit invalidates the duplicate check and cancels the pending validation, which
 		// debounces it.
 		activity.emailChecked = false;
-		activity.handler.removeCallbacks(activity.validateRunnable);
+		activity.handler.removeCallbacks(activity.validateEmailRunnable);
 		activity.updateSignUpButton();
 	}
 
@@ -23,7 +23,7 @@ class EmailTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 		// Validation runs 500 ms after the last keystroke; the removal in beforeTextChanged keeps
 		// just one pending run.
-		activity.handler.postDelayed(activity.validateRunnable, 500);
+		activity.handler.postDelayed(activity.validateEmailRunnable, 500);
 	}
 
 	@Override

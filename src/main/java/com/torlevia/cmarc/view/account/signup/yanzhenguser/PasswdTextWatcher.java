@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.torlevia.cmarc.R;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 
 class PasswdTextWatcher implements TextWatcher {
 	final SignUpActivity activity;
@@ -25,16 +25,16 @@ class PasswdTextWatcher implements TextWatcher {
 		// or "abc def1" both fail.
 		if (charSequence.length() < 6 || charSequence.length() > 12 || charSequence.toString().contains(" ")) {
 			activity.passwdValid = false;
-			activity.passwdEdit.getBackground().setColorFilter(ColorUtil.getColor(activity, R.color.colorRed), PorterDuff.Mode.SRC_ATOP);
+			activity.passwdInput.getBackground().setColorFilter(ColorUtils.getColor(activity, R.color.colorRed), PorterDuff.Mode.SRC_ATOP);
 			activity.passwdValidationText.setVisibility(View.VISIBLE);
 		} else {
 			activity.passwdValid = true;
-			activity.passwdEdit.getBackground().setColorFilter(ColorUtil.getColor(activity, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
+			activity.passwdInput.getBackground().setColorFilter(ColorUtils.getColor(activity, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
 			activity.passwdValidationText.setVisibility(View.GONE);
 		}
 		// The confirm field is checked again because changing the password can break or restore
 		// the match.
-		activity.checkPasswordConfirm();
+		activity.validatePasswdConfirm();
 		activity.updateSignUpButton();
 	}
 

@@ -17,10 +17,10 @@ import com.torlevia.cmarc.R;
 
 import app.base2.BaseActivity;
 import app.dialog.TermsDialog;
-import presenter.BasePresenter;
-import signup.SignUpPresenter;
-import signup.SignUpPresenterImpl;
-import signup.SignUpView;
+import base.BasePresenter;
+import app.signup2.SignUpPresenter;
+import app.signup2.SignUpPresenterImpl;
+import app.signup2.SignUpView;
 import app.util.ColorUtils;
 
 /**
@@ -41,8 +41,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      * Created while the activity is built, so it posts to the UI thread and the debounced email
      * check may touch views.
      */
-    private Handler handler = new Handler();
-    private Runnable validateEmailRunnable = new Runnable() {
+    Handler handler = new Handler();
+    Runnable validateEmailRunnable = new Runnable() {
         @Override
         public void run() {
             validateEmail();
@@ -107,7 +107,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
         presenter = new SignUpPresenterImpl(this);
-        setToolbarTitle(R.string.SignUp_title);
+        setTitleText(R.string.SignUp_title);
         initBackButton();
         bindViewsAndWatchers();
         bindViews();
@@ -118,7 +118,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         showSignUpInductionMessage();
     }
 
-    private void validatePasswdConfirm() {
+    void validatePasswdConfirm() {
         // An empty confirmation never counts, so two empty fields are not treated as matching.
         if (passwdConfirmInput.getText().toString().length() > 0 && passwdInput.getText().toString().equals(passwdConfirmInput.getText().toString())) {
             passwdConfirmed = true;
@@ -131,7 +131,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void validateEmail() {
+    void validateEmail() {
         // Any revalidation discards an earlier duplicate check, so the user must check again even
         // if the text ends up the same.
         emailChecked = false;
@@ -268,7 +268,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         updateSignUpButton();
     }
 
-    private void updateSignUpButton() {
+    void updateSignUpButton() {
         // Only recolours. The button stays clickable, and onClick repeats the checks.
         if (emailValid && emailChecked && passwdConfirmed && userInfoTermAgreed && passwdValid) {
             signUpButton.setTextColor(Color.WHITE);
@@ -305,11 +305,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         // performClick toggles the flag once more
         switch (type) {
             case SERVICE:
-                operationTermAgreed = true;
+                operationTermAgreed = false;
                 operationIcon.performClick();
                 break;
             case PERSONAL:
-                userInfoTermAgreed = true;
+                userInfoTermAgreed = false;
                 userInfoIcon.performClick();
                 break;
         }
@@ -332,11 +332,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         // performClick toggles the flag once more
         switch (type) {
             case SERVICE:
-                operationTermAgreed = false;
+                operationTermAgreed = true;
                 operationIcon.performClick();
                 break;
             case PERSONAL:
-                userInfoTermAgreed = false;
+                userInfoTermAgreed = true;
                 userInfoIcon.performClick();
                 break;
         }

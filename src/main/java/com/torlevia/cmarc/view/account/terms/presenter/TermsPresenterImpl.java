@@ -37,8 +37,8 @@ public class TermsPresenterImpl extends BasePresenter implements TermsPresenter 
         ConsumerApi api = retrofit.create(ConsumerApi.class);
         // The request uses the cached user's token and id, so a user must be cached before this is
         // called.
-        Call<BaseResponse> responseCall = api.modifyUserAgreements("101", AppController.getInstance().getUser().getToken(),
-                GeoUtils.getCountryCode(context), AppController.getInstance().getUser().getAppUserId(), operation, userInfo, location, marketing);
+        Call<BaseResponse> responseCall = api.modifyUserAgreements("101", AppController.getInstance().getCurrentUser().getToken(),
+                GeoUtils.getCountryCode(context), AppController.getInstance().getCurrentUser().getAppUserId(), operation, userInfo, location, marketing);
         responseCall.enqueue(new TermsSaveCallback(this, operation, userInfo, location, marketing, context));
     }
 
@@ -48,8 +48,8 @@ public class TermsPresenterImpl extends BasePresenter implements TermsPresenter 
         Retrofit retrofit = ServerConfig.getRetrofit(context);
         ConsumerApi api = retrofit.create(ConsumerApi.class);
         // This only checks the token; the agreement values are not read from the reply.
-        Call<BaseResponse> responseCall = api.checkToken("101", AppController.getInstance().getUser().getToken(),
-                GeoUtils.getCountryCode(context), AppController.getInstance().getUser().getAppUserId());
+        Call<BaseResponse> responseCall = api.checkToken("101", AppController.getInstance().getCurrentUser().getToken(),
+                GeoUtils.getCountryCode(context), AppController.getInstance().getCurrentUser().getAppUserId());
         responseCall.enqueue(new TermsLoadCallback(this, context));
     }
 }

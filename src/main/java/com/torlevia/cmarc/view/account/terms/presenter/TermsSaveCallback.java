@@ -43,7 +43,7 @@ class TermsSaveCallback implements Callback<BaseResponse> {
             /*
              ** Save Update Terms
              */
-            User user = AppController.getInstance().getUser();
+            User user = AppController.getInstance().getCurrentUser();
             // The cached user object is changed in place and then persisted, so memory and storage
             // stay in step.
             user.setManageYn(operation);

@@ -31,8 +31,8 @@ public class WithdrawalPresenterImpl extends BasePresenter implements Withdrawal
 			// A missing user, country code or API setup throws, and the catch below shows a
 			// connection error.
 			ServerConfig.getRetrofit(context).create(ConsumerApi.class).withdrawMember("101",
-					AppController.getInstance().getUser().getToken(), GeoUtils.getCountryCode(context).toUpperCase(),
-					AppController.getInstance().getUser().getAppUserId(), encryptedPassWord, loginTypeCd).enqueue(new WithdrawalCallback(this, context));
+					AppController.getInstance().getCurrentUser().getToken(), GeoUtils.getCountryCode(context).toUpperCase(),
+					AppController.getInstance().getCurrentUser().getAppUserId(), encryptedPassWord, loginTypeCd).enqueue(new WithdrawalCallback(this, context));
 		} catch (Exception e) {
 			// Hides progress here because no callback will run.
 			view.showAlertDialog(context.getResources().getString(R.string.errorConnectionServer), null, null, false);

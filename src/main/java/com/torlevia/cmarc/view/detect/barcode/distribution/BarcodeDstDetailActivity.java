@@ -10,21 +10,21 @@ import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.DSTCompany;
 
 import app.base2.BaseActivity;
-import w4.BasePresenter;
-import app.accept.AcceptListAdapter;
-import y4.BarcodeDstPresenter;
-import y4.BarcodeDstPresenterImpl;
-import y4.BarcodeDstView;
+import base.BasePresenter;
+import com.torlevia.cmarc.view.detect.barcode.distribution.accept.AcceptAdapter;
+import com.torlevia.cmarc.view.detect.barcode.distribution.presenter.DistributionPresenter;
+import com.torlevia.cmarc.view.detect.barcode.distribution.presenter.DistributionPresenterImpl;
+import com.torlevia.cmarc.view.detect.barcode.distribution.presenter.DistributionView;
 
-public class BarcodeDstDetailActivity extends BaseActivity implements BarcodeDstView {
+public class BarcodeDstDetailActivity extends BaseActivity implements DistributionView {
 
     DSTCompany company;
 
     TextView barcodeText;
     TextView companyNameText;
 
-    AcceptListAdapter adapter;
-    BarcodeDstPresenter presenter;
+    AcceptAdapter adapter;
+    DistributionPresenter presenter;
 
     RecyclerView recyclerView;
     @Override
@@ -39,7 +39,7 @@ public class BarcodeDstDetailActivity extends BaseActivity implements BarcodeDst
         setContentView(R.layout.activity_barcodetrace);
         initBackButton();
 
-        presenter = new BarcodeDstPresenterImpl(this);
+        presenter = new DistributionPresenterImpl(this);
 
         // The "item" extra must hold a DSTCompany. If it is missing, the calls below throw a
         // NullPointerException.
@@ -49,17 +49,17 @@ public class BarcodeDstDetailActivity extends BaseActivity implements BarcodeDst
         barcodeText = (TextView) findViewById(R.id.activity_barcodetrace_tv_barcodeCode);
         companyNameText = (TextView) findViewById(R.id.activity_barcodetrace_tv_barcodeCompanyName);
 
-        companyNameText.setText(company.getCompanyName());
+        companyNameText.setText(company.getName());
         barcodeText.setText(company.getBarcode());
 
-        adapter = new AcceptListAdapter(this);
+        adapter = new AcceptAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
         // The adapter serves as both data target and change listener. It is wired before
-        // loadDistribution, so results have somewhere to go.
-        presenter.setAdapter(adapter);
-        presenter.setDataChangeListener(adapter);
-        presenter.loadDistribution(this, company.getCompanyId(), company.getBarcode());
+        // loadTraces, so results have somewhere to go.
+        presenter.setListView(adapter);
+        presenter.setRefresher(adapter);
+        presenter.loadTraces(this, company.getBarcode(), company.getCode());
     }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b5.BarcodePresenter;
-import b5.BarcodePresenterImpl;
-import b5.BarcodeView;
+import com.torlevia.cmarc.view.detect.barcode.productinfo.presenter.ProductInfoPresenter;
+import com.torlevia.cmarc.view.detect.barcode.productinfo.presenter.ProductInfoPresenterImpl;
+import com.torlevia.cmarc.view.detect.barcode.productinfo.presenter.ProductInfoView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -34,16 +34,16 @@ import java.util.ArrayList;
 
 import app.base2.BaseActivity;
 
-import w4.BasePresenter;
+import base.BasePresenter;
 
-import z4.DistributionAdapter;
-import z4.ProductAdapter;
+import com.torlevia.cmarc.view.detect.barcode.productinfo.adapter.CompanyAdapter;
+import com.torlevia.cmarc.view.detect.barcode.productinfo.adapter.ProductInfoAdapter;
 
 /**
  * Shows the result of a barcode lookup: a product list or distribution list supplied by the
  * presenter, a product image, and a way to scan another barcode.
  */
-public class BarcodeInfoActivity extends BaseActivity implements View.OnClickListener, BarcodeView {
+public class BarcodeInfoActivity extends BaseActivity implements View.OnClickListener, ProductInfoView {
 
     /**
      * Request code for the barcode scan started in onClick. onActivityResult closes this screen
@@ -52,7 +52,7 @@ public class BarcodeInfoActivity extends BaseActivity implements View.OnClickLis
     private int requestCode = 100;
 
     //Models
-    BarcodePresenter presenter;
+    ProductInfoPresenter presenter;
 
     //Views
     LinearLayout notExistProductLayout;
@@ -65,8 +65,8 @@ public class BarcodeInfoActivity extends BaseActivity implements View.OnClickLis
 
     String barcode;
     ArrayList<Accept> productList;
-    ProductAdapter productAdapter;
-    DistributionAdapter distributionAdapter;
+    ProductInfoAdapter productAdapter;
+    CompanyAdapter distributionAdapter;
 
     /**
      * The back button's clickable and enabled state guards this, so repeated taps within the
@@ -85,21 +85,21 @@ public class BarcodeInfoActivity extends BaseActivity implements View.OnClickLis
 
 
     private void setUpProductAdapter() {
-        productAdapter = new ProductAdapter(this);
+        productAdapter = new ProductInfoAdapter(this);
 
-        presenter.setProductAdapter(productAdapter);
-        presenter.setProductList(productAdapter);
+        presenter.setRefresher(productAdapter);
+        presenter.setDataSink(productAdapter);
     }
 
     private void setUpDistributionAdapter() {
-        distributionAdapter = new DistributionAdapter(this);
+        distributionAdapter = new CompanyAdapter(this);
 
-        presenter.setDistributionAdapter(distributionAdapter);
-        presenter.setDistributionList(distributionAdapter);
+        presenter.setCompanyAdapterView(distributionAdapter);
+        presenter.setCompanySource(distributionAdapter);
     }
 
     @Override
-    public void showProductList() {
+    public void showProductInfo() {
         listTitle.setVisibility(View.VISIBLE);
         // Products and distributions share one RecyclerView, so whichever show call runs last
         // decides which adapter is displayed.
@@ -107,7 +107,7 @@ public class BarcodeInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showNotExistProduct() {
+    public void showError() {
         notExistProductLayout.setVisibility(View.VISIBLE);
     }
 
@@ -122,12 +122,12 @@ public class BarcodeInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showDistributionList() {
+    public void showCompanyList() {
         recyclerView.setAdapter(distributionAdapter);
     }
 
     @Override
-    public void onDistributionSelected(DSTCompany item) {
+    public void showCompany(DSTCompany item) {
         // A null selection is ignored. The item goes to the detail screen under the "item" extra.
         if (item != null) {
             Intent intent = new Intent(this, BarcodeDstDetailActivity.class);
@@ -137,7 +137,7 @@ public class BarcodeInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showNotExistDistribution() {
+    public void showNoResult() {
         // The title and list are shared, so this also hides a product list already shown in them.
         listTitle.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class BarcodeInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcoderesult);
-        setToolbarTitle(R.string.barcode);
+        setTitleText(R.string.barcode);
         initBackButton();
         productList = new ArrayList<>();
 
@@ -195,8 +195,8 @@ public class BarcodeInfoActivity extends BaseActivity implements View.OnClickLis
         recyclerView = (RecyclerView) findViewById(R.id.activity_barcoderesult_RV_Recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        presenter = new BarcodePresenterImpl(this);
-        presenter.loadBarcode(this, barcode);
+        presenter = new ProductInfoPresenterImpl(this);
+        presenter.loadProduct(this, barcode);
 
         gotoDetectButton.setOnClickListener(this);
         setUpDistributionAdapter();
@@ -209,7 +209,7 @@ public class BarcodeInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showProductImage(final String imageUrl) {
+    public void showProductPic(final String imageUrl) {
 
         // Assigned here, so productImage stays null until the presenter calls this method.
         productImage = (CircleImageView) findViewById(R.id.activity_barcoderesult_IV_ProductImage);

@@ -23,7 +23,7 @@ class ProductImageLoader implements Runnable {
         // left unchanged.
         try {
             RequestBuilder<Drawable> builder = Glide.with(activity).load(imageUrl);
-            builder.b(new ProductImageRequestListener(this));
+            builder.listener(new ProductImageRequestListener(this));
             builder.into(activity.productImage);
         } catch (Exception e) {
         }

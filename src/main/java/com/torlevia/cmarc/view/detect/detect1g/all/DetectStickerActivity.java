@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import c5.StickerDetectPresenter;
-import c5.StickerDetectPresenterImpl;
-import c5.StickerDetectView;
+import com.torlevia.cmarc.view.detect.detect1g.all.contract.DetectStickerPresenter;
+import com.torlevia.cmarc.view.detect.detect1g.all.contract.DetectStickerPresenterImpl;
+import com.torlevia.cmarc.view.detect.detect1g.all.contract.DetectStickerView;
 
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.view.detect.guide.sticker.GuideStickerActivity;
@@ -19,12 +19,12 @@ import app.camera.SettingsLoader;
  * Generation 1 sticker detector (step 3). It closes itself when the 1G camera settings are
  * unavailable.
  */
-public class DetectStickerActivity extends DetectActivity implements StickerDetectView {
+public class DetectStickerActivity extends DetectActivity implements DetectStickerView {
 
-    protected StickerDetectPresenterImpl presenter;
+    protected DetectStickerPresenterImpl presenter;
 
     @Override
-    public StickerDetectPresenter getPresenter() {
+    public DetectStickerPresenter getPresenter() {
         return presenter;
     }
 
@@ -33,9 +33,9 @@ public class DetectStickerActivity extends DetectActivity implements StickerDete
         // Created before super.onCreate so it exists while the base onCreate runs. The null check
         // keeps a presenter assigned earlier.
         if(presenter == null)
-            presenter = new StickerDetectPresenterImpl(this);
+            presenter = new DetectStickerPresenterImpl(this);
         super.onCreate(savedInstanceState);
-        setToolbarTitle(R.string.DetectSticker_title);
+        setTitleText(R.string.DetectSticker_title);
         // Subclasses overwrite step after this call returns.
         step = 3;
         generation = 1;
@@ -46,7 +46,7 @@ public class DetectStickerActivity extends DetectActivity implements StickerDete
     @Override
     protected void onResume() {
         super.onResume();
-        finderView.reset();
+        finderView.stopProgress();
 
         // Without 1G compatibility settings the camera cannot be configured, so the screen closes
         // with a toast.
@@ -60,9 +60,9 @@ public class DetectStickerActivity extends DetectActivity implements StickerDete
     @Override
     protected void onPause() {
         super.onPause();
-        finderView.reset();
+        finderView.stopProgress();
         // Released on pause. onResume applies the camera parameters again.
-        cameraView.release();
+        cameraView.removeCameraViews();
     }
 
     @Override

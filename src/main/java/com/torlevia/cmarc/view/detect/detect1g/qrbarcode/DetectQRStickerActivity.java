@@ -7,22 +7,22 @@ import android.os.Bundle;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.view.detect.detect1g.all.DetectStickerActivity;
 
-import d5.QrStickerDetectPresenter;
-import d5.QrStickerDetectPresenterImpl;
-import d5.QrStickerDetectView;
+import com.torlevia.cmarc.view.detect.detect1g.qrbarcode.contract.DetectQRStickerPresenter;
+import com.torlevia.cmarc.view.detect.detect1g.qrbarcode.contract.DetectQRStickerPresenterImpl;
+import com.torlevia.cmarc.view.detect.detect1g.qrbarcode.contract.DetectQRStickerView;
 
 /**
  * Sticker detector reused for QR or barcode scanning, chosen by the "detectMode" extra.
  */
-public class DetectQRStickerActivity extends DetectStickerActivity implements QrStickerDetectView {
+public class DetectQRStickerActivity extends DetectStickerActivity implements DetectQRStickerView {
 
     String versionSeq;
     DetectMode detectMode;
 
-    QrStickerDetectPresenter presenter2;
+    DetectQRStickerPresenter presenter2;
 
     @Override
-    public QrStickerDetectPresenter getPresenter() {
+    public DetectQRStickerPresenter getPresenter() {
         return presenter2;
     }
 
@@ -43,22 +43,22 @@ public class DetectQRStickerActivity extends DetectStickerActivity implements Qr
     protected void onCreate(Bundle savedInstanceState) {
         // Must exist before super.onCreate. The parent still builds and inits its own presenter,
         // but getPresenter returns this one.
-        presenter2 = new QrStickerDetectPresenterImpl(this);
+        presenter2 = new DetectQRStickerPresenterImpl(this);
         super.onCreate(savedInstanceState);
-        setToolbarTitle(R.string.DetectQRSticker_title);
+        setTitleText(R.string.DetectQRSticker_title);
         // Overrides the parent's step 3. Generation stays 1 from the parent.
         step = 2;
 
         presenter2.init(generation, step);
 
+        versionSeq = getIntent().getStringExtra("versionSeq");
+        // Null when the extra is absent.
+        detectMode = (DetectMode) getIntent().getSerializableExtra("detectMode");
         if (detectMode != null && detectMode == DetectMode.BARCODE) {
             cameraView.setSelectedDetectMode(2);
         } else {
             cameraView.setSelectedDetectMode(4);
         }
-        versionSeq = getIntent().getStringExtra("versionSeq");
-        // Null when the extra is absent.
-        detectMode = (DetectMode) getIntent().getSerializableExtra("detectMode");
         presenter2.setDetectMode(detectMode);
         presenter2.setVersionSeq(versionSeq);
 

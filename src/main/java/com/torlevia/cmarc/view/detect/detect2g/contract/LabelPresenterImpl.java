@@ -31,28 +31,28 @@ public class LabelPresenterImpl extends DetectPresenterImpl implements LabelPres
     }
 
     /**
-     * Always logs with category 0. If both cameraReady and detectEnabled are set, it shows an
+     * Always logs with category 0. If both sendingEnabled and frontCamera are set, it shows an
      * error instead of opening the origin screen.
      */
     private void startDetect(Context context, ScanResult result, int generation, int step) {
         this.view.resetDetect();
-        if (cameraReady && detectEnabled) {
+        if (sendingEnabled && frontCamera) {
             this.view.showDetectError();
         } else {
-            LogManager.resolveCountryAndLog(0, generation, step, true, result.getPrefix(), result.getSuffix(), location, context);
+            LogManager.resolveCountryAndLog(0, generation, step, true, result.getPrefix(), result.getSuffix(), lastLocation, context);
             this.view.openOriginScreen(result.getSuffix(), generation, step);
         }
     }
 
     @Override
     public void onPreviewFrame(Context context, byte[] data, int width, int height) {
-        if (cameraReady && detectEnabled) {
+        if (sendingEnabled && frontCamera) {
             this.view.showDetectError();
         } else {
             // Generation 2 and step 1 are passed as literal values here, not the fields, so this
-            // call does not follow setGenerationAndStep.
-            LogManager.resolveCountryAndLog(0, 2, 1, false, 0, 0L, location, context);
-            decodeFrame(context, data, width, height);
+            // call does not follow init(generation, step).
+            LogManager.resolveCountryAndLog(0, 2, 1, false, 0, 0L, lastLocation, context);
+            encodeFrame(context, data, width, height);
         }
     }
 }

@@ -36,7 +36,7 @@ public class FailedReportPresenterImpl extends BasePresenter implements FailedRe
             String[] addrArr = {"", "", ""};
 
             // Member id 0 marks a report without a login.
-            int memberId = AccountPrefs.isLoggedIn() ? AppController.getInstance().getUserInfo().getMemberId() : 0;
+            int memberId = AccountPrefs.isLoggedIn() ? AppController.getInstance().getCurrentUser().getAppUserId() : 0;
 
             String countryIso = GeoUtils.getCountryCode(context).toUpperCase();
 
@@ -70,13 +70,13 @@ public class FailedReportPresenterImpl extends BasePresenter implements FailedRe
             }
 
             DeviceInfo deviceInfo = AppController.getInstance().getDeviceInfo();
-            ServerConfig.getRetrofit(context).a(ConsumerApi.class).uploadVerificationHistory("101", countryIso, memberId, date, time,
+            ServerConfig.getRetrofit(context).create(ConsumerApi.class).reportFailure("101", countryIso, memberId, date, time,
                             imagePath, deviceInfo.getManufacture(), deviceInfo.getDevice(), deviceInfo.getOS(), deviceInfo.getOsVersion(), encLatitude, encLongitude,
                             addrArr[0],
                             addrArr[1],
                             addrArr[2],
                             resultAddress, ocrResultStatus).
-                    a(new ReportResponseCallback(this, context));
+                    enqueue(new ReportResponseCallback(this, context));
         } catch (Exception e) {
             view.showMessageDialog(context.getResources().getString(R.string.errorConnectionServer), null, null, false);
             view.hideLoading();

@@ -1,6 +1,6 @@
 package com.torlevia.cmarc.view.detect.failed.report;
 
-import app.ui.base.presenter.BaseView;
+import base.BaseView;
 
 /**
  * View side of the report flow. The button is hidden after a successful send.

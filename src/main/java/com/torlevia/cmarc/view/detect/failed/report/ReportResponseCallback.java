@@ -5,13 +5,15 @@ import android.content.Context;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.BaseResponse;
 
-import g.K;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the outcome of the upload. The loading indicator is hidden on every path, success or
  * failure.
  */
-class ReportResponseCallback implements g.d_2<BaseResponse> {
+class ReportResponseCallback implements Callback<BaseResponse> {
     final FailedReportPresenterImpl presenter;
     final Context context;
 
@@ -21,16 +23,16 @@ class ReportResponseCallback implements g.d_2<BaseResponse> {
     }
 
     @Override
-    public void a(g.b_2<BaseResponse> call, K<BaseResponse> response) {
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
         // A result code of 200 is success. A 403 forces logout. Other codes show the server's own
         // message. A null body shows a generic error.
-        if (response.a() != null && response.a().getResultCode() == 200) {
+        if (response.body() != null && response.body().getResultCode() == 200) {
             presenter.view.showMessageDialog(context.getResources().getString(R.string.SendReport_successSend), new ReportSuccessListener(this), null, false);
-        } else if (response.a() != null) {
-            if (response.a() != null && response.a().getResultCode() == 403) {
-                presenter.view.showMessageDialog(response.a().getMessage(context), new ReportAuthErrorListener(this), null, false);
+        } else if (response.body() != null) {
+            if (response.body() != null && response.body().getResultCode() == 403) {
+                presenter.view.showMessageDialog(response.body().getResultMessage(context), new ReportAuthErrorListener(this), null, false);
             } else {
-                presenter.view.showMessageDialog(response.a().getMessage(context), null, null, false);
+                presenter.view.showMessageDialog(response.body().getResultMessage(context), null, null, false);
             }
         } else {
             presenter.view.showMessageDialog(context.getResources().getString(R.string.errorUnknown), null, null, false);
@@ -40,7 +42,7 @@ class ReportResponseCallback implements g.d_2<BaseResponse> {
     }
 
     @Override
-    public void a(g.b_2<BaseResponse> call, Throwable t) {
+    public void onFailure(Call<BaseResponse> call, Throwable t) {
         // The network failure path shows a connection error instead.
         presenter.view.showMessageDialog(context.getResources().getString(R.string.errorConnectionServer), null, null, false);
         presenter.view.hideLoading();

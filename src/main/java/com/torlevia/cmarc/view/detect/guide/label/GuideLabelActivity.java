@@ -18,9 +18,9 @@ import j5.GuidePagerAdapter;
 import guide.GuideContract;
 import guide.GuideHost;
 import guide.GuidePresenter;
-import app.anim.ViewAnimUtil;
+import com.nineoldandroids.view.ViewHelper;
 import app.base2.BaseActivity;
-import w4.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Three-page label guide. transformPage keeps the pages in place so they fade and scale rather
@@ -111,7 +111,7 @@ public class GuideLabelActivity extends BaseActivity
 		// true draws pages last to first, so with pages held in place the lower-index page is
 		// drawn over the next one.
 		pager.setPageTransformer(true, this);
-		pager.b(this);
+		pager.addOnPageChangeListener(this);
 
 		doneButton.setOnClickListener(this);
 		nextImage.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class GuideLabelActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(pager != null) pager.f();
+		if(pager != null) pager.clearOnPageChangeListeners();
 	}
 
 	/**
@@ -244,11 +244,11 @@ public class GuideLabelActivity extends BaseActivity
 		if (0 <= position && position < 1) {
 			// position runs from -1 (one page left) to 1 (one page right). Shifting by -position ×
 			// width cancels the slide: width 1080 at 0.25 gives -270 px.
-			ViewAnimUtil.setTranslationX(view, pageWidth * -position);
+			ViewHelper.setTranslationX(view, pageWidth * -position);
 		}
 
 		if (-1 < position && position < 0) {
-			ViewAnimUtil.setTranslationX(view, pageWidth * -position);
+			ViewHelper.setTranslationX(view, pageWidth * -position);
 		}
 
 		// Animate the page elements while the page is partly visible
@@ -256,52 +256,52 @@ public class GuideLabelActivity extends BaseActivity
 		} else if (position == 0) {
 		} else {
 			// Fades with distance from centre: position ±0.25 gives alpha 0.75.
-			if (background != null) ViewAnimUtil.setAlpha(background, 1.0f - Math.abs(position));
-			if (title != null) ViewAnimUtil.setAlpha(title, 1.0f - Math.abs(position));
-			if (content != null) ViewAnimUtil.setAlpha(content, 1.0f - Math.abs(position));
+			if (background != null) ViewHelper.setAlpha(background, 1.0f - Math.abs(position));
+			if (title != null) ViewHelper.setAlpha(title, 1.0f - Math.abs(position));
+			if (content != null) ViewHelper.setAlpha(content, 1.0f - Math.abs(position));
 
 			if (label1_water != null) {
-				ViewAnimUtil.setScaleX(label1_water, 1.0f - Math.abs(position));
-				ViewAnimUtil.setScaleY(label1_water, 1.0f - Math.abs(position));
+				ViewHelper.setScaleX(label1_water, 1.0f - Math.abs(position));
+				ViewHelper.setScaleY(label1_water, 1.0f - Math.abs(position));
 			}
 			if (label1_cap != null) {
-				ViewAnimUtil.setScaleX(label1_cap, 1.0f - Math.abs(position));
-				ViewAnimUtil.setScaleY(label1_cap, 1.0f - Math.abs(position));
+				ViewHelper.setScaleX(label1_cap, 1.0f - Math.abs(position));
+				ViewHelper.setScaleY(label1_cap, 1.0f - Math.abs(position));
 			}
 			if (label1_drug != null) {
-				ViewAnimUtil.setScaleX(label1_drug, 1.0f - Math.abs(position));
-				ViewAnimUtil.setScaleY(label1_drug, 1.0f - Math.abs(position));
+				ViewHelper.setScaleX(label1_drug, 1.0f - Math.abs(position));
+				ViewHelper.setScaleY(label1_drug, 1.0f - Math.abs(position));
 			}
 
 			if (label2_water != null) {
 				// +position × width undoes the page shift, so these images move with a normal
 				// slide while the rest stays put.
-				ViewAnimUtil.setTranslationX(label2_water, pageWidth * position);
+				ViewHelper.setTranslationX(label2_water, pageWidth * position);
 			}
 			if (label2_detect != null) {
-				ViewAnimUtil.setTranslationX(label2_detect, pageWidth * position);
+				ViewHelper.setTranslationX(label2_detect, pageWidth * position);
 			}
 			if (label2_origin != null) {
-				ViewAnimUtil.setTranslationX(label2_origin, pageWidth * position);
+				ViewHelper.setTranslationX(label2_origin, pageWidth * position);
 			}
 
 			if (label3_fail1 != null) {
 				// The leaving page at -0.5 scales to 0.5. The incoming page at 0.5 scales to 1.5
 				// and shrinks to 1 as it settles.
-				ViewAnimUtil.setScaleX(label3_fail1, position +1.0f);
-				ViewAnimUtil.setScaleY(label3_fail1, position +1.0f);
+				ViewHelper.setScaleX(label3_fail1, position +1.0f);
+				ViewHelper.setScaleY(label3_fail1, position +1.0f);
 			}
 			if (label3_fail2 != null) {
-				ViewAnimUtil.setScaleX(label3_fail2, position +1.0f);
-				ViewAnimUtil.setScaleY(label3_fail2, position +1.0f);
+				ViewHelper.setScaleX(label3_fail2, position +1.0f);
+				ViewHelper.setScaleY(label3_fail2, position +1.0f);
 			}
 			if (label3_fail3 != null) {
-				ViewAnimUtil.setScaleX(label3_fail3, position +1.0f);
-				ViewAnimUtil.setScaleY(label3_fail3, position +1.0f);
+				ViewHelper.setScaleX(label3_fail3, position +1.0f);
+				ViewHelper.setScaleY(label3_fail3, position +1.0f);
 			}
 			if (label3_fail4 != null) {
-				ViewAnimUtil.setScaleX(label3_fail4, position +1.0f);
-				ViewAnimUtil.setScaleY(label3_fail4, position +1.0f);
+				ViewHelper.setScaleX(label3_fail4, position +1.0f);
+				ViewHelper.setScaleY(label3_fail4, position +1.0f);
 			}
 		}
 	}

@@ -16,18 +16,18 @@ import com.torlevia.cmarc.view.detect.detect1g.all.DetectStickerActivity;
 import app.util.ColorUtils;
 import j5.GuidePagerAdapter;
 import java.util.ArrayList;
-import l5.StickerGuideContract;
-import l5.StickerGuideHost;
-import l5.StickerGuidePresenter;
-import app.anim.ViewAnimUtil;
+import com.torlevia.cmarc.view.detect.guide.sticker.presenter.StickerPresenter;
+import com.torlevia.cmarc.view.detect.guide.sticker.presenter.StickerPresenterImpl;
+import com.torlevia.cmarc.view.detect.guide.sticker.presenter.StickerView;
+import com.nineoldandroids.view.ViewHelper;
 import app.base2.BaseActivity;
-import w4.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Four-page sticker guide, built the same way as the label guide. Selecting position 4 closes it.
  */
 public class GuideStickerActivity extends BaseActivity
-		implements View.OnClickListener, ViewPager.OnPageChangeListener, ViewPager.PageTransformer, StickerGuideHost {
+		implements View.OnClickListener, ViewPager.OnPageChangeListener, ViewPager.PageTransformer, StickerView {
 	/**
 	 * Tracks the pager background so onPageScrolled calls setBackgroundColor only when the state
 	 * flips, not on every scroll frame.
@@ -40,7 +40,7 @@ public class GuideStickerActivity extends BaseActivity
 	ArrayList<Integer> layoutIds;
 	GuidePagerAdapter pagerAdapter;
 	ViewPager pager;
-	StickerGuideContract presenter;
+	StickerPresenter presenter;
 
 
 
@@ -106,15 +106,15 @@ public class GuideStickerActivity extends BaseActivity
 
 		// presenter must already be set by onCreate. The adapter serves as both navigator and
 		// view.
-		presenter.setNavigator(pagerAdapter);
-		presenter.attachView(pagerAdapter);
-		presenter.showGuide();
+		presenter.attachFinishListener(pagerAdapter);
+		presenter.attachPageView(pagerAdapter);
+		presenter.start();
 
 		pager.setAdapter(pagerAdapter);
 		// true draws pages last to first, so the lower-index page is drawn over the next one while
 		// both are held in place.
 		pager.setPageTransformer(true, this);
-		pager.b(this);
+		pager.addOnPageChangeListener(this);
 
 		doneButton.setOnClickListener(this);
 		nextImage.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class GuideStickerActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must exist before initViews, which wires it to the adapter.
-		presenter = new StickerGuidePresenter(this);
+		presenter = new StickerPresenterImpl(this);
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);// Show transparent status bar
 
@@ -210,7 +210,7 @@ public class GuideStickerActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(pager != null) pager.f();
+		if(pager != null) pager.clearOnPageChangeListeners();
 	}
 
 	/**
@@ -251,11 +251,11 @@ public class GuideStickerActivity extends BaseActivity
 		if (0 <= position && position < 1) {
 			// position runs from -1 to 1. Shifting by -position × width keeps the page in place:
 			// width 1080 at 0.25 gives -270 px.
-			ViewAnimUtil.setTranslationX(view, pageWidth * -position);
+			ViewHelper.setTranslationX(view, pageWidth * -position);
 		}
 
 		if (-1 < position && position < 0) {
-			ViewAnimUtil.setTranslationX(view, pageWidth * -position);
+			ViewHelper.setTranslationX(view, pageWidth * -position);
 		}
 
 		// Animate the page elements while the page is partly visible
@@ -263,68 +263,68 @@ public class GuideStickerActivity extends BaseActivity
 		} else if (position == 0) {
 		} else {
 			// Fades with distance from centre: position ±0.25 gives alpha 0.75.
-			if (background != null) ViewAnimUtil.setAlpha(background, 1.0f - Math.abs(position));
+			if (background != null) ViewHelper.setAlpha(background, 1.0f - Math.abs(position));
 
 			if (sticker1_barcode != null) {
-				ViewAnimUtil.setScaleX(sticker1_barcode, 1.0f - Math.abs(position));
-				ViewAnimUtil.setScaleY(sticker1_barcode, 1.0f - Math.abs(position));
+				ViewHelper.setScaleX(sticker1_barcode, 1.0f - Math.abs(position));
+				ViewHelper.setScaleY(sticker1_barcode, 1.0f - Math.abs(position));
 			}
 			if (sticker1_sticker != null) {
-				ViewAnimUtil.setScaleX(sticker1_sticker, 1.0f - Math.abs(position));
-				ViewAnimUtil.setScaleY(sticker1_sticker, 1.0f - Math.abs(position));
+				ViewHelper.setScaleX(sticker1_sticker, 1.0f - Math.abs(position));
+				ViewHelper.setScaleY(sticker1_sticker, 1.0f - Math.abs(position));
 			}
 			if (sticker1_qrcode != null) {
-				ViewAnimUtil.setScaleX(sticker1_qrcode, 1.0f - Math.abs(position));
-				ViewAnimUtil.setScaleY(sticker1_qrcode, 1.0f - Math.abs(position));
+				ViewHelper.setScaleX(sticker1_qrcode, 1.0f - Math.abs(position));
+				ViewHelper.setScaleY(sticker1_qrcode, 1.0f - Math.abs(position));
 			}
 			if (sticker1_phone != null) {
 				// Undoes the page shift so the phone moves with a normal slide while fading.
-				ViewAnimUtil.setTranslationX(sticker1_phone, pageWidth * position);
-				ViewAnimUtil.setAlpha(sticker1_phone, 1.0f - Math.abs(position));
+				ViewHelper.setTranslationX(sticker1_phone, pageWidth * position);
+				ViewHelper.setAlpha(sticker1_phone, 1.0f - Math.abs(position));
 			}
 
 			if (sticker2_sticker != null) {
 				// Vertical distance uses the page width: width 1080 at 0.25 moves the sticker up
 				// 270 px, while the info image below moves down by the same amount.
-				ViewAnimUtil.setTranslationY(sticker2_sticker, pageWidth * -position);
+				ViewHelper.setTranslationY(sticker2_sticker, pageWidth * -position);
 			}
 			if (sticker2_origin != null) {
-				ViewAnimUtil.setScaleX(sticker2_origin, 1.0f - Math.abs(position));
-				ViewAnimUtil.setScaleY(sticker2_origin, 1.0f - Math.abs(position));
+				ViewHelper.setScaleX(sticker2_origin, 1.0f - Math.abs(position));
+				ViewHelper.setScaleY(sticker2_origin, 1.0f - Math.abs(position));
 			}
 			if (sticker2_info != null) {
-				ViewAnimUtil.setTranslationY(sticker2_info, pageWidth * position);
+				ViewHelper.setTranslationY(sticker2_info, pageWidth * position);
 			}
 
 			if (sticker3_qrcode != null) {
 				// Uses |position|, so both directions push the QR code left and the homepage image
 				// right by the same distance.
-				ViewAnimUtil.setTranslationX(sticker3_qrcode, pageWidth * -Math.abs(position));
+				ViewHelper.setTranslationX(sticker3_qrcode, pageWidth * -Math.abs(position));
 			}
 			if (sticker3_homepage != null) {
-				ViewAnimUtil.setTranslationX(sticker3_homepage, pageWidth * Math.abs(position));
+				ViewHelper.setTranslationX(sticker3_homepage, pageWidth * Math.abs(position));
 			}
 
-			if (title != null) ViewAnimUtil.setAlpha(title, 1.0f - Math.abs(position));
-			if (content != null) ViewAnimUtil.setAlpha(content, 1.0f - Math.abs(position));
+			if (title != null) ViewHelper.setAlpha(title, 1.0f - Math.abs(position));
+			if (content != null) ViewHelper.setAlpha(content, 1.0f - Math.abs(position));
 
 			if (sticker4_fail1 != null) {
 				// The leaving page at -0.5 scales to 0.5. The incoming page at 0.5 scales to 1.5
 				// and shrinks to 1 as it settles.
-				ViewAnimUtil.setScaleX(sticker4_fail1, position +1.0f);
-				ViewAnimUtil.setScaleY(sticker4_fail1, position +1.0f);
+				ViewHelper.setScaleX(sticker4_fail1, position +1.0f);
+				ViewHelper.setScaleY(sticker4_fail1, position +1.0f);
 			}
 			if (sticker4_fail2 != null) {
-				ViewAnimUtil.setScaleX(sticker4_fail2, position +1.0f);
-				ViewAnimUtil.setScaleY(sticker4_fail2, position +1.0f);
+				ViewHelper.setScaleX(sticker4_fail2, position +1.0f);
+				ViewHelper.setScaleY(sticker4_fail2, position +1.0f);
 			}
 			if (sticker4_fail3 != null) {
-				ViewAnimUtil.setScaleX(sticker4_fail3, position +1.0f);
-				ViewAnimUtil.setScaleY(sticker4_fail3, position +1.0f);
+				ViewHelper.setScaleX(sticker4_fail3, position +1.0f);
+				ViewHelper.setScaleY(sticker4_fail3, position +1.0f);
 			}
 			if (sticker4_fail4 != null) {
-				ViewAnimUtil.setScaleX(sticker4_fail4, position +1.0f);
-				ViewAnimUtil.setScaleY(sticker4_fail4, position +1.0f);
+				ViewHelper.setScaleX(sticker4_fail4, position +1.0f);
+				ViewHelper.setScaleY(sticker4_fail4, position +1.0f);
 			}
 		}
 	}

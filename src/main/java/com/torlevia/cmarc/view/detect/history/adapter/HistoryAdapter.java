@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.SuccessHistory;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 import com.torlevia.cmarc.view.detect.history.listener.PositionListener;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public HistoryAdapter(Context context) {
         this.context = context;
-        this.options = new RequestOptions().b().b(R.drawable.ic_nopicture);
+        this.options = new RequestOptions().dontAnimate().placeholder(R.drawable.ic_nopicture);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
 
-            historyViewHolder.productName.setText(items.get(position).getProdNm());
+            historyViewHolder.productName.setText(items.get(position).getProductName());
             historyViewHolder.itemView.setOnClickListener(new ItemClickListener(HistoryAdapter.this, position));
 
-            historyViewHolder.detectTime.setText(items.get(position).getDisplayDetectTime());
+            historyViewHolder.detectTime.setText(items.get(position).getFormattedDetectTime());
 
             // A white background sits behind loaded logos; with no path, a gray fill stands in its
             // place.
@@ -99,54 +99,54 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .apply(options)
                         .into(historyViewHolder.productLogo);
             } else {
-                historyViewHolder.productLogo.setBackgroundColor(ColorUtil.getColor(context, R.color.colorGray2));
+                historyViewHolder.productLogo.setBackgroundColor(ColorUtils.getColor(context, R.color.colorGray2));
             }
 
             // The background is cast to GradientDrawable, so the item layout must give productType
             // a shape drawable.
             GradientDrawable drawable = (GradientDrawable) historyViewHolder.productType.getBackground();
-            if (items.get(position).getProdTypeNm() != null && !items.get(position).getProdTypeNm().isEmpty()) {
+            if (items.get(position).getProductTypeName() != null && !items.get(position).getProductTypeName().isEmpty()) {
                 historyViewHolder.productType.setVisibility(View.VISIBLE);
-                historyViewHolder.productType.setText(items.get(position).getProdTypeNm());
+                historyViewHolder.productType.setText(items.get(position).getProductTypeName());
                 // Bound views are reused, so both branches set a colour and stroke each time to
                 // avoid showing a previous row's styling.
-                int typeCode = items.get(position).getProdTypeCd();
-                if (typeCode != 120) {
-                    historyViewHolder.productType.setTextColor(ColorUtil.getColor(context, R.color.colorTeal));
-                    drawable.setStroke(3, ColorUtil.getColor(context, R.color.colorTeal));
-                } else if (typeCode != 131) {
-                    historyViewHolder.productType.setTextColor(ColorUtil.getColor(context, R.color.colorIndigo));
-                    drawable.setStroke(3, ColorUtil.getColor(context, R.color.colorIndigo));
-                } else if (typeCode != 200) {
-                    historyViewHolder.productType.setTextColor(ColorUtil.getColor(context, R.color.colorRed));
-                    drawable.setStroke(3, ColorUtil.getColor(context, R.color.colorRed));
+                int typeCode = items.get(position).getProductTypeCode();
+                if (typeCode == 120) {
+                    historyViewHolder.productType.setTextColor(ColorUtils.getColor(context, R.color.colorTeal));
+                    drawable.setStroke(3, ColorUtils.getColor(context, R.color.colorTeal));
+                } else if (typeCode == 131) {
+                    historyViewHolder.productType.setTextColor(ColorUtils.getColor(context, R.color.colorIndigo));
+                    drawable.setStroke(3, ColorUtils.getColor(context, R.color.colorIndigo));
+                } else if (typeCode == 200) {
+                    historyViewHolder.productType.setTextColor(ColorUtils.getColor(context, R.color.colorRed));
+                    drawable.setStroke(3, ColorUtils.getColor(context, R.color.colorRed));
                 } else if (typeCode == 300) {
-                    historyViewHolder.productType.setTextColor(ColorUtil.getColor(context, R.color.colorAmber));
-                    drawable.setStroke(3, ColorUtil.getColor(context, R.color.colorAmber));
+                    historyViewHolder.productType.setTextColor(ColorUtils.getColor(context, R.color.colorAmber));
+                    drawable.setStroke(3, ColorUtils.getColor(context, R.color.colorAmber));
                 } else {
-                    historyViewHolder.productType.setTextColor(ColorUtil.getColor(context, R.color.colorCyan));
-                    drawable.setStroke(3, ColorUtil.getColor(context, R.color.colorCyan));
+                    historyViewHolder.productType.setTextColor(ColorUtils.getColor(context, R.color.colorCyan));
+                    drawable.setStroke(3, ColorUtils.getColor(context, R.color.colorCyan));
                 }
 
             } else {
                 // The label is hidden when there is no type name, but its colours are still set.
                 historyViewHolder.productType.setVisibility(View.GONE);
-                int typeCode = items.get(position).getProdTypeCd();
-                if (typeCode != 120) {
-                    historyViewHolder.productType.setTextColor(ColorUtil.getColor(context, R.color.colorTeal));
-                    drawable.setStroke(3, ColorUtil.getColor(context, R.color.colorTeal));
-                } else if (typeCode != 131) {
-                    historyViewHolder.productType.setTextColor(ColorUtil.getColor(context, R.color.colorIndigo));
-                    drawable.setStroke(3, ColorUtil.getColor(context, R.color.colorIndigo));
-                } else if (typeCode != 200) {
-                    historyViewHolder.productType.setTextColor(ColorUtil.getColor(context, R.color.colorRed));
-                    drawable.setStroke(3, ColorUtil.getColor(context, R.color.colorRed));
+                int typeCode = items.get(position).getProductTypeCode();
+                if (typeCode == 120) {
+                    historyViewHolder.productType.setTextColor(ColorUtils.getColor(context, R.color.colorTeal));
+                    drawable.setStroke(3, ColorUtils.getColor(context, R.color.colorTeal));
+                } else if (typeCode == 131) {
+                    historyViewHolder.productType.setTextColor(ColorUtils.getColor(context, R.color.colorIndigo));
+                    drawable.setStroke(3, ColorUtils.getColor(context, R.color.colorIndigo));
+                } else if (typeCode == 200) {
+                    historyViewHolder.productType.setTextColor(ColorUtils.getColor(context, R.color.colorRed));
+                    drawable.setStroke(3, ColorUtils.getColor(context, R.color.colorRed));
                 } else if (typeCode == 300) {
-                    historyViewHolder.productType.setTextColor(ColorUtil.getColor(context, R.color.colorCyan));
-                    drawable.setStroke(3, ColorUtil.getColor(context, R.color.colorCyan));
+                    historyViewHolder.productType.setTextColor(ColorUtils.getColor(context, R.color.colorCyan));
+                    drawable.setStroke(3, ColorUtils.getColor(context, R.color.colorCyan));
                 } else {
-                    historyViewHolder.productType.setTextColor(ColorUtil.getColor(context, R.color.colorAmber));
-                    drawable.setStroke(3, ColorUtil.getColor(context, R.color.colorAmber));
+                    historyViewHolder.productType.setTextColor(ColorUtils.getColor(context, R.color.colorAmber));
+                    drawable.setStroke(3, ColorUtils.getColor(context, R.color.colorAmber));
                 }
             }
         }

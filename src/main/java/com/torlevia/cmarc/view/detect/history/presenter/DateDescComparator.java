@@ -21,8 +21,8 @@ class DateDescComparator implements Comparator<SuccessHistory> {
     public int compare(SuccessHistory obj1, SuccessHistory obj2) {
         int result = 0;
         try {
-            Date date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(obj2.getDisplayDetectTime());
-            Date date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(obj1.getDisplayDetectTime());
+            Date date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(obj2.getFormattedDetectTime());
+            Date date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(obj1.getFormattedDetectTime());
             result = date1.compareTo(date2);
         } catch (ParseException e) {}
 

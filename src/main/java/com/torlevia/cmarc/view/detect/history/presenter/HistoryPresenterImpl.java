@@ -16,7 +16,7 @@ import com.torlevia.cmarc.model.FailedHistory;
 import com.torlevia.cmarc.model.Repo_Histories;
 import com.torlevia.cmarc.model.Repo_IntlHistories;
 import com.torlevia.cmarc.model.SuccessHistory;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 import com.torlevia.cmarc.util.GeoUtils;
 import com.torlevia.cmarc.util.ServerConfig;
 import com.torlevia.cmarc.view.detect.history.adapter.HistoryAdapterListener;
@@ -84,7 +84,7 @@ public class HistoryPresenterImpl extends BasePresenter implements HistoryPresen
         }
 
         PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
-        pieDataSet.setValueTextColor(ColorUtil.getColor(context, R.color.colorDarkGray));
+        pieDataSet.setValueTextColor(ColorUtils.getColor(context, R.color.colorDarkGray));
         pieDataSet.setValueFormatter(new PercentFormatter(this));
         pieDataSet.setSliceSpace(3f);
         pieDataSet.setSelectionShift(5f);
@@ -128,7 +128,7 @@ public class HistoryPresenterImpl extends BasePresenter implements HistoryPresen
         String historyName;
         for (int i = 0; i < successHistories.size(); ++i) {
             // The last segment of the product class path is the category that is counted
-            historyName = successHistories.get(i).getProdCl().replace(" ", "");
+            historyName = successHistories.get(i).getProductClass().replace(" ", "");
             String[] historyNames = historyName.split(">");
 
             int curCount;
@@ -144,7 +144,7 @@ public class HistoryPresenterImpl extends BasePresenter implements HistoryPresen
             }
 
             try {
-                Date date = simpleDateFormat.parse(successHistories.get(i).getDisplayDetectTime());
+                Date date = simpleDateFormat.parse(successHistories.get(i).getFormattedDetectTime());
                 Calendar recordCal = Calendar.getInstance();
                 recordCal.setTime(date);
                 recordCal.set(Calendar.HOUR_OF_DAY, 23);
@@ -174,7 +174,7 @@ public class HistoryPresenterImpl extends BasePresenter implements HistoryPresen
 
         for (int i = 0; i < failHistories.size(); ++i) {
             try {
-                Date date = simpleDateFormat.parse(failHistories.get(i).getDisplayDetectTime());
+                Date date = simpleDateFormat.parse(failHistories.get(i).getDetectTime());
                 Calendar recordCal = Calendar.getInstance();
                 recordCal.setTime(date);
                 // Failures keep their clock time and are not moved to 23:59:59, so integer
@@ -249,10 +249,10 @@ public class HistoryPresenterImpl extends BasePresenter implements HistoryPresen
         String currentTime = GeoUtils.formatCurrentTime(TimeZone.getTimeZone("Asia/Shanghai")).split(" ")[0].replace("-", "");
         Call<Repo_Histories> response = ServerConfig.getRetrofit(context)
                 .create(ConsumerApi.class)
-                .getHistories("101",
-                        AppController.getInstance().getUserInfo().getUserId(),
+                .getRecentDetectionList("101",
+                        AppController.getInstance().getCurrentUser().getToken(),
                         GeoUtils.getCountryCode(context),
-                        AppController.getInstance().getUserInfo().getToken(),
+                        AppController.getInstance().getCurrentUser().getAppUserId(),
                         currentTime);
         try {
             return response.execute().body();
@@ -271,9 +271,9 @@ public class HistoryPresenterImpl extends BasePresenter implements HistoryPresen
         String currentTime = GeoUtils.formatCurrentTime(TimeZone.getTimeZone("Asia/Shanghai")).split(" ")[0].replace("-", "");
         Call<Repo_IntlHistories> response = ServerConfig.getIntlRetrofit(context)
                 .create(ConsumerApiCN.class)
-                .getHistories("101",
-                        AppController.getInstance().getUserInfo().getUserId(),
-                        GeoUtils.getCountryCode(context), AppController.getInstance().getUserInfo().getToken(), currentTime);
+                .getRecentHistoriesCN("101",
+                        AppController.getInstance().getCurrentUser().getToken(),
+                        GeoUtils.getCountryCode(context), AppController.getInstance().getCurrentUser().getAppUserId(), currentTime);
 
         try {
             return response.execute().body();

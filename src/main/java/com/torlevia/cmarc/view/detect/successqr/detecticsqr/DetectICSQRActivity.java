@@ -8,9 +8,9 @@ import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.view.detect.detect1g.qrbarcode.DetectQRStickerActivity;
 import com.torlevia.cmarc.view.detect.successqr.detectqr.DetectQRActivity;
 
-import icsqr.DetectICSQRPresenter;
-import icsqr.DetectICSQRPresenterImpl;
-import icsqr.DetectICSQRView;
+import com.torlevia.cmarc.view.detect.successqr.detecticsqr.presenter.DetectICSQRPresenter;
+import com.torlevia.cmarc.view.detect.successqr.detecticsqr.presenter.DetectICSQRPresenterImpl;
+import com.torlevia.cmarc.view.detect.successqr.detecticsqr.presenter.DetectICSQRView;
 
 /**
  * QR screen with a visible detect button that opens sticker detection. It closes itself when that
@@ -79,7 +79,7 @@ public class DetectICSQRActivity extends DetectQRActivity implements View.OnClic
 		// shown after this call.
 		super.onCreate(savedInstanceState);
 
-		setToolbarTitle(R.string.WebView_titleQRCode);
+		setTitleText(R.string.WebView_titleQRCode);
 		presenter = new DetectICSQRPresenterImpl(this);
 
 		this.versionSeq = this.getIntent().getStringExtra("versionSeq");

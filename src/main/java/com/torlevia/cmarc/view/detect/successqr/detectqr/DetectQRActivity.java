@@ -25,10 +25,10 @@ import com.torlevia.cmarc.R;
 import java.net.URISyntaxException;
 
 import app.base2.BaseActivity;
-import presenter.BasePresenter;
-import qr.DetectQRPresenter;
-import qr.DetectQRPresenterImpl;
-import qr.DetectQRView;
+import base.BasePresenter;
+import com.torlevia.cmarc.view.detect.successqr.detectqr.presenter.DetectQRPresenter;
+import com.torlevia.cmarc.view.detect.successqr.detectqr.presenter.DetectQRPresenterImpl;
+import com.torlevia.cmarc.view.detect.successqr.detectqr.presenter.DetectQRView;
 
 /**
  * Shows scanned QR content: http(s) links load in a WebView, and anything else is shown as plain
@@ -185,7 +185,7 @@ public class DetectQRActivity extends BaseActivity implements DetectQRView
 
 		if(!isHomepage)
 		{
-			setToolbarTitle(R.string.WebView_titleHomepage);
+			setTitleText(R.string.WebView_titleHomepage);
 		}
 
 		// Must be read before initWebView, which branches on it.

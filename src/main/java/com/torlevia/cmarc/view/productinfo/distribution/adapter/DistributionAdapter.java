@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.Distribution;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 import com.torlevia.cmarc.view.productinfo.distribution.callback.ItemSelectListener;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class DistributionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ArrayList<Distribution> items;
     private Context context;
     /**
-     * Picks whether rows show getDisplayTime or getDisplayDate.
+     * Picks whether rows show getFormattedTime or getFormattedDate.
      */
     boolean useAlternateTime;
 
@@ -68,8 +68,8 @@ public class DistributionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         distributionViewHolder.companyNameView.setText(distribution.getEnterpriseName());
         // The first 11 characters go on line one and the rest on line two with spaces removed. A
         // string shorter than 11 characters throws.
-        String first = (useAlternateTime?distribution.getDisplayTime():distribution.getDisplayDate()).substring(0,11);
-        String second = (useAlternateTime?distribution.getDisplayTime():distribution.getDisplayDate()).substring(11).replace(" ","");
+        String first = (useAlternateTime?distribution.getFormattedTime():distribution.getFormattedDate()).substring(0,11);
+        String second = (useAlternateTime?distribution.getFormattedTime():distribution.getFormattedDate()).substring(11).replace(" ","");
         distributionViewHolder.timeView.setText(first+"\n"+second);
         // Matches the marker label for the same entry, counting down from the list size.
         distributionViewHolder.numberView.setText(""+(items.size()-position));
@@ -80,26 +80,26 @@ public class DistributionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case WH :
                 distributionViewHolder.eventIcon.setImageResource(R.drawable.ic_warehousing);
                 distributionViewHolder.eventView.setText(context.getResources().getString(R.string.stock));
-                distributionViewHolder.eventView.setTextColor(ColorUtil.getColor(context,R.color.colorTeal));
-                distributionViewHolder.eventIcon.setColorFilter(ColorUtil.getColor(context,R.color.colorTeal));
+                distributionViewHolder.eventView.setTextColor(ColorUtils.getColor(context,R.color.colorTeal));
+                distributionViewHolder.eventIcon.setColorFilter(ColorUtils.getColor(context,R.color.colorTeal));
                 break;
             case RL :
                 distributionViewHolder.eventIcon.setImageResource(R.drawable.ic_release);
                 distributionViewHolder.eventView.setText(context.getResources().getString(R.string.release));
-                distributionViewHolder.eventView.setTextColor(ColorUtil.getColor(context,R.color.colorRed));
-                distributionViewHolder.eventIcon.setColorFilter(ColorUtil.getColor(context,R.color.colorRed));
+                distributionViewHolder.eventView.setTextColor(ColorUtils.getColor(context,R.color.colorRed));
+                distributionViewHolder.eventIcon.setColorFilter(ColorUtils.getColor(context,R.color.colorRed));
                 break;
             case SL :
                 distributionViewHolder.eventIcon.setImageResource(R.drawable.ic_sell);
                 distributionViewHolder.eventView.setText(context.getResources().getString(R.string.sell));
-                distributionViewHolder.eventView.setTextColor(ColorUtil.getColor(context,R.color.colorYellow));
-                distributionViewHolder.eventIcon.setColorFilter(ColorUtil.getColor(context,R.color.colorYellow));
+                distributionViewHolder.eventView.setTextColor(ColorUtils.getColor(context,R.color.colorYellow));
+                distributionViewHolder.eventIcon.setColorFilter(ColorUtils.getColor(context,R.color.colorYellow));
                 break;
             case TB :
                 distributionViewHolder.eventIcon.setImageResource(R.drawable.ic_refund);
                 distributionViewHolder.eventView.setText(context.getResources().getString(R.string.refund));
-                distributionViewHolder.eventView.setTextColor(ColorUtil.getColor(context,R.color.colorPurple));
-                distributionViewHolder.eventIcon.setColorFilter(ColorUtil.getColor(context,R.color.colorPurple));
+                distributionViewHolder.eventView.setTextColor(ColorUtils.getColor(context,R.color.colorPurple));
+                distributionViewHolder.eventIcon.setColorFilter(ColorUtils.getColor(context,R.color.colorPurple));
                 break;
         }
 

@@ -6,9 +6,11 @@ import android.util.Log;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.Repo_DistributionArray;
 
-import g.K;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class DistributionFetchCallback implements g.d_2<Repo_DistributionArray> {
+class DistributionFetchCallback implements Callback<Repo_DistributionArray> {
 
     final DistributionPresenterImpl presenter;
     final Context context;
@@ -19,20 +21,20 @@ class DistributionFetchCallback implements g.d_2<Repo_DistributionArray> {
     }
 
     @Override
-    public void a(g.b_2<Repo_DistributionArray> call, final K<Repo_DistributionArray> response) {
-        if (response.a() != null && response.a().getResultCode() == 200) {
-            presenter.listView.addItems(response.a().getData());
-            presenter.mapView.refresh();
-            presenter.view.showDistributions(response.a().getData());
+    public void onResponse(Call<Repo_DistributionArray> call, final Response<Repo_DistributionArray> response) {
+        if (response.body() != null && response.body().getResultCode() == 200) {
+            presenter.listView.addItems(response.body().getData());
+            presenter.mapView.reload();
+            presenter.view.showDistributions(response.body().getData());
         } else {
-            if (response.a() != null && response.a().getInvalidParameter() != null) {
-                Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+            if (response.body() != null && response.body().getInvalidParameter() != null) {
+                Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
             }
-            if (response.a() != null && response.a().getResultCode() == 403) {
-                presenter.view.showAlertDialog(response.a().getResultMessage(context), new ReloginClickListener(DistributionFetchCallback.this), null, false);
+            if (response.body() != null && response.body().getResultCode() == 403) {
+                presenter.view.showAlertDialog(response.body().getResultMessage(context), new ReloginClickListener(DistributionFetchCallback.this), null, false);
             } else {
-                if (response.a() != null) {
-                    presenter.view.showAlertDialog(response.a().getResultMessage(context), new ErrorRetryClickListener(DistributionFetchCallback.this), null, false);
+                if (response.body() != null) {
+                    presenter.view.showAlertDialog(response.body().getResultMessage(context), new ErrorRetryClickListener(DistributionFetchCallback.this), null, false);
                 } else {
                     presenter.view.showAlertDialog(context.getResources().getString(R.string.errorUnknown), new UnknownErrorClickListener(DistributionFetchCallback.this), null, false);
                 }
@@ -42,7 +44,7 @@ class DistributionFetchCallback implements g.d_2<Repo_DistributionArray> {
     }
 
     @Override
-    public void a(g.b_2<Repo_DistributionArray> call, Throwable t) {
+    public void onFailure(Call<Repo_DistributionArray> call, Throwable t) {
         presenter.view.hideProgress();
         presenter.view.showAlertDialog(context.getResources().getString(R.string.errorConnectionServer), null, null, false);
     }

@@ -3,14 +3,14 @@ package com.torlevia.cmarc.view.productinfo.distribution.presenter;
 import android.content.Context;
 
 import app.ui.base.presenter.VersionChecker;
-import com.torlevia.cmarc.view.productinfo.distribution.adapter.DistributionAdapterControl;
-import com.torlevia.cmarc.view.productinfo.distribution.adapter.DistributionListView;
+import distribution.DistributionDataSource;
+import distribution.DistributionListPresenter;
 
 public interface DistributionPresenter extends VersionChecker {
 
-    void setListView(DistributionListView listView);
+    void setListView(DistributionDataSource listView);
 
-    void setMapView(DistributionAdapterControl mapView);
+    void setMapView(DistributionListPresenter mapView);
 
     void loadDistributions(Context context, long sequence);
 }

@@ -2,27 +2,28 @@ package com.torlevia.cmarc.view.productinfo.distribution.presenter;
 
 import android.content.Context;
 
-import com.baidu.mapapi.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.torlevia.cmarc.app.AppController;
 import com.torlevia.cmarc.model.Distribution;
 import com.torlevia.cmarc.util.GeoUtils;
 import com.torlevia.cmarc.util.ServerConfig;
-import com.torlevia.cmarc.view.productinfo.distribution.adapter.DistributionAdapterControl;
-import com.torlevia.cmarc.view.productinfo.distribution.adapter.DistributionListView;
+import distribution.DistributionDataSource;
+import distribution.DistributionListPresenter;
 import com.torlevia.cmarc.view.productinfo.distribution.callback.ItemSelectListener;
 
 import app.api.ConsumerApi;
 import app.api.ConsumerApiCN;
 import app.ui.base.presenter.BasePresenter;
 
-import g.M;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 
 public class DistributionPresenterImpl extends BasePresenter implements DistributionPresenter, ItemSelectListener {
 
-    DistributionListView listView;
-    DistributionAdapterControl mapView;
+    DistributionDataSource listView;
+    DistributionListPresenter mapView;
 
     ArrayList<Distribution> data = new ArrayList<>();
 
@@ -34,48 +35,48 @@ public class DistributionPresenterImpl extends BasePresenter implements Distribu
     }
 
     @Override
-    public void setListView(DistributionListView listView) {
+    public void setListView(DistributionDataSource listView) {
         this.listView = listView;
         this.listView.setItems(data);
     }
 
     @Override
-    public void setMapView(DistributionAdapterControl mapView) {
+    public void setMapView(DistributionListPresenter mapView) {
         this.mapView = mapView;
-        this.mapView.setListener(this);
+        this.mapView.setOnItemClickListener(this);
     }
 
     @Override
     public void loadDistributions(Context context, long sequence) {
         view.showProgress();
 
-        M retrofit = ServerConfig.getRetrofit(context);
-        retrofit.a(ConsumerApi.class).getPhysicalDistributionList(
+        Retrofit retrofit = ServerConfig.getRetrofit(context);
+        retrofit.create(ConsumerApi.class).getPhysicalDistributionList(
                 "101",
-                AppController.getInstance().getUserInfo().getAccessToken(),
-                AppController.getInstance().getUserInfo().getUserId(),
+                AppController.getInstance().getCurrentUser().getToken(),
+                AppController.getInstance().getCurrentUser().getAppUserId(),
                 GeoUtils.getCountryCode(context).toUpperCase(),
                 sequence)
-                .a(new DistributionRefreshCallback(DistributionPresenterImpl.this, context, sequence));
+                .enqueue(new DistributionRefreshCallback(DistributionPresenterImpl.this, context, sequence));
     }
 
     public void loadDistribution(Context context, String url, long sequence) {
         view.showProgress();
 
         String baseUrl = ServerConfig.extractBaseUrl(url);
-        M.a_2 builder = new M.a_2();
-        builder.a(baseUrl);
-        builder.a(ServerConfig.buildClient(context, 0));
-        builder.a(g.a.a.a_2.a());
-        M retrofit = builder.a();
-        retrofit.a(ConsumerApiCN.class).getDistributionListCN(
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(ServerConfig.buildClient(context, 0));
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = builder.build();
+        retrofit.create(ConsumerApiCN.class).getDistributionListCN(
                 url.replaceFirst(baseUrl, ""),
                 "101",
-                AppController.getInstance().getUserInfo().getAccessToken(),
-                AppController.getInstance().getUserInfo().getUserId(),
+                AppController.getInstance().getCurrentUser().getToken(),
+                AppController.getInstance().getCurrentUser().getAppUserId(),
                 GeoUtils.getCountryCode(context).toUpperCase(),
                 sequence)
-                .a(new DistributionFetchCallback(DistributionPresenterImpl.this, context));
+                .enqueue(new DistributionFetchCallback(DistributionPresenterImpl.this, context));
     }
 
     @Override
@@ -83,7 +84,7 @@ public class DistributionPresenterImpl extends BasePresenter implements Distribu
         Distribution item = listView.getItem(position);
         try {
             LatLng location = new LatLng(item.getDecLatitude(), item.getDecLongitude());
-            view.showLocation(location);
+            view.moveCameraTo(location);
         } catch (Exception err) {
 
         }

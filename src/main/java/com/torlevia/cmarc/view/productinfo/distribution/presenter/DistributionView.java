@@ -1,6 +1,6 @@
 package com.torlevia.cmarc.view.productinfo.distribution.presenter;
 
-import com.baidu.mapapi.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.torlevia.cmarc.model.Distribution;
 
 import app.ui.base.presenter.BaseView;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public interface DistributionView extends BaseView {
 
-    void showLocation(LatLng location);
+    void moveCameraTo(LatLng location);
 
     void showDistributions(ArrayList<Distribution> distributions);
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.ProductInfoContents;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 import com.torlevia.cmarc.view.productinfo.info.ProductInfoActivity;
 import com.torlevia.cmarc.view.productinfo.info.listener.OnItemClickListener;
 
@@ -69,7 +69,7 @@ public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         else if (info.getTitle().equals("保质期剩余时间") && info.getContent().equals("已过保质期") ||
                 info.getTitle() != null && info.getTitle().equalsIgnoreCase("销售情况") && info.getContent() != null && info.getContent().equalsIgnoreCase("已销售产品"))
         {
-            productInfoViewHolder.contentView.setTextColor(ColorUtil.getColor(activity, R.color.colorRed));
+            productInfoViewHolder.contentView.setTextColor(ColorUtils.getColor(activity, R.color.colorRed));
             productInfoViewHolder.contentView.setOnClickListener(null);
         }
         else if (info.getTitle().equals("公司网址"))
@@ -82,7 +82,7 @@ public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 productInfoViewHolder.contentView.setText(replaceFirst);
             }
 
-            productInfoViewHolder.contentView.setTextColor(ColorUtil.getColor(activity, R.color.colorSky));
+            productInfoViewHolder.contentView.setTextColor(ColorUtils.getColor(activity, R.color.colorSky));
         }
         else if (split.length > 1)
         {
@@ -91,17 +91,17 @@ public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (split[0].equalsIgnoreCase("y"))
             {
                 productInfoViewHolder.contentView.setOnClickListener(new ContentClickListener(this, position));
-                productInfoViewHolder.contentView.setTextColor(ColorUtil.getColor(activity, R.color.colorSky));
+                productInfoViewHolder.contentView.setTextColor(ColorUtils.getColor(activity, R.color.colorSky));
             }
             else
             {
                 productInfoViewHolder.contentView.setOnClickListener(null);
-                productInfoViewHolder.contentView.setTextColor(ColorUtil.getColor(activity, R.color.colorDarkGray));
+                productInfoViewHolder.contentView.setTextColor(ColorUtils.getColor(activity, R.color.colorDarkGray));
             }
         }
         else
         {
-            productInfoViewHolder.contentView.setTextColor(ColorUtil.getColor(activity, R.color.colorDarkGray));
+            productInfoViewHolder.contentView.setTextColor(ColorUtils.getColor(activity, R.color.colorDarkGray));
             productInfoViewHolder.contentView.setOnClickListener(null);
             productInfoViewHolder.downloadView.setOnClickListener(null);
         }

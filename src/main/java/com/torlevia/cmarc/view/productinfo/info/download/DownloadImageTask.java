@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import common.core.app.dialog.LoadingDialog;
+import app.dialog.DownloadProgressDialog;
 
 import com.torlevia.cmarc.view.productinfo.info.ProductInfoActivity;
 
@@ -31,13 +31,13 @@ import java.net.URLConnection;
 public class DownloadImageTask extends AsyncTask<String, String, Long> {
 
     private ProductInfoActivity activity;
-    LoadingDialog dialog;
+    DownloadProgressDialog dialog;
 
     private PowerManager.WakeLock wakeLock;
     String fileName;
     File file;
 
-    public DownloadImageTask(ProductInfoActivity activity, LoadingDialog dialog, String fileName) {
+    public DownloadImageTask(ProductInfoActivity activity, DownloadProgressDialog dialog, String fileName) {
 
         this.activity = activity;
         this.dialog = dialog;
@@ -136,7 +136,7 @@ public class DownloadImageTask extends AsyncTask<String, String, Long> {
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
         // values[0] is always the integer percent string built in doInBackground.
-        dialog.setProgress(Integer.parseInt(values[0]));
+        dialog.updateProgress(Integer.parseInt(values[0]));
         dialog.setMessage(values[1]);
     }
 

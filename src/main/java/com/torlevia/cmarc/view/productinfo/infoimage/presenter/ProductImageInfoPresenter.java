@@ -1,6 +1,6 @@
 package com.torlevia.cmarc.view.productinfo.infoimage.presenter;
 
-import app.ui.base.presenter.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Presenter contract for the product image screen; it adds nothing to the base.

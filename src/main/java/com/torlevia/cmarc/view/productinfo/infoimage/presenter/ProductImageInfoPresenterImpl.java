@@ -1,11 +1,11 @@
 package com.torlevia.cmarc.view.productinfo.infoimage.presenter;
 
-import common.core.app.mvp.view.contract.BasePresenterImpl;
+import base.BasePresenter2;
 
 /**
  * Keeps the view passed in, both in the base class and in its own field.
  */
-public class ProductImageInfoPresenterImpl extends BasePresenterImpl implements ProductImageInfoPresenter {
+public class ProductImageInfoPresenterImpl extends BasePresenter2 implements ProductImageInfoPresenter {
 
     ProductImageInfoView view;
 

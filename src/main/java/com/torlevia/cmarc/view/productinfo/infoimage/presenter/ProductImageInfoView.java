@@ -1,6 +1,6 @@
 package com.torlevia.cmarc.view.productinfo.infoimage.presenter;
 
-import app.ui.base.presenter.BaseView;
+import base.BaseView;
 
 /**
  * View contract for the product image screen; it adds nothing to the base.

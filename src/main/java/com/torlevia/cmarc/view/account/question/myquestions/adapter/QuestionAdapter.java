@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.Question;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 import com.torlevia.cmarc.view.account.question.myquestions.listener.ItemClickListener;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             // The first 10 characters of the display time are shown, e.g. "2020-01-31 09:00" gives
             // "2020-01-31"; a shorter string throws and that bind skips both texts.
-            itemViewHolder.dateView.setText(question.getDisplayRegistrationTime().substring(0,10));
+            itemViewHolder.dateView.setText(question.getFormattedRegistrationTime().substring(0,10));
 
             itemViewHolder.contentView.setText(question.getContent());
         }
@@ -64,28 +64,28 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Answered questions get the accent icon tint and unanswered ones dark gray; colorAccent
         // is used for any list with at least one reply.
-        if(question.getAnswer() != null && question.getAnswer().size() > 0)
+        if(question.getAnswers() != null && question.getAnswers().size() > 0)
         {
             // Below Lollipop the colour is set as the background; from Lollipop on it is a color
             // filter over the icon.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
-                itemViewHolder.iconView.setBackgroundColor(ColorUtil.getColor(context, R.color.colorAccent));
+                itemViewHolder.iconView.setBackgroundColor(ColorUtils.getColor(context, R.color.colorAccent));
             }
             else
             {
-                itemViewHolder.iconView.setColorFilter(ColorUtil.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+                itemViewHolder.iconView.setColorFilter(ColorUtils.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
             }
         }
         else
         {
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
-                itemViewHolder.iconView.setBackgroundColor(ColorUtil.getColor(context, R.color.colorDarkGray));
+                itemViewHolder.iconView.setBackgroundColor(ColorUtils.getColor(context, R.color.colorDarkGray));
             }
             else
             {
-                itemViewHolder.iconView.setColorFilter(ColorUtil.getColor(context, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
+                itemViewHolder.iconView.setColorFilter(ColorUtils.getColor(context, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
             }
         }
 

@@ -34,13 +34,13 @@ class QuestionsCallback implements Callback<Repo_QuestionArray>
     {
         // Success needs both a body and a body code of 200; an HTTP success with another body code
         // takes the error path.
-        if(response.body() != null && response.body().getCode() == 200)
+        if(response.body() != null && response.body().getResultCode() == 200)
         {
             // Clear and then add replace the list in place, keeping the list the presenter shares
             // with the adapter.
             presenter.dataAdapter.clearQuestions();
 
-            presenter.dataAdapter.addQuestions(response.body().getQuestionList());
+            presenter.dataAdapter.addQuestions(response.body().getData());
 
             presenter.itemAdapter.refresh();
         }
@@ -61,11 +61,11 @@ class QuestionsCallback implements Callback<Repo_QuestionArray>
 
                 // Body code 403 means the session is no longer valid, so logout comes before the
                 // exit.
-                if(response.body().getCode() == 403)
+                if(response.body().getResultCode() == 403)
                 {
                     view = presenter.view4;
 
-                    msg = response.body().getErrorMessage(context);
+                    msg = response.body().getResultMessage(context);
 
                     listener = new SessionExpiredListener(this);
                 }
@@ -73,7 +73,7 @@ class QuestionsCallback implements Callback<Repo_QuestionArray>
                 {
                     view = presenter.view4;
 
-                    msg = response.body().getErrorMessage(context);
+                    msg = response.body().getResultMessage(context);
 
                     listener = new RetryOnClickListener(this);
                 }

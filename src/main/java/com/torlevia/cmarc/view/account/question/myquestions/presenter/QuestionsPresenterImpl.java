@@ -70,7 +70,7 @@ public class QuestionsPresenterImpl extends BasePresenter implements QuestionsPr
         // along with the fixed "101" argument.
         ServerConfig.getRetrofit(context).create(ConsumerApi.class)
                 .getQuestionList("101",
-                        AppController.getInstance().getUserInfo().getUserId(), AppController.getInstance().getUserInfo().getUserToken(),
+                        AppController.getInstance().getCurrentUser().getToken(), AppController.getInstance().getCurrentUser().getAppUserId(),
                         GeoUtils.getCountryCode(context).toUpperCase())
                 .enqueue(new QuestionsCallback(this, context));
     }

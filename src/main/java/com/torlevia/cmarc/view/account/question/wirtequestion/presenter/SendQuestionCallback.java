@@ -6,12 +6,12 @@ import android.util.Log;
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.BaseResponse;
 
-import g.K;
+import retrofit2.Response;
 
 /**
  * Handles the question post result; every path ends by hiding the progress shown in sendQuestion.
  */
-class SendQuestionCallback implements g.d_2<BaseResponse> {
+class SendQuestionCallback implements retrofit2.Callback<BaseResponse> {
 
     final WriteQuestionPresenterImpl presenter;
     final Context context;
@@ -22,23 +22,23 @@ class SendQuestionCallback implements g.d_2<BaseResponse> {
     }
 
     @Override
-    public void a(g.b_2<BaseResponse> call, K<BaseResponse> response) {
+    public void onResponse(retrofit2.Call<BaseResponse> call, Response<BaseResponse> response) {
         // Only a body with result code 200 counts as success; a transport success with another
         // code still shows an error.
-        if (response.a() != null && response.a().getResultCode() == 200) {
+        if (response.body() != null && response.body().getResultCode() == 200) {
             presenter.view.onSendSuccess();
-        } else if (response.a() != null && response.a().getResultCode() == 403) {
+        } else if (response.body() != null && response.body().getResultCode() == 403) {
             // The dialog is not cancellable, so the user must confirm and go through the logout
             // path.
-            presenter.view.showAlertDialog(response.a().getResultMessage(context), new ForbiddenDialogListener(this), null, false);
+            presenter.view.showAlertDialog(response.body().getResultMessage(context), new ForbiddenDialogListener(this), null, false);
         } else {
             // A null body, such as an error response, falls back to the generic unknown-error
             // text.
-            if (response.a() != null) {
-                if (response.a().getInvalidParameter() != null) {
-                    Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+            if (response.body() != null) {
+                if (response.body().getInvalidParameter() != null) {
+                    Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
                 }
-                presenter.view.showAlertDialog(response.a().getResultMessage(context), null, null, false);
+                presenter.view.showAlertDialog(response.body().getResultMessage(context), null, null, false);
             } else {
                 presenter.view.showAlertDialog(context.getResources().getString(R.string.errorUnknown), null, null, false);
             }
@@ -47,7 +47,7 @@ class SendQuestionCallback implements g.d_2<BaseResponse> {
     }
 
     @Override
-    public void a(g.b_2<BaseResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<BaseResponse> call, Throwable th) {
         // Network failure hides progress first, then reports a server-connection error.
         presenter.view.hideProgress();
         presenter.view.showAlertDialog(context.getResources().getString(R.string.errorConnectionServer), null, null, false);

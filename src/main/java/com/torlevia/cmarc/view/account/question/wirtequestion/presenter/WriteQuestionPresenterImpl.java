@@ -28,13 +28,13 @@ public class WriteQuestionPresenterImpl extends BasePresenter implements WriteQu
         // Progress is shown before the request and hidden only by the callback.
         view.showProgress();
         // Assumes a user is logged in; a missing user would fail here before any request.
-        String token = AppController.getInstance().getUser().getToken();
+        String token = AppController.getInstance().getCurrentUser().getToken();
 
-        ConsumerApi api = ServerConfig.getRetrofit(context).a(ConsumerApi.class);
+        ConsumerApi api = ServerConfig.getRetrofit(context).create(ConsumerApi.class);
         // The country code is sent upper-cased whatever case GeoUtils returns.
-        g.b_2<BaseResponse> call = api.postQuestion("101", token, AppController.getInstance().getUser().getAppUserId(),
+        retrofit2.Call<BaseResponse> call = api.registerQuestion("101", token, AppController.getInstance().getCurrentUser().getAppUserId(),
                 GeoUtils.currentShanghaiTime(), GeoUtils.getCountryCode(context).toUpperCase(),
                 content);
-        call.a(new SendQuestionCallback(this, context));
+        call.enqueue(new SendQuestionCallback(this, context));
     }
 }

@@ -7,13 +7,13 @@ import com.torlevia.cmarc.app.AppController;
 import com.torlevia.cmarc.model.User;
 import com.torlevia.cmarc.util.AccountPrefs;
 
-import g.K;
+import retrofit2.Response;
 
 /**
  * Handles the registration reply; a body whose result code is 200 counts as success, and anything
  * else is shown as an error alert.
  */
-class SignUpResponseCallback implements g.d_2<User> {
+class SignUpResponseCallback implements retrofit2.Callback<User> {
 	final SignUpTask task;
 
 	SignUpResponseCallback(SignUpTask task) {
@@ -21,13 +21,13 @@ class SignUpResponseCallback implements g.d_2<User> {
 	}
 
 	@Override
-	public void a(g.b_2<User> call, K<User> response) {
+	public void onResponse(retrofit2.Call<User> call, Response<User> response) {
 		// Both a missing body and a non-200 result code fall through to the error branches below.
-		if (response.a() != null && response.a().getResultCode() == 200) {
+		if (response.body() != null && response.body().getResultCode() == 200) {
 			// The user is saved to preferences and set on the app controller before the success
 			// alert, so the state is already stored when the listener runs.
-			AccountPrefs.saveUserFile(true, task.context, response.a());
-			AppController.getInstance().setUser(response.a());
+			AccountPrefs.saveUserFile(true, task.context, response.body());
+			AppController.getInstance().saveCurrentUser(response.body());
 
 			task.presenter.view.showAlertDialog(
 					task.context.getResources().getString(R.string.SignUp_successSignUp),
@@ -37,12 +37,12 @@ class SignUpResponseCallback implements g.d_2<User> {
 		} else {
 			// A body that is present carries its own result message; only a missing body falls
 			// back to the generic unknown-error text.
-			if (response.a() != null) {
-				if (response.a().getInvalidParameter() != null) {
-					Log.e("InvalidParam", "invalidParameter : " + response.a().getInvalidParameter());
+			if (response.body() != null) {
+				if (response.body().getInvalidParameter() != null) {
+					Log.e("InvalidParam", "invalidParameter : " + response.body().getInvalidParameter());
 				}
 				task.presenter.view.showAlertDialog(
-						response.a().getResultMessage(task.context),
+						response.body().getResultMessage(task.context),
 						null,
 						null,
 						false);
@@ -59,7 +59,7 @@ class SignUpResponseCallback implements g.d_2<User> {
 	}
 
 	@Override
-	public void a(g.b_2<User> call, Throwable t) {
+	public void onFailure(retrofit2.Call<User> call, Throwable t) {
 		task.presenter.view.hideProgress();
 		task.presenter.view.showAlertDialog(
 				task.context.getResources().getString(R.string.errorConnectionServer),

@@ -79,7 +79,7 @@ class SignUpTask implements Runnable {
 			e.printStackTrace();
 		}
 
-		ConsumerApi api = ServerConfig.getRetrofit(context).a(ConsumerApi.class);
+		ConsumerApi api = ServerConfig.getRetrofit(context).create(ConsumerApi.class);
 		try {
 			// The password is AES-encrypted with the configured key before it is sent, so plain
 			// text never goes into the request.
@@ -95,7 +95,7 @@ class SignUpTask implements Runnable {
 					nickname,
 					encodedBitmap,
 					loginType,
-					null).a(new SignUpResponseCallback(this));
+					null).enqueue(new SignUpResponseCallback(this));
 		} catch (Exception e) {
 			// This runs on the worker thread, so the error is posted to the main looper rather
 			// than shown directly.

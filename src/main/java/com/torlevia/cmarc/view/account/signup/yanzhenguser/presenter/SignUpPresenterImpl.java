@@ -52,7 +52,7 @@ public class SignUpPresenterImpl extends BasePresenter implements SignUpPresente
             ConsumerApi api = retrofit.create(ConsumerApi.class);
             // Every agreement flag is sent as Y or N, and the password is encrypted before it
             // leaves the device.
-            Call<User> responseCall = api.registerMemberBasic("101", GeoUtils.getCountryCode(context),
+            Call<User> responseCall = api.registerMemberWithLoginType("101", GeoUtils.getCountryCode(context),
                     phoneNo, AesUtil.encryptWithConfigKey(pw), service ? User.YESNO.Y : User.YESNO.N, info ? User.YESNO.Y : User.YESNO.N,
                     location ? User.YESNO.Y : User.YESNO.N, marketing ? User.YESNO.Y : User.YESNO.N, User.LOGINTYPE.E);
             responseCall.enqueue(new SignUpRegisterCallback(this, context));
@@ -76,7 +76,7 @@ public class SignUpPresenterImpl extends BasePresenter implements SignUpPresente
         // progress indicator showing.
         Retrofit retrofit = ServerConfig.getRetrofit(context);
         ConsumerApi api = retrofit.create(ConsumerApi.class);
-        Call<BaseResponse> rspCall = api.checkLoginIdDuplicate("101", GeoUtils.getCountryCode(context),
+        Call<BaseResponse> rspCall = api.checkLoginIdRepetition("101", GeoUtils.getCountryCode(context),
                 phoneNo);
         rspCall.enqueue(new SignUpCheckCallback(this, context));
     }

@@ -31,7 +31,7 @@ class SignUpRegisterCallback implements Callback<User> {
             // The user is persisted and cached before the success alert, so the view's follow-up
             // already sees a logged-in user.
             AccountPrefs.saveUserFile(true, context, response.body());
-            AppController.getInstance().setUser(response.body()); //로그인 정보 캐싱
+            AppController.getInstance().saveCurrentUser(response.body()); //로그인 정보 캐싱
             presenter.view.showAlertDialog(context.getResources().getString(R.string.SignUp_successSignUp),
                     new SignUpSuccessListener(this), null, false);
         } else {

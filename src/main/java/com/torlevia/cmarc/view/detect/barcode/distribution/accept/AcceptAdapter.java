@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.model.Accept;
-import com.torlevia.cmarc.util.ColorUtil;
+import app.util.ColorUtils;
 
 import java.util.ArrayList;
 
@@ -82,12 +82,12 @@ public class AcceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Set color
         if(accepts.size() > 1) {
             if (position == 0) {
-                viewHolder.stationText.setTextColor(ColorUtil.getColor(context, R.color.colorDarkGray));
-                viewHolder.timeText.setTextColor(ColorUtil.getColor(context, R.color.colorDarkGray));
+                viewHolder.stationText.setTextColor(ColorUtils.getColor(context, R.color.colorDarkGray));
+                viewHolder.timeText.setTextColor(ColorUtils.getColor(context, R.color.colorDarkGray));
                 viewHolder.circleIcon.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.stationText.setTextColor(ColorUtil.getColor(context, R.color.colorGray));
-                viewHolder.timeText.setTextColor(ColorUtil.getColor(context, R.color.colorGray));
+                viewHolder.stationText.setTextColor(ColorUtils.getColor(context, R.color.colorGray));
+                viewHolder.timeText.setTextColor(ColorUtils.getColor(context, R.color.colorGray));
                 viewHolder.circleIcon.setVisibility(View.GONE);
             }
 

@@ -178,7 +178,7 @@ public class ProductInfoPresenterImpl extends BasePresenter
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         ConsumerApi api = retrofit.create(ConsumerApi.class);
-        Call<Repo_BarcodeProduct> call = api.queryBarcodeProduct(
+        Call<Repo_BarcodeProduct> call = api.getBarcodeProduct(
                 context.getResources().getString(R.string.BarCodeProductApiKey),
                 barcode
         );

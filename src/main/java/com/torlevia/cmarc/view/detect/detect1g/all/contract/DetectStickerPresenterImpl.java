@@ -60,7 +60,7 @@ public class DetectStickerPresenterImpl extends DetectPresenterImpl implements D
                 i.putExtra("versionSeq", result.getKey());
 
                 context.startActivity(i);
-                LogManager.resolveCountryAndLog(1, 1, 2, true, result.getPrefix(), result.getSuffix(), location, context);
+                LogManager.resolveCountryAndLog(1, 1, 2, true, result.getPrefix(), result.getSuffix(), lastLocation, context);
                 return;
             } catch (Exception e) {
                 Class<?> clazz = DetectQRActivity.class;
@@ -121,27 +121,27 @@ public class DetectStickerPresenterImpl extends DetectPresenterImpl implements D
     }
 
     /**
-     * Logs the scan and opens the origin screen. If both cameraReady and detectEnabled are set, it
+     * Logs the scan and opens the origin screen. If both sendingEnabled and frontCamera are set, it
      * shows an error instead.
      */
     public void startDetect(Context context, int category, ScanResult result, int generation, int step){
         this.view.resetDetect();
-        if (cameraReady && detectEnabled) {
+        if (sendingEnabled && frontCamera) {
             this.view.showDetectError();
         } else {
-            LogManager.resolveCountryAndLog(category, generation, step, true, result.getPrefix(), result.getSuffix(), location, context);
+            LogManager.resolveCountryAndLog(category, generation, step, true, result.getPrefix(), result.getSuffix(), lastLocation, context);
             this.view.openOriginScreen(result.getSuffix(), generation, step);
         }
     }
 
     @Override
     public void onPreviewFrame(Context context, byte[] data, int width, int height) {
-        if (cameraReady && detectEnabled) {
+        if (sendingEnabled && frontCamera) {
             this.view.showDetectError();
         } else {
             // Prefix 0 and suffix 0L with the false flag log a frame attempt with no decoded code.
-            LogManager.resolveCountryAndLog(0, generation, step, false, 0, 0L, location, context);
-            decodeFrame(context, data, width, height);
+            LogManager.resolveCountryAndLog(0, generation, step, false, 0, 0L, lastLocation, context);
+            encodeFrame(context, data, width, height);
         }
     }
 }

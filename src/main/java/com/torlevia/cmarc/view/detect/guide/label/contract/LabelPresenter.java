@@ -1,8 +1,8 @@
 package com.torlevia.cmarc.view.detect.guide.label.contract;
 
 import app.ui.base.presenter.VersionChecker;
-import app.ui.widget.guide.pager.GuideFinishListener;
-import app.ui.widget.guide.pager.GuidePageView;
+import guide.view.GuideNavigator;
+import guide.view.GuidePageView;
 
 /**
  * Presenter contract for the label guide: a page view and finish listener are attached before
@@ -10,6 +10,6 @@ import app.ui.widget.guide.pager.GuidePageView;
  */
 public interface LabelPresenter extends VersionChecker {
     void attachPageView(GuidePageView view);
-    void attachFinishListener(GuideFinishListener finishListener);
+    void attachFinishListener(GuideNavigator finishListener);
     void start();
 }

@@ -1,8 +1,8 @@
 package com.torlevia.cmarc.view.detect.guide.label.contract;
 
 import app.ui.base.presenter.BasePresenter;
-import app.ui.widget.guide.pager.GuideFinishListener;
-import app.ui.widget.guide.pager.GuidePageView;
+import guide.view.GuideNavigator;
+import guide.view.GuidePageView;
 
 import com.torlevia.cmarc.R;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class LabelPresenterImpl extends BasePresenter implements LabelPresenter{
     GuidePageView pageView;
-    GuideFinishListener finishListener;
+    GuideNavigator finishListener;
     ArrayList<Integer> pageLayouts = new ArrayList<>();
     LabelView view;
 
@@ -26,10 +26,10 @@ public class LabelPresenterImpl extends BasePresenter implements LabelPresenter{
     public void attachPageView(GuidePageView view) {
         // Hands over the empty pageLayouts list; the real pages are only supplied by start().
         pageView = view;
-        pageView.setPageLayouts(pageLayouts);
+        pageView.setLayoutIds(pageLayouts);
     }
     @Override
-    public void attachFinishListener(GuideFinishListener finishListener) {
+    public void attachFinishListener(GuideNavigator finishListener) {
         this.finishListener = finishListener;
     }
     @Override
@@ -40,8 +40,8 @@ public class LabelPresenterImpl extends BasePresenter implements LabelPresenter{
         dataArrayList.add(R.layout.fragment_guidelabel2);
         dataArrayList.add(R.layout.fragment_guidelabel3);
         dataArrayList.add(R.layout.fragment_guidelast);
-        pageView.setPageLayouts(dataArrayList);
+        pageView.setLayoutIds(dataArrayList);
         // Called after the layouts are set, so the listener sees the full page list.
-        finishListener.onFinish();
+        finishListener.showNextPage();
     }
 }

@@ -1,8 +1,8 @@
 package com.torlevia.cmarc.view.detect.guide.sticker.presenter;
 
 import app.ui.base.presenter.VersionChecker;
-import app.ui.widget.guide.pager.GuideFinishListener;
-import app.ui.widget.guide.pager.GuidePageView;
+import guide.view.GuideNavigator;
+import guide.view.GuidePageView;
 
 /**
  * Presenter contract for the sticker guide: attach the page view and finish listener before
@@ -10,6 +10,6 @@ import app.ui.widget.guide.pager.GuidePageView;
  */
 public interface StickerPresenter extends VersionChecker {
     void attachPageView(GuidePageView view);
-    void attachFinishListener(GuideFinishListener finishListener);
+    void attachFinishListener(GuideNavigator finishListener);
     void start();
 }

@@ -1,8 +1,8 @@
 package com.torlevia.cmarc.view.detect.guide.sticker.presenter;
 
 import app.ui.base.presenter.BasePresenter;
-import app.ui.widget.guide.pager.GuideFinishListener;
-import app.ui.widget.guide.pager.GuidePageView;
+import guide.view.GuideNavigator;
+import guide.view.GuidePageView;
 
 import com.torlevia.cmarc.R;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
 
 public class StickerPresenterImpl extends BasePresenter implements StickerPresenter {
     GuidePageView pageView;
-    GuideFinishListener finishListener;
+    GuideNavigator finishListener;
     StickerView view;
     /**
-     * Null until start(), so attachPageView passes null to setPageLayouts.
+     * Null until start(), so attachPageView passes null to setLayoutIds.
      */
     ArrayList<Integer> pageLayouts;
 
@@ -25,10 +25,10 @@ public class StickerPresenterImpl extends BasePresenter implements StickerPresen
     @Override
     public void attachPageView(GuidePageView view) {
         pageView = view;
-        pageView.setPageLayouts(pageLayouts);
+        pageView.setLayoutIds(pageLayouts);
     }
     @Override
-    public void attachFinishListener(GuideFinishListener finishListener) {
+    public void attachFinishListener(GuideNavigator finishListener) {
         this.finishListener = finishListener;
     }
     @Override
@@ -40,8 +40,8 @@ public class StickerPresenterImpl extends BasePresenter implements StickerPresen
         dataArrayList.add(R.layout.fragment_guidesticker3);
         dataArrayList.add(R.layout.fragment_guidesticker4);
         dataArrayList.add(R.layout.fragment_guidelast);
-        pageView.setPageLayouts(dataArrayList);
-        // Runs after setPageLayouts so the adapter already holds the five pages.
-        finishListener.onFinish();
+        pageView.setLayoutIds(dataArrayList);
+        // Runs after setLayoutIds so the adapter already holds the five pages.
+        finishListener.showNextPage();
     }
 }

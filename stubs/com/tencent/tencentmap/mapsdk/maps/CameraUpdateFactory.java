@@ -1,0 +1,12 @@
+// Stand-in for Tencent's map SDK class com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory. Own code.
+package com.tencent.tencentmap.mapsdk.maps;
+
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {}
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}

@@ -71,7 +71,10 @@ public class Backend {
 
     private static Backend running;
 
-    final JsonObject data;
+    /** The data file, as loaded; tests may change it. */
+    public final JsonObject data;
+    /** While true, every connection is dropped unanswered, as if the server were down. */
+    public volatile boolean offline;
     final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
     final HttpServer server;
 
@@ -111,6 +114,10 @@ public class Backend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         Request request = new Request();
         request.method = exchange.getRequestMethod();
         String[] parts = exchange.getRequestURI().getRawPath().substring(1).split("/", 2);

@@ -141,7 +141,15 @@ public class SplashPresenterImpl extends BasePresenter
             // Returns false on forced update, so initial info is not stored and loaded is not set.
             if (info.isForceUpdate())
             {
-                this.view.showUpdateRequired();
+                // This runs on the startup thread, so the dialog is posted to the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        view.showUpdateRequired();
+                    }
+                });
                 return false;
             }
             AppController.getInstance().setLoading(true);

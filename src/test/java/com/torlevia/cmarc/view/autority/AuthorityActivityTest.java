@@ -2,8 +2,12 @@ package com.torlevia.cmarc.view.autority;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -15,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.dialog.TermsDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthorityActivityTest {
@@ -32,6 +41,25 @@ public class AuthorityActivityTest {
 
         activity.findViewById(R.id.activity_authoritycheck_tv_Agree).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void termsLinkOpensTheTermsWhichFallBackToTheBundledPage() {
+        AuthorityActivity activity = Robolectric.buildActivity(AuthorityActivity.class).setup().get();
+        TextView terms = activity.findViewById(R.id.tv_activity_titleTerms);
+        Spannable text = (Spannable) terms.getText();
+        text.getSpans(39, 45, ClickableSpan.class)[0].onClick(terms);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TermsDialog && dialog.isShowing());
+        assertEquals(activity.getString(R.string.personalInfoTerms), ((TextView) dialog.findViewById(R.id.dialog_terms_TV_Title)).getText().toString());
+        WebView page = dialog.findViewById(R.id.dialog_terms_WV_Webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/terms/CN/privacy.html"));
+
+        // The online page starts but never finishes: after 4 s the bundled copy is shown.
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("file:///android_asset/CN/privacy.html", shadowOf(page).getLastLoadedUrl());
     }
 }

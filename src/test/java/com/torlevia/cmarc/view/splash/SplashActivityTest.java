@@ -15,6 +15,7 @@ import com.torlevia.cmarc.R;
 import com.torlevia.cmarc.app.AppController;
 import com.torlevia.cmarc.util.AesUtil;
 import com.torlevia.cmarc.view.autority.AuthorityActivity;
+import com.torlevia.cmarc.service.LogService;
 import com.torlevia.cmarc.view.main.MainActivity;
 
 import org.junit.Before;
@@ -106,5 +107,16 @@ public class SplashActivityTest {
         } finally {
             version.addProperty("minimumCode", 1);
         }
+    }
+
+    @Test
+    public void logsWaitingFromAnEarlierRunRestartTheLogService() {
+        AppController.getInstance().getLogDatabase().insertLog("TE", 1, 1, 7, "Android", "15", "maker", "phone",
+                "lat", "lng", "province", "city", "district", "address", 0, 1000001, 1, 1, "CN", "CN", "");
+        SplashActivity splash = start(true, R.id.activity_authoritycheck_tv_Agree);
+        nextStarted(splash);
+
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(LogService.class.getName(), service.getComponent().getClassName());
     }
 }

@@ -20,9 +20,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -76,6 +79,11 @@ public class Backend {
     /** While true, every connection is dropped unanswered, as if the server were down. */
     public volatile boolean offline;
     final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    /** Users by login id, each in the shape of the app's User plus "loginPw" (plain text). */
+    public final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** The verification logs received, each as the form fields the app posted. */
+    public final List<Map<String, String>> logs = new ArrayList<>();
+    private int nextUserId = 1;
     final HttpServer server;
 
     Backend(int port, String dataFile) throws IOException {
@@ -83,6 +91,13 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         CoreApi.register(this);
+        AccountApi.register(this);
+        ProfileApi.register(this);
+        LogApi.register(this);
+        ReportApi.register(this);
+        ProductApi.register(this);
+        BarcodeApi.register(this);
+        MoreApi.register(this);
         server.start();
     }
 
@@ -166,6 +181,37 @@ public class Backend {
         int n;
         while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
         return out.toByteArray();
+    }
+
+    /** Adds a user as a sign-up does and returns the stored record; a new token is issued. */
+    public synchronized JsonObject addUser(String loginId, String password, String loginType) {
+        JsonObject user = new JsonObject();
+        user.addProperty("resultCode", 200);
+        user.addProperty("loginId", loginId);
+        user.addProperty("loginPw", password);
+        user.addProperty("appUserId", nextUserId++);
+        user.addProperty("loginTypeCd", loginType);
+        user.addProperty("authCd", "AU06");
+        for (String flag : new String[]{"manageYn", "personalInfoYn", "locationYn", "marketingYn"}) user.addProperty(flag, "Y");
+        for (String flag : new String[]{"manageChgYn", "personalInfoChgYn", "tmpPwYn"}) user.addProperty(flag, "N");
+        user.addProperty("token", UUID.randomUUID().toString());
+        users.put(loginId, user);
+        return user;
+    }
+
+    /** The user a token belongs to, or null when no user holds it (the app's 403). */
+    public synchronized JsonObject userByToken(String token) {
+        for (JsonObject user : users.values()) {
+            if (user.get("token").getAsString().equals(token)) return user;
+        }
+        return null;
+    }
+
+    /** The user as the app receives it: the stored record without the password. */
+    public static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("loginPw");
+        return copy;
     }
 
     /** A JSON answer in the shape of the app's BaseResponse. */

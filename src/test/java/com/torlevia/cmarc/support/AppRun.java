@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.torlevia.cmarc.app.AppController;
 import com.torlevia.cmarc.model.User;
 import retrofit2.Retrofit;
@@ -64,6 +65,17 @@ public class AppRun {
         User user = new Gson().fromJson(userJson, User.class);
         AppController.getInstance().saveCurrentUser(user);
         return user;
+    }
+
+    /** Signs the app in as a back-end user (added on first use, password "pass1234"), as a sign-in would leave it. */
+    public static User signedIn(Backend backend, String loginId) {
+        JsonObject record = backend.users.containsKey(loginId) ? backend.users.get(loginId) : backend.addUser(loginId, "pass1234", "E");
+        return signedIn(Backend.publicUser(record).toString());
+    }
+
+    /** Waits for the version check a screen's resume sends, which brings the key fields are encrypted with. */
+    public static void awaitStartData() {
+        waitFor("the start-up version check", () -> AppController.getInstance().isLoading());
     }
 
     public static Application app() {

@@ -48,8 +48,9 @@ public class ProductInfoPresenterImpl extends BasePresenter
     }
 
     void showProduct(Repo_BarcodeProduct product, String barcode) {
-        // A null product falls back to the shipper lookup and leaves the product list untouched.
-        if (product == null) {
+        // A null product, or an error status without a result, falls back to the shipper lookup
+        // and leaves the product list untouched.
+        if (product == null || product.getResult() == null) {
             this.view.showError();
             this.loadCompanies(barcode);
         }
@@ -174,7 +175,7 @@ public class ProductInfoPresenterImpl extends BasePresenter
 
         // A new Retrofit client is built for every call.
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.jisuapi.com/");
+        builder.baseUrl(app.util.ServerConfig.route("https://api.jisuapi.com/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         ConsumerApi api = retrofit.create(ConsumerApi.class);

@@ -38,7 +38,9 @@ public class DetectFailedActivity extends BaseActivity implements View.OnClickLi
     String date, time;
     String fullTime;
     /**
-     * Static, so it keeps its value across instances. Nothing in this class assigns it.
+     * Static, so it keeps its value across instances. The scan sets it, when it has a fix, before
+     * it opens this screen; it is cleared when the screen closes, so a later failure without a fix
+     * is not reported with an earlier place.
      */
     public static TencentLocation location;
     int step, generation;
@@ -137,6 +139,7 @@ public class DetectFailedActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         System.gc();
+        if (isFinishing()) location = null;
         super.onDestroy();
     }
 }

@@ -124,9 +124,13 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
                 emailText.setText(AppController.getInstance().getCurrentUser().getLoginId());
             }
 
-            // The avatar is scaled to the layout width of avatarView.
-            avatarBitmap = BitmapUtil.scaleBitmap(this, BitmapUtil.decodeBase64Bitmap(AppController.getInstance().getCurrentUser().getImage()), avatarView.getLayoutParams().width);
-            avatarView.setImageBitmap(avatarBitmap);
+            // The avatar is scaled to the layout width of avatarView. A user without an image
+            // keeps the layout's one, as on My page.
+            try {
+                avatarBitmap = BitmapUtil.scaleBitmap(this, BitmapUtil.decodeBase64Bitmap(AppController.getInstance().getCurrentUser().getImage()), avatarView.getLayoutParams().width);
+                avatarView.setImageBitmap(avatarBitmap);
+            } catch (Exception e) {
+            }
         }
         else {
             loginLayout.setVisibility(View.VISIBLE);

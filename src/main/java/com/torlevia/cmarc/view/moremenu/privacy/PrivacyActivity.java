@@ -17,6 +17,7 @@ import app.base2.BaseActivity;
 import base.BasePresenter;
 
 import app.util.GeoUtils;
+import app.util.ServerConfig;
 
 public class PrivacyActivity extends BaseActivity implements PrivacyView {
 
@@ -38,7 +39,7 @@ public class PrivacyActivity extends BaseActivity implements PrivacyView {
 
 
     private void initUrls() {
-        url = "https://terms.provider.example" + "/terms/CN/privacy.html";
+        url = ServerConfig.route("https://terms.provider.example") + "/terms/CN/privacy.html";
         String defaultCountry = GeoUtils.getDefaultCountry(this);
         fallbackUrl = "file:///android_asset/" + defaultCountry + "/privacy.html";
     }

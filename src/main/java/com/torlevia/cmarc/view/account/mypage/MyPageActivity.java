@@ -260,6 +260,10 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
 
+        // A screen opened from here may have logged out (withdrawal, an expired token): there is
+        // no user left to show, so this screen closes as well.
+        if (!AccountPrefs.isLoggedIn()) { finish(); return; }
+
         // Image and profile info reload on every resume, including the first one right after
         // onCreate.
         refreshProfile();

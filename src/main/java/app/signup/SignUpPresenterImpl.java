@@ -98,7 +98,7 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
             // Image failures are not fatal. On IOException the image is sent as null and
             // registration still goes ahead.
             try {
-                URL url = new URL(registerImage);
+                URL url = new URL(ServerConfig.route(registerImage));
                 Bitmap myBitmap = BitmapUtil.loadBitmapFromUrl(url);
                 // Scaled to a target of 240 before Base64 encoding, which keeps the request body
                 // small.

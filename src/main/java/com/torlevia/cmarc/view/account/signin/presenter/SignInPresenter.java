@@ -62,7 +62,7 @@ public class SignInPresenter extends BasePresenter implements SignInPresenterCon
         // Builds its own Retrofit for the WeChat API instead of ServerConfig, since the host
         // differs.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.weixin.qq.com/sns/")
+                .baseUrl(app.util.ServerConfig.route("https://api.weixin.qq.com/sns/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

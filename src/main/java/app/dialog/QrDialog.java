@@ -21,7 +21,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
- * Shows a QR code for qrCodeInfo. Tapping the image opens the stripped content as a URI, and save
+ * Shows a QR code for qrCodeInfo without its "Y|" flag. Tapping the image opens that content as a URI, and save
  * writes the bitmap under name.
  */
 public class QrDialog extends Dialog {
@@ -53,7 +53,7 @@ public class QrDialog extends Dialog {
             content = content.replaceFirst("Y\\|", "");
         }
 
-        bitmap = createQrBitmap(qrCodeInfo);
+        bitmap = createQrBitmap(content);
 
         qrImageView.setImageBitmap(bitmap);
 

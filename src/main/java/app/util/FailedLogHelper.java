@@ -140,12 +140,11 @@ public class FailedLogHelper extends SQLiteOpenHelper {
 
                     String province, city, district, latitudeStr, longitudeStr;
 
-                    // A stored address is passed through as is: province, city and district come
-                    // from the row, while the address and coordinates are encrypted. Coordinates
-                    // are re-serialised from the double first, so a stored "37.50" is sent as the
-                    // encryption of "37.5".
+                    // A stored address is passed through as is (the log callbacks store it already
+                    // encrypted, as it was sent): province, city and district come from the row,
+                    // while the coordinates are encrypted. Coordinates are re-serialised from the
+                    // double first, so a stored "37.50" is sent as the encryption of "37.5".
                     if (fullAddress != null && fullAddress.length() > 0) {
-                        fullAddress = AesUtil.encryptWithConfigKey(fullAddress);
                         province = cursor.getString(cursor.getColumnIndex("province"));
                         city = cursor.getString(cursor.getColumnIndex("city"));
                         district = cursor.getString(cursor.getColumnIndex("district"));
@@ -419,11 +418,10 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                     String gender = cursor.getString(cursor.getColumnIndex("gender"));
                     String birthDt = cursor.getString(cursor.getColumnIndex("birthDt"));
 
-                    // A stored address is used as is, with only the address and coordinates
-                    // encrypted. Otherwise the address is rebuilt from non-zero coordinates, as in
-                    // getLogs.
+                    // A stored address (already encrypted, as in getLogs) is used as is, with only
+                    // the coordinates encrypted. Otherwise the address is rebuilt from non-zero
+                    // coordinates, as in getLogs.
                     if (fullAddress != null && fullAddress.length() > 0) {
-                        fullAddress = AesUtil.encryptWithConfigKey(fullAddress);
                         province = cursor.getString(cursor.getColumnIndex("province"));
                         city = cursor.getString(cursor.getColumnIndex("city"));
                         district = cursor.getString(cursor.getColumnIndex("district"));

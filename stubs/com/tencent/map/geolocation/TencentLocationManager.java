@@ -47,8 +47,9 @@ public final class TencentLocationManager {
         this.geocoder = Geocoder.isPresent() ? new Geocoder(context) : null;
     }
 
+    /** One manager per application (a test run under Robolectric makes a new application for each test). */
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TencentLocationManager(context.getApplicationContext());
         }
         return instance;

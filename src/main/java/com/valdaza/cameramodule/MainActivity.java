@@ -13,9 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import app.camera.SettingsLoader;
 import com.valdaza.cameramodule.rules.ScanResult;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, CompatibilityConfig.OnReadyListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, SettingsLoader.LoadCallback {
 
     public EditText timerInput;
     public RadioButton stickerRadio;
@@ -32,7 +33,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public int requestCode = 1;
 
     @Override
-    public void onReady() {
+    public void onSettingsReady() {
 
         Intent intent = new Intent(this, ICSCameraActivity.class);
         // An empty field means no timeout (-1); non-numeric text throws NumberFormatException.
@@ -79,12 +80,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (v.getId() == ViewIds.startICS) {
 
-            // Loads configuration first when it is not ready; onReady then launches the scanner.
-            if (CompatibilityConfig.getInstance().isReady()) {
+            // Loads configuration first when it is not ready; onSettingsReady then launches the scanner.
+            if (SettingsLoader.getInstance().isLoaded()) {
 
-                this.onReady();
+                this.onSettingsReady();
             }
-            else CompatibilityConfig.getInstance().load(this, true, this);
+            else SettingsLoader.getInstance().load(this, true, this);
         }
     }
 

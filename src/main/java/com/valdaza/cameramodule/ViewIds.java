@@ -1,5 +1,7 @@
 package com.valdaza.cameramodule;
 
+import com.torlevia.cmarc.R;
+
 /**
  * Integer view ids used to look views up in inflated layouts. Each value must equal the id the
  * resource table assigns to the same name, or lookups return null or the wrong view. Values are
@@ -173,6 +175,20 @@ public final class ViewIds {
     public static final int view_offset_helper = 2131231382;
     public static final int visible = 2131231383;
     public static final int wrap_content = 2131231389;
+
+    /**
+     * The start screen's views (MainActivity, layout activity_icsmain), taken from R.
+     */
+    public static final int startICS = R.id.startICS;
+    public static final int et_timer = R.id.et_timer;
+    public static final int detectSticker = R.id.detectSticker;
+    public static final int flashOn = R.id.flashOn;
+    public static final int targetBarcode = R.id.targetBarcode;
+    public static final int targetPackage = R.id.targetPackage;
+    public static final int targetQRCode = R.id.targetQRCode;
+    public static final int targetSticker = R.id.targetSticker;
+    public static final int targetWideSticker = R.id.targetWideSticker;
+    public static final int targetQRSticker = R.id.targetQRSticker;
 
     static {
         icsCameraView = 2131231151;

@@ -37,16 +37,15 @@ class AppInfoCallback implements Callback<AppInitialInfo> {
                     // The log level key depends on which international server is configured: "OP"
                     // for the order server, else "TE".
                     if (AppController.getInstance().getLogDatabase().countLogs(ServerConfig.getIntlServerUrl(context).equals("https://order.example/") ? "OP" : "TE") > 0) {
-                        if (!LogManager.isLogServiceIntlRunning(context)) {
+                        if (!LogManager.isLogServiceRunning(context)) {
                             // The service is started only when not already running, which avoids
                             // duplicate starts.
                             LogManager.startLogService(AppController.getInstance());
                         }
                     }
-                    // This branch tests the non-international running flag but starts the
-                    // international service.
+                    // The same for the international logs and service.
                     if (AppController.getInstance().getLogDatabase().countLogsIntl("OP") > 0) {
-                        if (!LogManager.isLogServiceRunning(context)) {
+                        if (!LogManager.isLogServiceIntlRunning(context)) {
                             LogManager.startLogServiceIntl(AppController.getInstance());
                         }
                     }

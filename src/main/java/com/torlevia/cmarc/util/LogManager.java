@@ -209,7 +209,7 @@ public class LogManager {
 
         // 用返回地址的主机构建新的 Retrofit 客户端
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(host);
+        builder.baseUrl(app.util.ServerConfig.route(host));
         // A new client is built for each resend because the host comes from the response.
         builder.client(ServerConfig.buildClient(com.torlevia.cmarc.app.AppController.getInstance(), 0));
         builder.addConverterFactory(GsonConverterFactory.create());

@@ -1,6 +1,6 @@
 // Part of the back-end stand-in (see Backend): the web pages of the More menu, the notice, help and FAQ
-// pages HybridActivity shows and the privacy page PrivacyActivity shows, made as small HTML from the
-// data file.
+// pages HybridActivity shows, the privacy page PrivacyActivity shows and the service and privacy pages
+// the terms dialog shows, made as small HTML from the data file.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -18,10 +18,15 @@ class MoreApi {
             JsonObject page = pages == null ? null : pages.getAsJsonObject(String.valueOf(request.field("pagecode")));
             return page == null ? null : html(page);
         });
-        // The privacy page of each country the data file holds, on the terms host; the app checks its
-        // title before it keeps it.
-        for (Map.Entry<String, JsonElement> country : backend.data.getAsJsonObject("privacyPages").entrySet()) {
-            backend.on("terms.provider.example/terms/" + country.getKey() + "/privacy.html", request -> html(country.getValue().getAsJsonObject()));
+        // The terms pages (service, privacy) of each country the data file holds, on the terms host
+        // PrivacyActivity reads and the portal host the terms dialog reads; the app checks their
+        // title before it keeps them.
+        for (Map.Entry<String, JsonElement> country : backend.data.getAsJsonObject("termsPages").entrySet()) {
+            for (Map.Entry<String, JsonElement> page : country.getValue().getAsJsonObject().entrySet()) {
+                for (String host : new String[]{"terms.provider.example", "portal.example"}) {
+                    backend.on(host + "/terms/" + country.getKey() + "/" + page.getKey() + ".html", request -> html(page.getValue().getAsJsonObject()));
+                }
+            }
         }
     }
 

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -136,5 +142,35 @@ public class AppRun {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    public static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A WebView whose page carries the title, as the page engine reports it when the page finishes. */
+    public static WebView titled(Context context, String title) {
+        return new WebView(context) {
+            @Override
+            public String getTitle() {
+                return title;
+            }
+        };
+    }
+
+    /**
+     * Plays the page engine's part for the page a WebView last loaded: fetches it, starts it, finishes it
+     * with the title it carries and lets 5 s pass; returns the URL the WebView then shows.
+     */
+    public static String loadPage(WebView view) throws Exception {
+        String url = shadowOf(view).getLastLoadedUrl();
+        String html = fetch(url);
+        String title = html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onPageFinished(titled(view.getContext(), title), url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return shadowOf(view).getLastLoadedUrl();
     }
 }

@@ -152,14 +152,16 @@ public class SignInTest {
     }
 
     @Test
-    public void termsLinksOpenTheTermsToReadOnly() {
+    public void termsLinksOpenTheServersTermsToReadOnly() throws Exception {
         SignInActivity signIn = openSignIn();
         TextView terms = signIn.findViewById(R.id.activity_signin_TV_Terms);
         Spannable text = (Spannable) terms.getText();
         text.getSpans(6, 12, ClickableSpan.class)[0].onClick(terms);
         assertEquals(signIn.getString(R.string.personalInfoTerms), termsTitle());
+        assertEquals(backend.urlFor("portal.example", "terms/CN/privacy.html"), loadPage(latestDialog().findViewById(R.id.dialog_terms_WV_Webview)));
         text.getSpans(13, 19, ClickableSpan.class)[0].onClick(terms);
         assertEquals(signIn.getString(R.string.operationTerms), termsTitle());
+        assertEquals(backend.urlFor("portal.example", "terms/CN/service.html"), loadPage(latestDialog().findViewById(R.id.dialog_terms_WV_Webview)));
         assertEquals(View.GONE, latestDialog().findViewById(R.id.dialog_terms_LL_ButtonLayout).getVisibility());
     }
 

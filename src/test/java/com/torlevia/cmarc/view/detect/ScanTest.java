@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -227,10 +228,13 @@ public class ScanTest {
         assertEquals("1", awaitLog("2000456").get("isQR"));
 
         screen = openFromMain(R.id.activity_main_LL_1G);
-        show(camera(screen), "6901234567892", BarcodeFormat.EAN_13);
+        show(camera(screen), "6920000000012", BarcodeFormat.EAN_13);
         Intent barcode = nextStarted(screen);
         assertEquals(BarcodeInfoActivity.class.getName(), started(barcode));
-        assertEquals("6901234567892", barcode.getStringExtra("barcode"));
+        BarcodeInfoActivity info = launch(barcode);
+        TextView name = info.findViewById(R.id.activity_barcoderesult_TV_Listitle);
+        waitFor("the sample product", () -> name.getVisibility() == View.VISIBLE);
+        assertEquals("6920000000012", ((TextView) info.findViewById(R.id.activity_barcoderesult_TV_BarcodeCode)).getText().toString());
     }
 
     @Test

@@ -44,9 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,12 +76,6 @@ public class MoreMenuTest {
 
     private static MoreActivity more() {
         return Robolectric.buildActivity(MoreActivity.class).setup().get();
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test
@@ -238,13 +229,7 @@ public class MoreMenuTest {
         WebView view = privacy.findViewById(R.id.webView_privacy);
         String url = shadowOf(view).getLastLoadedUrl();
         assertEquals(backend.urlFor("terms.provider.example", "terms/CN/privacy.html"), url);
-        String html = fetch(url);
-        String title = html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
-        // The page engine's part: the page starts, then finishes with the title it carries.
-        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
-        shadowOf(view).getWebViewClient().onPageFinished(titled(privacy, title), url);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertEquals(url, loadPage(view));
         // Another page (an error page) is replaced by the bundled copy.
         shadowOf(view).getWebViewClient().onPageFinished(titled(privacy, "404 Not Found"), url);
         assertEquals("file:///android_asset/CN/privacy.html", shadowOf(view).getLastLoadedUrl());
@@ -255,15 +240,6 @@ public class MoreMenuTest {
         shadowOf(slowView).getWebViewClient().onPageStarted(slowView, url, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("file:///android_asset/CN/privacy.html", shadowOf(slowView).getLastLoadedUrl());
-    }
-
-    private static WebView titled(Activity activity, String title) {
-        return new WebView(activity) {
-            @Override
-            public String getTitle() {
-                return title;
-            }
-        };
     }
 
     @Test

@@ -69,12 +69,12 @@ public class BarcodeInfoActivityTest {
 
     @Test
     public void productShowsItsFieldsAndPicture() {
-        BarcodeInfoActivity info = scanned("6920000000017");
+        BarcodeInfoActivity info = scanned("6920000000012");
         waitFor("the product", () -> shown(info, R.id.activity_barcoderesult_TV_Listitle) == View.VISIBLE);
         List<String> rows = rows(info, R.id.activity_barcoderesult_RV_Recyclerview, R.id.item_barcodeproduct_TV_Title, R.id.item_barcodeproduct_TV_Content);
         assertEquals(5, rows.size());
         assertTrue(rows.toString(), rows.contains("名称|Green tea 500 ml") && rows.contains("公司|Hill Tea Co."));
-        assertEquals("6920000000017", ((TextView) info.findViewById(R.id.activity_barcoderesult_TV_BarcodeCode)).getText().toString());
+        assertEquals("6920000000012", ((TextView) info.findViewById(R.id.activity_barcoderesult_TV_BarcodeCode)).getText().toString());
         waitFor("the product picture", () -> shown(info, R.id.activity_barcoderesult_IV_ProductImage) == View.VISIBLE);
         assertEquals(View.GONE, shown(info, R.id.activity_barcoderesult_LL_NotexistProduct));
     }
@@ -115,7 +115,7 @@ public class BarcodeInfoActivityTest {
 
     @Test
     public void scanAnotherOpensTheBarcodeScannerAndClosesOnItsResult() {
-        BarcodeInfoActivity info = scanned("6920000000017");
+        BarcodeInfoActivity info = scanned("6920000000012");
         info.findViewById(R.id.activity_barcoderesult_BT_GotoDetect).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(DetectQRStickerActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -131,7 +131,7 @@ public class BarcodeInfoActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BarcodeDstDetailActivity other = trace(new Intent(app(), BarcodeDstDetailActivity.class)
                 .putExtra("item", new DSTCompany("SF Express", "SF", "SF1000000001")));
-        BarcodeInfoActivity info = scanned("6920000000017");
+        BarcodeInfoActivity info = scanned("6920000000012");
         info.onBackPressed();
         assertEquals(DetectStickerActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertTrue(info.isFinishing() && other.isFinishing());

@@ -62,7 +62,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.camera.SettingsLoader;
 import backend.Backend;
@@ -179,19 +178,6 @@ public class ScanTest {
         return found[0];
     }
 
-    private static void waitLong(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     private static String started(Intent intent) {
         return intent.getComponent().getClassName();
     }
@@ -244,7 +230,7 @@ public class ScanTest {
         show(camera, "STICKER:07&2000123", BarcodeFormat.DATA_MATRIX);
 
         final Intent[] next = new Intent[1];
-        waitLong("the label screen's 15 s", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        waitFor("the label screen's 15 s", 30000, () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(DetectFailedActivity.class.getName(), started(next[0]));
         assertEquals(2, next[0].getIntExtra("generation", 0));
         assertEquals(1, next[0].getIntExtra("step", 0));

@@ -48,7 +48,7 @@ public class AcceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         acceptViewHolder.timeText.setText(acceptItem.getAcceptTime());
 
         // With several rows the first is dark with its circle and the rest gray without. With a
-        // single row, line and circle are both shown and colors are not set here.
+        // single row, line and circle are both shown and the text is dark.
         if(items.size() > 1) {
             if(position == 0) {
                 acceptViewHolder.stationText.setTextColor(ColorUtils.getColor(context, R.color.colorDarkGray));
@@ -65,6 +65,8 @@ public class AcceptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if(position == items.size() - 1) acceptViewHolder.lineView.setVisibility(View.INVISIBLE);
             else acceptViewHolder.lineView.setVisibility(View.VISIBLE);
         }else{
+            acceptViewHolder.stationText.setTextColor(ColorUtils.getColor(context, R.color.colorDarkGray));
+            acceptViewHolder.timeText.setTextColor(ColorUtils.getColor(context, R.color.colorDarkGray));
             acceptViewHolder.lineView.setVisibility(View.VISIBLE);
             acceptViewHolder.circleImage.setVisibility(View.VISIBLE);
         }

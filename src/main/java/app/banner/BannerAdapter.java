@@ -45,9 +45,9 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
     }
 
     public void setBanners(ArrayList<Banner> banners) {
-        // The previous list is cleared only when the new one is non-empty. The reference is
-        // replaced either way.
-        if (this.banners != null && banners.size() > 0) this.banners.clear();
+        // The previous list is cleared only when the new one is a different, non-empty list. The
+        // reference is replaced either way.
+        if (this.banners != null && this.banners != banners && banners.size() > 0) this.banners.clear();
         this.banners = banners;
     }
 
@@ -84,12 +84,16 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerHold
             // When the adapter position is 0 the switch is hidden, so that row cannot be switched off.
             if (getAdapterPosition() == 0)
                 toggle.setVisibility(View.GONE);
+            else
+                toggle.setVisibility(View.VISIBLE);
             toggle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Remove first and then save, so the stored order no longer contains this
                     // banner.
-                    removeBanner(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    removeBanner(position);
                     saveBannerOrder(image.getContext());
                 }
             });

@@ -208,6 +208,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // window.
         dismissProgressDialog();
         dismissAlertDialog();
+        AppController.activities.remove(this);
         super.onDestroy();
     }
 

@@ -168,13 +168,15 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
             }
         }
 
-        param.setPreviewSize(optimalPreviewSize.width, optimalPreviewSize.height);
+        if (optimalPreviewSize != null) {
+            param.setPreviewSize(optimalPreviewSize.width, optimalPreviewSize.height);
+        }
         return param;
     }
 
     private void ensureHandlerThread() {
 
-        // The thread is created once and reused for later reopens.
+        // The thread is created when missing. surfaceDestroyed quits it, so a later reopen makes a new one.
         if (handlerThread == null)
         {
             handlerThread = new CameraHandlerThread();
@@ -389,6 +391,10 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
             camera.release();
             // Set to null so the next surfaceCreated or surfaceChanged reopens the camera.
             camera = null;
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
         }
     }
 

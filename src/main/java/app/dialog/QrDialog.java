@@ -68,8 +68,10 @@ public class QrDialog extends Dialog {
         saveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BitmapUtil.saveBitmapToGallery(context,
-                        bitmap, name);
+                if (bitmap != null) {
+                    BitmapUtil.saveBitmapToGallery(context,
+                            bitmap, name);
+                }
             }
         });
 
@@ -118,7 +120,9 @@ public class QrDialog extends Dialog {
      */
     @Override
     public void dismiss() {
-        bitmap.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
         bitmap = null;
         super.dismiss();
     }

@@ -102,7 +102,7 @@ public class MonitorUploadTask extends UploadTask {
 
         // 获取机身剩余可用空间（B）
         try {
-            stats.internalAvailableBytes = (new StatFs(Environment.getRootDirectory().getAbsolutePath())).getAvailableBytes();
+            stats.internalAvailableBytes = (new StatFs(Environment.getDataDirectory().getAbsolutePath())).getAvailableBytes();
         } catch (Throwable e) {
             if (MonitorLog.isEnabled()) {
                 MonitorLog.error(tag, "MonitorUploadTask: getDiskSpaceRemainInternal error.", e);

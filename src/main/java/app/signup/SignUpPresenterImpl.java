@@ -55,7 +55,9 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
 
         // Network and image work run off the calling thread. Every view update after this point is
         // posted or delivered through callbacks.
-        Thread registerTask = new Thread(new RegisterTask(this, registerImage, mContext, id, pass, ageYn, locationYn, tcYn, privacyYn, usrGender, nickname, loginType));
+        RegisterTask task = new RegisterTask(this, registerImage, mContext, id, pass, ageYn, locationYn, tcYn, privacyYn, usrGender, nickname, loginType);
+        task.parentEmail = parentEmail;
+        Thread registerTask = new Thread(task);
         registerTask.start();
     }
 
@@ -76,6 +78,7 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
         final User.Gender usrGender;
         final String nickname;
         final User.LOGINTYPE loginType;
+        String parentEmail;
 
         RegisterTask(SignUpPresenterImpl signUpPresenterImpl, String registerImage, Context mContext, String id, String pass, User.YESNO ageYn, User.YESNO locationYn, User.YESNO tcYn, User.YESNO privacyYn, User.Gender usrGender, String nickname, User.LOGINTYPE loginType ) {
             this.presenter = signUpPresenterImpl;
@@ -113,7 +116,7 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
             // Any exception while building or enqueuing the call, including encryption, ends in
             // the connection-error dialog.
             try {
-                Call<User> call = api.registerMember("101", GeoUtils.getDefaultCountry(mContext), id, AesUtil.encryptWithConfigKey(pass), ageYn, locationYn, tcYn, privacyYn, usrGender, nickname, encodedImage, loginType, null);//회원가입
+                Call<User> call = api.registerMember("101", GeoUtils.getDefaultCountry(mContext), id, AesUtil.encryptWithConfigKey(pass), ageYn, locationYn, tcYn, privacyYn, usrGender, nickname, encodedImage, loginType, parentEmail);//회원가입
                 call.enqueue(new RegisterCallback(this));
             } catch (Exception e) {
                 // This runs on the background thread, so the dialog and hideLoading are posted to

@@ -192,6 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // Dialogs are closed before the window goes away so they do not outlive the activity.
         hideProgress();
         dismissAlertDialog();
+        AppController.activityList.remove(this);
         super.onDestroy();
     }
 

@@ -175,13 +175,12 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                                 fullAddress = address.getAddressLine(0).toString();
                                 // Province, city and district are the 2nd, 3rd and 4th
                                 // space-separated words of the first address line. For example, "A
-                                // B C D E" gives province "B", city "C" and district "D". A line
-                                // with fewer than four words throws, and the catch below deletes
-                                // the row.
+                                // B C D E" gives province "B", city "C" and district "D". Words
+                                // missing from a shorter line are left empty.
                                 String[] values = fullAddress.split(" ");
-                                province = values[1] == null ? "" : values[1];
-                                city = values[2] == null ? "" : values[2];
-                                district = values[3] == null ? "" : values[3];
+                                province = values.length < 2 || values[1] == null ? "" : values[1];
+                                city = values.length < 3 || values[2] == null ? "" : values[2];
+                                district = values.length < 4 || values[3] == null ? "" : values[3];
                                 fullAddress = AesUtil.encryptWithConfigKey(fullAddress);
                             } else {
                                 city = "";
@@ -218,12 +217,13 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                             step, countryCode, locationCode, wechatId, currentDatetime));
                 } catch (Exception e) {
                     // Any failure while reading or rebuilding a row deletes that row instead of
-                    // returning it. This covers an unparsable latitude or a short address line.
+                    // returning it. This covers an unparsable latitude, for example.
                     // index is assigned before the try so the catch knows which _id to remove.
                     deleteLog(index);
                 }
             }
 
+            cursor.close();
             db.close();
         }
 
@@ -295,12 +295,11 @@ public class FailedLogHelper extends SQLiteOpenHelper {
     public void deleteLogsFrom(ArrayList<String> ids) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        // The ids list is taken to be in the descending _id order that getLogs returns, so its
-        // last entry is the smallest id of the batch. This removes that row and every row with a
-        // higher _id, including rows inserted after the batch was read. An empty list throws
-        // IndexOutOfBoundsException.
-        db.execSQL("DELETE FROM Failed_Logs WHERE _id >= ?;",
-                new Object[]{String.valueOf(ids.get(ids.size() - 1))});
+        // Removes exactly the rows whose _id is in the list; rows not in the batch are kept.
+        for (String id : ids) {
+            db.execSQL("DELETE FROM Failed_Logs WHERE _id = ?;",
+                    new Object[]{String.valueOf(id)});
+        }
         db.close();
 
     }
@@ -308,10 +307,11 @@ public class FailedLogHelper extends SQLiteOpenHelper {
     public void deleteLogsIntlFrom(ArrayList<String> ids) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        // Same rule as deleteLogsFrom: the last id in the list is the lower bound, and every
-        // Failed_Logs_Intl row at or above it is removed.
-        db.execSQL("DELETE FROM Failed_Logs_Intl WHERE _id >= ?;",
-                new Object[]{String.valueOf(ids.get(ids.size() - 1))});
+        // Same rule as deleteLogsFrom: only the listed Failed_Logs_Intl rows are removed.
+        for (String id : ids) {
+            db.execSQL("DELETE FROM Failed_Logs_Intl WHERE _id = ?;",
+                    new Object[]{String.valueOf(id)});
+        }
         db.close();
 
     }
@@ -358,6 +358,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(server)});
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         db.close();
         return count;
 
@@ -370,6 +371,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                 new String[]{String.valueOf(server)});
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         db.close();
         return count;
     }
@@ -449,11 +451,11 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                             if (address != null) {
                                 fullAddress = address.getAddressLine(0).toString();
                                 // As in getLogs, the 2nd to 4th words become province, city and
-                                // district. Fewer than four words throws and deletes the row.
+                                // district. Words missing from a shorter line are left empty.
                                 String[] values = fullAddress.split(" ");
-                                province = values[1] == null ? "" : values[1];
-                                city = values[2] == null ? "" : values[2];
-                                district = values[3] == null ? "" : values[3];
+                                province = values.length < 2 || values[1] == null ? "" : values[1];
+                                city = values.length < 3 || values[2] == null ? "" : values[2];
+                                district = values.length < 4 || values[3] == null ? "" : values[3];
                                 fullAddress = AesUtil.encryptWithConfigKey(fullAddress);
                             } else {
                                 city = "";
@@ -487,6 +489,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
 
             }
 
+            cursor.close();
             db.close();
         }
 

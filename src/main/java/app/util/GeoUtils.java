@@ -231,7 +231,7 @@ public class GeoUtils {
                 .create(ConsumerApi.class)
                 .geocodeLatLng(latlng, AppController.getInstance().getResources().getString(R.string.reverseGeocodingKey))
                 .execute().body();
-        if (responseObject != null) {
+        if (responseObject != null && responseObject.getAsJsonArray("results").size() > 0) {
             // Only the first result is examined.
             JsonArray results = responseObject.getAsJsonArray("results")
                     .get(0).getAsJsonObject()

@@ -95,11 +95,16 @@ public class ServerConfig {
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             InputStream krsv = context.getResources().openRawResource(R.raw.ics_krsv_com);
-            Certificate ca = cf.generateCertificate(krsv);
+            Certificate ca;
+            try {
+                ca = cf.generateCertificate(krsv);
+            } finally {
+                krsv.close();
+            }
 
             String keyStoreType = KeyStore.getDefaultType();
             KeyStore keyStore = KeyStore.getInstance(keyStoreType);
-            keyStore.load(krsv, context.getString(R.string.SSLKR).toCharArray());
+            keyStore.load(null, null);
             keyStore.setCertificateEntry("ca", ca);
 
             String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
@@ -135,6 +140,7 @@ public class ServerConfig {
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(connectTimeout, TimeUnit.SECONDS)
                 .build();
+        serviceTimeout = timeout;
         return serviceClient;
     }
 
@@ -165,9 +171,9 @@ public class ServerConfig {
     public static Retrofit getIntlServiceWithTimeout(Context context, int timeout) {
         ServerConfig.getServer(context);
         String baseUrl = route("https://order.vendor.example/appInterfaceIntl/");
-        // Shares serviceTimeout with getServiceWithTimeout but builds on getHttpClient, so it gets
-        // that method's cached client and its trust setup.
-        if (intlService == null || serviceTimeout != timeout) {
+        // Builds on getHttpClient, so it gets that method's cached client and its trust setup, and
+        // is rebuilt when that client's timeout differs.
+        if (intlService == null || clientTimeout != timeout) {
             intlService = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(ServerConfig.getHttpClient(context, timeout))

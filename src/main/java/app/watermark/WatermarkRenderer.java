@@ -128,7 +128,7 @@ public class WatermarkRenderer {
 
         float rotation = watermark.getRotation();
         if (rotation != 0) {
-            canvas.rotate(rotation, actualX + bounds.exactCenterX(), actualY - bounds.exactCenterY());
+            canvas.rotate(rotation, actualX + bounds.exactCenterX(), actualY + bounds.exactCenterY());
         }
 
         paint.setColor(watermark.getTextColor());

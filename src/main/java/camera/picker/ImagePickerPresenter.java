@@ -243,7 +243,9 @@ public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker 
             this.source = ImageSource.CAMERA;
         } else if (requestCode == 2) {
             try {
-                data.getExtras();
+                if (data != null) {
+                    data.getExtras();
+                }
                 // Reads the crop result from imageUri, which startCrop pointed at the crop output
                 // file.
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), this.imageUri);
@@ -261,8 +263,12 @@ public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker 
             }
             try {
                 // Any failure to delete is swallowed; the upload has already been started.
-                File filePicture = new File(this.imageUri.getPath().toString());
-                filePicture.delete();
+                if ("content".equals(this.imageUri.getScheme())) {
+                    context.getContentResolver().delete(this.imageUri, null, null);
+                } else {
+                    File filePicture = new File(this.imageUri.getPath().toString());
+                    filePicture.delete();
+                }
             } catch (Exception e2) {
             }
         }
@@ -271,7 +277,7 @@ public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker 
     @Override
     public void openGallery() {
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
         // 64 is FLAG_GRANT_PERSISTABLE_URI_PERMISSION and 1 is FLAG_GRANT_READ_URI_PERMISSION.
         // onActivityResult reads only data.getData().
         intent.addFlags(64);
@@ -305,7 +311,9 @@ public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker 
         try {
             myCaptureFile = createImageFile(context);
         } catch (IOException e) {
+            this.view.showMessage(context.getResources().getString(R.string.errorImageProcessing));
             e.printStackTrace();
+            return;
         }
         File fileCrop = new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name) + "/");
         File fileWithinMyDir = new File(fileCrop.toString(), myCaptureFile.getName());

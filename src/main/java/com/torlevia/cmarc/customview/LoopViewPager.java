@@ -131,6 +131,13 @@ public class LoopViewPager extends ViewPager {
   }
 
   @Override
+  public void removeOnPageChangeListener(OnPageChangeListener listener) {
+    if (pageListeners != null) {
+      pageListeners.remove(listener);
+    }
+  }
+
+  @Override
   public void clearOnPageChangeListeners() {
     if (pageListeners != null) {
       pageListeners.clear();

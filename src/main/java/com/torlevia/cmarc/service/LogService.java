@@ -59,6 +59,9 @@ public class LogService extends Service {
                         .enqueue(new Callback<BaseResponse>() {
                             @Override
                             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                                if (!response.isSuccessful()) {
+                                    return;
+                                }
                                 // Only the ids of the batch that was sent are deleted, so logs
                                 // stored during the upload wait for a later tick.
                                 ArrayList<String> ids = new ArrayList<>();
@@ -103,6 +106,12 @@ public class LogService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     @Override

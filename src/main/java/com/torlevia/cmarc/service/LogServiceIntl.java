@@ -57,6 +57,11 @@ public class LogServiceIntl extends Service {
                         .enqueue(new Callback<BaseResponse>() {
                             @Override
                             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                                // An error status deletes nothing, so the batch is sent again on
+                                // the next tick.
+                                if (!response.isSuccessful()) {
+                                    return;
+                                }
                                 // Only the ids of the batch that was sent are deleted. Logs stored
                                 // meanwhile stay for a later tick.
                                 ArrayList<String> ids = new ArrayList<>();
@@ -100,6 +105,12 @@ public class LogServiceIntl extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     @Override

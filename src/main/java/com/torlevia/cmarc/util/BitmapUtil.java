@@ -144,7 +144,11 @@ public class BitmapUtil {
         URLConnection connection = url.openConnection();
 
         InputStream inputStream = connection.getInputStream();
-        return BitmapFactory.decodeStream(inputStream);
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            inputStream.close();
+        }
     }
 
     public static BitmapDescriptor createTextMarker(Context $context, String $content) {

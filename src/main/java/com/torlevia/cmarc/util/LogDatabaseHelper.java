@@ -186,16 +186,14 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes every row whose _id is at least the last list entry. With ids listed newest first,
-     * as getLogs returns them, this removes the whole fetched batch along with any newer rows. An
-     * empty list throws.
+     * Deletes exactly the rows whose _id is in the list; rows not in the batch are kept.
      */
     public void deleteLogsFrom(ArrayList<String> deleteLogIds) {
 
         SQLiteDatabase sldbase = getWritableDatabase();
-        String idn = deleteLogIds.get(deleteLogIds.size()-1);
-        // idn is compared as written into the SQL. A numeric id string gives a numeric comparison.
-        sldbase.execSQL("DELETE FROM Failed_Logs WHERE _id >= "+idn+";");
+        for (String idn : deleteLogIds) {
+            sldbase.execSQL("DELETE FROM Failed_Logs WHERE _id = ?;", new Object[]{idn});
+        }
         sldbase.close();
 
     }
@@ -204,8 +202,9 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
     public void deleteIntlLogsFrom(ArrayList<String> deleteLogIds) {
 
         SQLiteDatabase sldbase = getWritableDatabase();
-        String idn = deleteLogIds.get(deleteLogIds.size()-1);
-        sldbase.execSQL("DELETE FROM Failed_Logs_Intl WHERE _id >= "+idn+";");
+        for (String idn : deleteLogIds) {
+            sldbase.execSQL("DELETE FROM Failed_Logs_Intl WHERE _id = ?;", new Object[]{idn});
+        }
         sldbase.close();
     }
 
@@ -218,6 +217,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
         // COUNT always returns one row, so moveToFirst needs no check.
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         sldbase.close();
         return count;
     }
@@ -227,6 +227,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = sldbase.rawQuery("SELECT COUNT(_id) FROM Failed_Logs_Intl where server=?;", new String[]{String.valueOf(server)});
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         sldbase.close();
         return count;
     }
@@ -312,13 +313,12 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
                         String encryptedAddress = AesUtil.encryptWithConfigKey(addressStr);
                         fullAddress = encryptedAddress;
 
-                        // Assumes the address line has at least four space-separated words. A
-                        // shorter line throws, and the row is deleted. Array elements from split
-                        // are never null, so the null checks do not trigger.
+                        // Words missing from a shorter address line are left empty. Array elements
+                        // from split are never null, so the null checks do not trigger.
                         String[] addressParsed = addressStr.split(" ");
-                        province = addressParsed[1] == null ? "" : addressParsed[1];
-                        city = addressParsed[2] == null ? "" : addressParsed[2];
-                        district = addressParsed[3] == null ? "" : addressParsed[3];
+                        province = addressParsed.length < 2 || addressParsed[1] == null ? "" : addressParsed[1];
+                        city = addressParsed.length < 3 || addressParsed[2] == null ? "" : addressParsed[2];
+                        district = addressParsed.length < 4 || addressParsed[3] == null ? "" : addressParsed[3];
                     }
 
                 }else{
@@ -343,7 +343,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
                 deleteLog(id);
             }
         }
-        // The cursor is not closed explicitly. Only the database handle is closed.
+        cursor.close();
         sldbase.close();
         return logArrayList;
     }
@@ -420,12 +420,11 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
                         String encryptedAddress = AesUtil.encryptWithConfigKey(addressStr);
                         fullAddress = encryptedAddress;
 
-                        // The same four-word address assumption as getLogs. A shorter line drops
-                        // the row.
+                        // The same address parsing as getLogs. Missing words are left empty.
                         String[] addressParsed = addressStr.split(" ");
-                        province = addressParsed[1] == null ? "" : addressParsed[1];
-                        city = addressParsed[2] == null ? "" : addressParsed[2];
-                        district = addressParsed[3] == null ? "" : addressParsed[3];
+                        province = addressParsed.length < 2 || addressParsed[1] == null ? "" : addressParsed[1];
+                        city = addressParsed.length < 3 || addressParsed[2] == null ? "" : addressParsed[2];
+                        district = addressParsed.length < 4 || addressParsed[3] == null ? "" : addressParsed[3];
                     }
                 }else{
                     fullAddress = "";
@@ -443,6 +442,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        cursor.close();
         sldbase.close();
         return logArrayList;
     }

@@ -69,8 +69,11 @@ public class SequenceStorage {
 			// printed, so the caller cannot tell whether the write happened.
 			String encryptedSeqInfo = AesUtil.encryptCbc(new Gson().toJson(sequences), context);
 			FileOutputStream fos = context.openFileOutput("seqinfo.dat", Context.MODE_PRIVATE);
-			fos.write(encryptedSeqInfo.getBytes());
-			fos.close();
+			try {
+				fos.write(encryptedSeqInfo.getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

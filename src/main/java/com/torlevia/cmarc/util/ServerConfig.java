@@ -63,9 +63,14 @@ public class ServerConfig {
                 // Load CAs from an InputStream
                 CertificateFactory cf = CertificateFactory.getInstance("X.509");
                 InputStream cert = $context.getResources().openRawResource(R.raw.ics_krsv_com);
-                Certificate ca = cf.generateCertificate(cert);
+                Certificate ca;
+                try {
+                    ca = cf.generateCertificate(cert);
+                } finally {
+                    cert.close();
+                }
                 KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-                keyStore.load(cert, $context.getString(R.string.SSLKR).toCharArray());
+                keyStore.load(null, $context.getString(R.string.SSLKR).toCharArray());
                 keyStore.setCertificateEntry("ca", ca);
 
                 String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
@@ -104,6 +109,7 @@ public class ServerConfig {
         }
 
         if (plainClient == null || retrofitTimeout != $timeout) {
+            retrofitTimeout = $timeout;
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.readTimeout(oTimeout, TimeUnit.SECONDS);
             clientBuilder.connectTimeout(oConnectionTimeout, TimeUnit.SECONDS);
@@ -115,7 +121,7 @@ public class ServerConfig {
     public static Retrofit buildIntlRetrofit(Context $context, int $timeout) {
         ServerType oType = getServerType($context);
 
-        if (retrofit == null || retrofitTimeout != $timeout) {
+        if (retrofit == null || clientTimeout != $timeout) {
             Retrofit.Builder oBuilder = new Retrofit.Builder();
             oBuilder.baseUrl(app.util.ServerConfig.route("https://order.company.example/appInterfaceIntl/"));
             oBuilder.client(buildClient($context, $timeout));

@@ -81,10 +81,10 @@ public class UserAdditionalInfoPresenterImpl extends BasePresenter implements Us
     }
     if (AppController.getInstance().getCurrentUser().getBirthDate() != 0) {
       // A stored year older than the list is handled by adding older years. For example, a stored
-      // year of Y-103 adds Y-101, Y-102 and Y-103 at the end.
-      if ((currentYear - 100) > AppController.getInstance().getCurrentUser().getBirthDate()) {  // 생년이 목록 범위보다 이전인 경우
-        for (int j = 0; j < (currentYear - 100) - AppController.getInstance().getCurrentUser().getBirthDate(); j++) {
-          birthYears.add(new BirthYear(currentYear - 100 - 1 - j));
+      // year of Y-103 adds Y-100, Y-101, Y-102 and Y-103 at the end.
+      if ((currentYear - 99) > AppController.getInstance().getCurrentUser().getBirthDate()) {  // 생년이 목록 범위보다 이전인 경우
+        for (int j = 0; j < (currentYear - 99) - AppController.getInstance().getCurrentUser().getBirthDate(); j++) {
+          birthYears.add(new BirthYear(currentYear - 100 - j));
         }
       }
 

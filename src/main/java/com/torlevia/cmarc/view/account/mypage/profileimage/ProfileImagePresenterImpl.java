@@ -108,7 +108,7 @@ public class ProfileImagePresenterImpl extends BasePresenter implements ProfileI
             // imageUri now points at the crop output, which is scaled with 240, encoded and
             // uploaded. The scaled copy is recycled once encoded.
             try {
-                Bundle extras = data.getExtras();
+                Bundle extras = data != null ? data.getExtras() : null;
                 bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri);
                 if (bitmap == null) return;
                 Bitmap scaledBitmap = BitmapUtil.scaleBitmap(context, bitmap, 240);
@@ -120,15 +120,20 @@ public class ProfileImagePresenterImpl extends BasePresenter implements ProfileI
 
             } catch (IOException e) {
                 e.printStackTrace();
+                view.showToast(context.getResources().getString(R.string.errorImageProcessing));
                 return;
             }
 
             //imageUri to temp file delete
             try {
-                String selectedImagePath = imageUri.getPath();
-                mFileTemp = new File(selectedImagePath);
+                if ("content".equals(imageUri.getScheme())) {
+                    context.getContentResolver().delete(imageUri, null, null);
+                } else {
+                    String selectedImagePath = imageUri.getPath();
+                    mFileTemp = new File(selectedImagePath);
 
-                mFileTemp.delete();
+                    mFileTemp.delete();
+                }
             } catch (Exception e) {
             }
 
@@ -178,7 +183,7 @@ public class ProfileImagePresenterImpl extends BasePresenter implements ProfileI
             intent = new Intent(Intent.ACTION_GET_CONTENT);
         } else {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
             intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         }
 
@@ -329,6 +334,8 @@ public class ProfileImagePresenterImpl extends BasePresenter implements ProfileI
 
             } catch (IOException ex) {
                 ex.printStackTrace();
+                view.showToast(context.getResources().getString(R.string.errorImageProcessing));
+                return;
             }
 
             // The crop output goes to a new temp file in the same app folder, and imageUri is

@@ -55,8 +55,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try
         {
             // The first 10 characters of the display time are shown, e.g. "2020-01-31 09:00" gives
-            // "2020-01-31"; a shorter string throws and that bind skips both texts.
-            itemViewHolder.dateView.setText(question.getFormattedRegistrationTime().substring(0,10));
+            // "2020-01-31"; a shorter string is shown whole.
+            String time = question.getFormattedRegistrationTime();
+            itemViewHolder.dateView.setText(time.length() > 10 ? time.substring(0,10) : time);
 
             itemViewHolder.contentView.setText(question.getContent());
         }

@@ -104,6 +104,22 @@ public class SignUpSNSActivity extends BaseActivity implements SignUpView, View.
                 userInfoTermAgreed = !userInfoTermAgreed;
                 tintTermIcon(userInfoIcon, userInfoTermAgreed);
                 break;
+            case R.id.activity_signupsns_IV_LocationInfoTerm:
+                locationAgreed = !locationAgreed;
+                tintTermIcon(locationIcon, locationAgreed);
+                break;
+            case R.id.activity_signupsns_IV_MarketingTerm:
+                marketingAgreed = !marketingAgreed;
+                tintTermIcon(marketingIcon, marketingAgreed);
+                break;
+            case R.id.activity_signupsns_LL_AllAgree:
+                boolean agreeAll = !(operationTermAgreed && userInfoTermAgreed && locationAgreed && marketingAgreed);
+                operationTermAgreed = userInfoTermAgreed = locationAgreed = marketingAgreed = agreeAll;
+                tintTermIcon(operationIcon, agreeAll);
+                tintTermIcon(userInfoIcon, agreeAll);
+                tintTermIcon(locationIcon, agreeAll);
+                tintTermIcon(marketingIcon, agreeAll);
+                break;
             case R.id.activity_signupsns_TV_SignUp:
                 // The button is recoloured but never disabled, so this check is what stops
                 // registration without personal-info consent.
@@ -112,7 +128,7 @@ public class SignUpSNSActivity extends BaseActivity implements SignUpView, View.
                             this,
                             email,
                             passwd,
-                            true,
+                            operationTermAgreed,
                             userInfoTermAgreed,
                             locationAgreed,
                             marketingAgreed,
@@ -137,7 +153,7 @@ public class SignUpSNSActivity extends BaseActivity implements SignUpView, View.
      */
     private void tintTermIcon(ImageView icon, boolean check) {
         icon.getBackground().setColorFilter(check ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
-        allAgreeIcon.getBackground().setColorFilter(userInfoTermAgreed ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
+        allAgreeIcon.getBackground().setColorFilter(operationTermAgreed && userInfoTermAgreed && locationAgreed && marketingAgreed ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
         updateSignUpButton();
     }
 

@@ -37,6 +37,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     LinearLayout allAgreeLayout;
     TermsDialog termsDialog;
     boolean emailValid, passwdConfirmed, userInfoTermAgreed, operationTermAgreed, locationAgreed, marketingAgreed, emailChecked, passwdValid;
+    String checkingEmail;
     /**
      * Created while the activity is built, so it posts to the UI thread and the debounced email
      * check may touch views.
@@ -58,7 +59,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             case R.id.activity_signup_TV_CheckOverlapID:
                 // The ID is sent exactly as typed. A positive answer arrives through
                 // onUsableAccount.
-                presenter.sendVerificationCode(this,emailInput.getText().toString());
+                checkingEmail = emailInput.getText().toString();
+                presenter.sendVerificationCode(this,checkingEmail);
                 break;
             case R.id.activity_signup_TV_OperationTerm:
                 showTermsDialog(TermsDialog.TermsType.SERVICE);
@@ -71,6 +73,26 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 userInfoTermAgreed = !userInfoTermAgreed;
                 tintTermIcon(userInfoIcon, userInfoTermAgreed);
                 break;
+            case R.id.activity_signup_IV_LocationInfoTerm:
+                locationAgreed = !locationAgreed;
+                tintTermIcon(locationIcon, locationAgreed);
+                break;
+            case R.id.activity_signup_IV_MarketingTerm:
+                marketingAgreed = !marketingAgreed;
+                tintTermIcon(marketingIcon, marketingAgreed);
+                break;
+            case R.id.activity_signup_LL_AllAgree: {
+                boolean agreeAll = !(operationTermAgreed && userInfoTermAgreed && locationAgreed && marketingAgreed);
+                operationTermAgreed = agreeAll;
+                userInfoTermAgreed = agreeAll;
+                locationAgreed = agreeAll;
+                marketingAgreed = agreeAll;
+                tintTermIcon(operationIcon, agreeAll);
+                tintTermIcon(userInfoIcon, agreeAll);
+                tintTermIcon(locationIcon, agreeAll);
+                tintTermIcon(marketingIcon, agreeAll);
+                break;
+            }
             case R.id.activity_signup_TV_SignUp:
                 // An unconfirmed ID stops here with a dialog and does not fall through to the
                 // terms dialog.
@@ -165,6 +187,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Each edit drops the earlier duplicate check and cancels the pending validation.
                 emailChecked = false;
+                checkingEmail = null;
                 handler.removeCallbacks(validateEmailRunnable);
                 updateSignUpButton();
             }
@@ -264,7 +287,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     private void tintTermIcon(ImageView icon, boolean check) {
         icon.getBackground().setColorFilter(check ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
-        allAgreeIcon.getBackground().setColorFilter(userInfoTermAgreed ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
+        allAgreeIcon.getBackground().setColorFilter((operationTermAgreed && userInfoTermAgreed && locationAgreed && marketingAgreed) ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
         updateSignUpButton();
     }
 
@@ -319,6 +342,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     public void onUsableAccount() {
         // The ID counts as checked until the next edit, which resets emailChecked in
         // beforeTextChanged and again in validateEmail.
+        if (checkingEmail == null) {
+            return;
+        }
         emailChecked = true;
         emailInput.getBackground().setColorFilter(ColorUtils.getColor(this, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
         checkOverlapButton.setVisibility(View.GONE);

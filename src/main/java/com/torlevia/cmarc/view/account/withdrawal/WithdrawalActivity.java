@@ -131,8 +131,8 @@ public class WithdrawalActivity extends  BaseActivity implements View.OnClickLis
                 // Type E goes ahead only while passwordValid is true. Other types always go ahead
                 // and send the field text, which they never see. This also needs a current user to
                 // be set.
-                if((AppController.getInstance().getCurrentUser().getLoginType() == User.LOGINTYPE.E && passwordValid == true) ||
-                        AppController.getInstance().getCurrentUser().getLoginType() != User.LOGINTYPE.E)
+                if(AppController.getInstance().getCurrentUser() != null && ((AppController.getInstance().getCurrentUser().getLoginType() == User.LOGINTYPE.E && passwordValid == true) ||
+                        AppController.getInstance().getCurrentUser().getLoginType() != User.LOGINTYPE.E))
                     presenter.withdraw(this, passwordField.getText().toString(), AppController.getInstance().getCurrentUser().getLoginType());
 
                 break;

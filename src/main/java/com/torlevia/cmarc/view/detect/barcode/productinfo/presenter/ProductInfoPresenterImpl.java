@@ -84,8 +84,8 @@ public class ProductInfoPresenterImpl extends BasePresenter
 
     void showShippers(JSONObject object, String barcode) {
         try {
-            // A missing "Shippers" key raises JSONException and is only logged, so the view gets
-            // no result state.
+            // A missing "Shippers" key raises JSONException, which is logged and shown as no
+            // result.
             JSONArray data = object.getJSONArray("Shippers");
 
             // An empty array counts as no result, the same as a failed fetch.
@@ -108,6 +108,7 @@ public class ProductInfoPresenterImpl extends BasePresenter
         }
         catch (JSONException ex) {
             ex.printStackTrace();
+            this.view.showNoResult();
         }
     }
 

@@ -51,7 +51,7 @@ public class DetectStickerPresenterImpl extends DetectPresenterImpl implements D
         view.resetDetect();
         Intent i = null;
         if (result.isMatched()) {
-            // The try covers starting the activity and logging it. If either throws, the code
+            // The try covers starting the activity and logging it. If starting it throws, the code
             // falls back to the plain QR screen, which then receives only the url.
             try {
                 Class<?> clazz = DetectICSQRActivity.class;
@@ -60,9 +60,13 @@ public class DetectStickerPresenterImpl extends DetectPresenterImpl implements D
                 i.putExtra("versionSeq", result.getKey());
 
                 context.startActivity(i);
+                i = null;
                 LogManager.resolveCountryAndLog(1, 1, 2, true, result.getPrefix(), result.getSuffix(), lastLocation, context);
                 return;
             } catch (Exception e) {
+                if (i == null) {
+                    return;
+                }
                 Class<?> clazz = DetectQRActivity.class;
                 i = new Intent(context, clazz);
                 i.putExtra("url", result.getContent());

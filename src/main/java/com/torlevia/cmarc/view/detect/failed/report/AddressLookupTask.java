@@ -46,12 +46,15 @@ class AddressLookupTask implements Runnable {
         // using that country's language. This gives the address in local wording.
         if (address != null && address.getCountryCode() != null &&
                 !address.getCountryCode().equals(GeoUtils.getCountryCode(context))) {
-            address = GeoUtils.reverseGeocode(
+            Address localized = GeoUtils.reverseGeocode(
                     latitude,
                     longitude,
                     context,
                     new Locale(GeoUtils.getLanguageForCountry(address.getCountryCode()),
                             address.getCountryCode()));
+            if (localized != null) {
+                address = localized;
+            }
         }
 
         // Only the first address line is kept. Null means no address was found, and the upload

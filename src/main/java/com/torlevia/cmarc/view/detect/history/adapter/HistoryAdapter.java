@@ -99,12 +99,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .apply(options)
                         .into(historyViewHolder.productLogo);
             } else {
+                Glide.with(context).clear(historyViewHolder.productLogo);
                 historyViewHolder.productLogo.setBackgroundColor(ColorUtils.getColor(context, R.color.colorGray2));
             }
 
             // The background is cast to GradientDrawable, so the item layout must give productType
             // a shape drawable.
-            GradientDrawable drawable = (GradientDrawable) historyViewHolder.productType.getBackground();
+            GradientDrawable drawable = (GradientDrawable) historyViewHolder.productType.getBackground().mutate();
             if (items.get(position).getProductTypeName() != null && !items.get(position).getProductTypeName().isEmpty()) {
                 historyViewHolder.productType.setVisibility(View.VISIBLE);
                 historyViewHolder.productType.setText(items.get(position).getProductTypeName());

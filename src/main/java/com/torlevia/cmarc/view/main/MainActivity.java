@@ -125,18 +125,18 @@ public class MainActivity extends BaseActivity implements PermissionActionListen
             bannerPager.setAdapter(bannerAdapter);
             pageIndicator.setViewPager(bannerPager);
         }
-        bannerPager.setOnTouchListener(new View.OnTouchListener()
+        bannerPager.getChildAt(0).setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
                 // A touch pauses auto scroll and lifting the finger restarts the 3000 ms delay, so
                 // a page never changes under the user's finger.
-                if (event.getAction() == MotionEvent.ACTION_DOWN)
+                if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)
                 {
                     stopAutoScroll(); // 뷰페이저 조작중일 경우 오토스크롤 중지
                 }
-                else if (event.getAction() == MotionEvent.ACTION_UP)
+                else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                 {
                     startAutoScroll(); // 뷰페이저 조작 종료후 오토스크롤 재시작
                 }

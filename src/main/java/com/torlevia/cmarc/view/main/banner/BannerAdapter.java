@@ -78,7 +78,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
         public void bind(Banner banner) {
             this.image.setImageResource(banner.getTempImage());
             // The switch is hidden when the adapter position is 0, so that row offers no remove action.
-            if( this.getAdapterPosition() == 0) bannerSwitch.setVisibility(View.GONE);
+            bannerSwitch.setVisibility(this.getAdapterPosition() == 0 ? View.GONE : View.VISIBLE);
 
             // A new listener is set on every bind, replacing the one from a previous binding of
             // this holder.

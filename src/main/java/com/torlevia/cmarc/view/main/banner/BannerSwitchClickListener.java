@@ -15,7 +15,11 @@ class BannerSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.holder.adapter.removeBanner(this.holder.getAdapterPosition());
+        int position = this.holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        this.holder.adapter.removeBanner(position);
         // Saving after removal means the stored list never includes the banner just removed.
         this.holder.adapter.saveBannerIds(this.holder.image.getContext());
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -69,9 +70,15 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
       */
      Bitmap avatarBitmap;
 
+     /**
+      * The image the layout gives avatarView, shown again while no avatar bitmap is held.
+      */
+     Drawable defaultAvatar;
+
 
     private void initViews() {
         avatarView = (CircleImageView) findViewById(R.id.activity_more_CIV_UserImage);
+        defaultAvatar = avatarView.getDrawable();
         emailText = (TextView) findViewById(R.id.activity_more_TV_EmailId);
         myPageLayout = (LinearLayout) findViewById(R.id.activity_more_LL_MyPage);
         loginLayout = (LinearLayout) findViewById(R.id.activity_more_LL_Login);
@@ -321,6 +328,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
         // Frees the avatar memory while the screen is hidden. updateUserViews builds a fresh
         // bitmap on the next resume.
         if (avatarBitmap != null) {
+            avatarView.setImageDrawable(defaultAvatar);
             avatarBitmap.recycle();
             avatarBitmap = null;
         }

@@ -29,6 +29,7 @@ class PrivacyWebClient extends WebViewClient {
         // Anything but the expected remote page falls back to the bundled copy
         if (!title.equalsIgnoreCase("guanlian")
                 && !this.activity.fallbackLoaded) {
+            activity.fallbackLoaded = true;
             activity.webView.loadUrl(activity.fallbackUrl);
         }
     }

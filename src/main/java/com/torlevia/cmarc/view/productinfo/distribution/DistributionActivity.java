@@ -214,8 +214,8 @@ public class DistributionActivity extends BaseActivity implements AppBarLayout.O
 					map.addPolyline(polylineOptions);
 				}
 
-				// The camera centers on the first record, using its stored coordinates.
-				moveCameraTo(new LatLng(distributions.get(0).getDecLatitude(), distributions.get(0).getDecLongitude()));
+				// The camera centers on the first record, using its marker position.
+				moveCameraTo(latLngs.get(0));
 
 				for(MarkerOptions markerOption : markerOptions) {
 					map.addMarker(markerOption);

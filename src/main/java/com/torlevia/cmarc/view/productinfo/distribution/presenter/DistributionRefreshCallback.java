@@ -41,6 +41,7 @@ class DistributionRefreshCallback implements Callback<Repo_DistributionArray> {
             } else if (response.body() != null && response.body().getResultCode() == 999) {
                 // the server points to another host for this request
                 presenter.loadDistribution(context, response.body().getUrl(), sequence);
+                return;
             } else {
                 if (response.body() != null) {
                     presenter.view.showAlertDialog(response.body().getResultMessage(context), new ReloadClickListener(DistributionRefreshCallback.this), null, false);

@@ -13,6 +13,7 @@ import com.torlevia.cmarc.view.productinfo.info.ProductInfoActivity;
 import com.torlevia.cmarc.view.productinfo.info.listener.OnItemClickListener;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ClickListenerSetter, ProductInfoListView
 {
@@ -78,7 +79,7 @@ public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (split.length > 1)
             {
-                String replaceFirst = info.getContent().replaceFirst(split[0], "").replaceFirst("\\|", "");
+                String replaceFirst = info.getContent().replaceFirst(Pattern.quote(split[0]), "").replaceFirst("\\|", "");
                 productInfoViewHolder.contentView.setText(replaceFirst);
             }
 
@@ -86,7 +87,7 @@ public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         else if (split.length > 1)
         {
-            String replaceFirst = info.getContent().replaceFirst(split[0], "").replaceFirst("\\|", "");
+            String replaceFirst = info.getContent().replaceFirst(Pattern.quote(split[0]), "").replaceFirst("\\|", "");
             productInfoViewHolder.contentView.setText(replaceFirst);
             if (split[0].equalsIgnoreCase("y"))
             {

@@ -48,16 +48,16 @@ public class DownloadImageTask extends AsyncTask<String, String, Long> {
     protected Long doInBackground(String... url) {
         InputStream input = null;
         FileOutputStream output = null;
-        // the reported content length is the result; -1 when cancelled or unreachable
+        // the number of bytes downloaded is the result; -1 when cancelled, unreachable or failed
         long fileSize = -1L;
         try {
             URL url_ = new URL(url[0]);
             URLConnection connection = url_.openConnection();
             connection.connect();
-            // The result is this reported length, not the bytes read, so a server that sends no
-            // length yields -1 and is reported as failure even after a full download.
+            // The reported length only drives progress; the result is the bytes read, set once the
+            // download completes.
             fileSize = connection.getContentLength();
-            input = new BufferedInputStream(url_.openStream(), 8192);
+            input = new BufferedInputStream(connection.getInputStream(), 8192);
             File myDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             file = new File(myDirectory, fileName);
             output = new FileOutputStream(file);
@@ -76,9 +76,9 @@ public class DownloadImageTask extends AsyncTask<String, String, Long> {
                 // Progress is only published when the length is known, which also avoids dividing
                 // by zero. Example: 512 of 2048 gives "25".
                 if(fileSize > 0) {
-                    // Both figures are raw byte counts even though the message labels them KB.
+                    // Both figures are converted from bytes to KB for the message.
                     publishProgress("" + (int) ((loadedSize * 100) / fileSize),
-                            "Downloaded " + loadedSize + "KB / " + fileSize + "KB (" + (int) (((float)loadedSize / (float)fileSize * 100.0F))+ "%)"
+                            "Downloaded " + (loadedSize / 1024) + "KB / " + (fileSize / 1024) + "KB (" + (int) (((float)loadedSize / (float)fileSize * 100.0F))+ "%)"
                         );
                 }
                 output.write(data, 0, byteCount);
@@ -87,11 +87,12 @@ public class DownloadImageTask extends AsyncTask<String, String, Long> {
             output.flush();
             output.close();
             input.close();
+            fileSize = loadedSize;
 
         } catch (Exception e) {
-            // Any failure is only logged; fileSize keeps whatever was set, so an error after
-            // connecting can still return a positive size.
-            Log.e("Error: ", e.getMessage());
+            // Any failure is logged and reported as -1.
+            fileSize = -1L;
+            Log.e("Error: ", String.valueOf(e.getMessage()), e);
         } finally {
             try {
                 if (output != null)
@@ -117,10 +118,9 @@ public class DownloadImageTask extends AsyncTask<String, String, Long> {
             if (!activity.isFinishing())
                 Toast.makeText(activity, "下载成功", Toast.LENGTH_LONG).show();
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            // From API 24 a file URI cannot be shared, so a FileProvider URI under the ".provider"
-            // authority is used.
-            Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file) :
-                    Uri.fromFile(file);
+            // The media scanner only accepts a file URI; this action is exempt from the file URI
+            // exposure check on API 24 and later.
+            Uri contentUri = Uri.fromFile(file);
             scanIntent.setData(contentUri);
             activity.sendBroadcast(scanIntent);
             if (!activity.isFinishing()) {

@@ -149,6 +149,7 @@ public class ProductInfoPresenterImpl extends BasePresenter implements ProductIn
         }
 
         int endIndex = Math.min(lastQMPos, lastHashPos);
+        startIndex = url.lastIndexOf('/', endIndex - 1) + 1;
         return url.substring(startIndex, endIndex);
     }
 
@@ -177,7 +178,7 @@ public class ProductInfoPresenterImpl extends BasePresenter implements ProductIn
         {
             String content = fileURL.getContent();
             String finalContent = content.contains("|") ?
-                    content.replaceFirst(content.split("\\|")[0], "").replaceFirst("\\|", "") :
+                    content.substring(content.indexOf('|') + 1) :
                     content;
             view.showDescription(finalContent);
         }

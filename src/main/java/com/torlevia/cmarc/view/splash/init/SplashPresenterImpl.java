@@ -57,10 +57,25 @@ public class SplashPresenterImpl extends BasePresenter
             if (SequenceStorage.sequencesExist(context))
             {
                 AppController.getInstance().setSequenceInfos(SequenceStorage.loadSequences(context));
-                this.view.navigateToMain();
+                new Handler(Looper.getMainLooper()).post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        view.navigateToMain();
+                    }
+                });
                 return;
             }
-            this.view.showAlertDialog(context.getResources().getString(R.string.errorInitApp), new RetryLoadListener(this, context), new ExitLoadListener(this), true);
+            final Context ctx = context;
+            new Handler(Looper.getMainLooper()).post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    view.showAlertDialog(ctx.getResources().getString(R.string.errorInitApp), new RetryLoadListener(SplashPresenterImpl.this, ctx), new ExitLoadListener(SplashPresenterImpl.this), true);
+                }
+            });
         }
     }
 

@@ -38,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
     @Override
     public void onResp(BaseResp resp)
     {
-        // 0 means success; every other code, including -4 and -2, just closes the activity.
+        // 0 means success; auth results with -4 or -2 are relayed as well; any other code just closes the activity.
         switch (resp.errCode)
         {
             case 0:
@@ -50,6 +50,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
                 break;
             case -4:
             case -2:
+                if (resp instanceof SendAuth.Resp) {
+                    sendAuthResult((SendAuth.Resp)resp);
+                    break;
+                }
             default:
                 finish();
         }

@@ -312,7 +312,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         }
 
         // 处理微信登录返回结果
-        if ((requestCode == 1001) && (resultCode == RESULT_OK) && (data != null))
+        // A cancelled or denied login comes back with its non-zero error code and no auth code.
+        if ((requestCode == 1001) && (resultCode == RESULT_OK) && (data != null) && (data.getIntExtra("we_chat_error_code", 0) == 0))
         {
             // A missing extra yields null, which is passed to the presenter as is.
             String authCode = data.getStringExtra("we_chat_auth_code");

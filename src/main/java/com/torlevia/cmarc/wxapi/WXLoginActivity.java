@@ -36,7 +36,9 @@ public class WXLoginActivity extends AppCompatActivity {
         if ("we_chat_auth_result".equalsIgnoreCase(paramIntent.getAction())) {
             Intent localIntent = new Intent();
             localIntent.putExtra("we_chat_auth_code", paramIntent.getStringExtra("we_chat_auth_code"));
-            localIntent.putExtra("we_chat_error_code", "we_chat_error_code");
+            if (paramIntent.hasExtra("we_chat_error_code")) {
+                localIntent.putExtra("we_chat_error_code", paramIntent.getIntExtra("we_chat_error_code", 0));
+            }
             setResult(-1, localIntent);
         }
         WXLoginActivity.this.finish();

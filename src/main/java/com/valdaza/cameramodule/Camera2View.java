@@ -38,6 +38,7 @@ public class Camera2View extends TextureView implements CameraDevice, TextureVie
     private FrameListener frameListener;
 
     private HandlerThread cameraThread;
+    private HandlerThread openingThread;
     private Handler cameraHandler;
     private android.hardware.camera2.CameraDevice camera;
     private CameraCaptureSession session;
@@ -123,29 +124,48 @@ public class Camera2View extends TextureView implements CameraDevice, TextureVie
                     deliverFrame(reader);
                 }
             }, cameraHandler);
+            final HandlerThread thread = cameraThread;
+            openingThread = thread;
             manager.openCamera(cameraId, new android.hardware.camera2.CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(android.hardware.camera2.CameraDevice device) {
-                    camera = device;
+                    synchronized (Camera2View.this) {
+                        if (!finishOpen(thread, device)) return;
+                        camera = device;
+                    }
                     startPreview();
                 }
 
                 @Override
                 public void onDisconnected(android.hardware.camera2.CameraDevice device) {
                     device.close();
-                    camera = null;
+                    synchronized (Camera2View.this) {
+                        if (finishOpen(thread, device)) closeCamera();
+                    }
                 }
 
                 @Override
                 public void onError(android.hardware.camera2.CameraDevice device, int error) {
                     Log.d(TAG, "camera error " + error);
                     device.close();
-                    camera = null;
+                    synchronized (Camera2View.this) {
+                        if (finishOpen(thread, device)) closeCamera();
+                    }
                 }
             }, cameraHandler);
         } catch (CameraAccessException | RuntimeException e) {
+            openingThread = null;
             Log.d(TAG, "Error opening camera: " + e.getMessage());
         }
+    }
+
+    /** Ends a pending open; false when the view was closed meanwhile (the device and its thread are then released). */
+    private synchronized boolean finishOpen(HandlerThread thread, android.hardware.camera2.CameraDevice device) {
+        if (openingThread == thread) openingThread = null;
+        if (cameraThread == thread) return true;
+        device.close();
+        thread.quitSafely();
+        return false;
     }
 
     private static String chooseBackCamera(CameraManager manager) throws CameraAccessException {
@@ -275,7 +295,8 @@ public class Camera2View extends TextureView implements CameraDevice, TextureVie
             imageReader = null;
         }
         if (cameraThread != null) {
-            cameraThread.quitSafely();
+            // A thread whose open is still pending is quit once the device arrives.
+            if (cameraThread != openingThread) cameraThread.quitSafely();
             cameraThread = null;
             cameraHandler = null;
         }

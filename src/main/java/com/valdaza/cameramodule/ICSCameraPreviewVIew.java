@@ -114,10 +114,10 @@ public final class ICSCameraPreviewVIew extends RelativeLayout {
         // Ticks every 1000 ms starting at once, so scanTime is in milliseconds. With 5000 the bar
         // shows 0, 20, 40, 60, 80, and the listener fires on the sixth tick.
         scanTimer.schedule(new TimerTask() {
-            // the task is never cancelled by itself; the timer is stopped through stopProgress()
+            // the task cancels itself once the limit is reached; the timer is stopped through stopProgress()
             @Override
             public boolean cancel() {
-                return true;
+                return super.cancel();
             }
 
             @Override

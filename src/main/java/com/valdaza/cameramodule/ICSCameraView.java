@@ -176,6 +176,7 @@ public class ICSCameraView extends FrameLayout implements FrameListener {
 
         TypedArray arr = context.obtainStyledAttributes(attrs, StyleResources.ICSSettings);
         this.startFlash = arr.getBoolean(StyleResources.ICSSettings_startFlash, false);
+        arr.recycle();
     }
 
     public ICSCameraView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -184,6 +185,7 @@ public class ICSCameraView extends FrameLayout implements FrameListener {
 
         TypedArray arr = context.obtainStyledAttributes(attrs, StyleResources.ICSSettings);
         this.startFlash = arr.getBoolean(StyleResources.ICSSettings_startFlash, false);
+        arr.recycle();
     }
 
     public void restartCamera() {

@@ -36,8 +36,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onSettingsReady() {
 
         Intent intent = new Intent(this, ICSCameraActivity.class);
-        // An empty field means no timeout (-1); non-numeric text throws NumberFormatException.
-        int timer = this.timerInput.getText().toString().isEmpty() ? -1 : Integer.parseInt(this.timerInput.getText().toString());
+        // An empty field means no timeout (-1); non-numeric or out-of-range text is rejected.
+        int timer;
+        try {
+            timer = this.timerInput.getText().toString().isEmpty() ? -1 : Integer.parseInt(this.timerInput.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Invalid timer value", Toast.LENGTH_SHORT).show();
+            return;
+        }
         boolean startFlash = this.flashOnRadio.isChecked();
         ICSCameraActivity.DetectMode mode = this.stickerRadio.isChecked() ? ICSCameraActivity.DetectMode.STICKER : ICSCameraActivity.DetectMode.PACKAGE;
 

@@ -105,6 +105,10 @@ public class ScanResult implements Parcelable {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                matched = false;
+                prefix = 0;
+                suffix = 0;
+                this.key = null;
             }
         }
 

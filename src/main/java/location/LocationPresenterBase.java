@@ -128,8 +128,10 @@ public abstract class LocationPresenterBase extends BasePresenter2 implements Lo
 
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
-        // Replaced on every callback, whatever the error code.
-        lastLocation = location;
+        // Replaced only by a callback that carries a good position.
+        if(error == 0 && location != null) {
+            lastLocation = location;
+        }
     }
 
     @Override

@@ -34,6 +34,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, OnItemClickListener {
 
@@ -146,6 +147,7 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
                                 false);
                     }
                 } else { // response.body == null
+                    view.hideProgress();
                     view.showAlert(
                             context.getResources().getString(R.string.errorUnknown),
                             new DialogInterface.OnClickListener() {
@@ -407,6 +409,8 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
         }
 
         int indexFileNameEnd = Math.min(paramIndex, poundIndex);
+        slashIndex = urlStr.lastIndexOf('/', indexFileNameEnd - 1);
+        indexFileName = slashIndex + 1;
 
         return urlStr.substring(indexFileName, indexFileNameEnd);
     }
@@ -425,7 +429,7 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
             // drop the part before the first '|' and the separator itself
             if (strUrl.contains("|")) {
                 String tempUrl = strUrl.split("\\|")[0];
-                strUrl = strUrl.replaceFirst(tempUrl, "").replaceFirst("\\|", "");
+                strUrl = strUrl.replaceFirst(Pattern.quote(tempUrl), "").replaceFirst("\\|", "");
             }
             view.openUrl(strUrl);
 

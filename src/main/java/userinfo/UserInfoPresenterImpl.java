@@ -183,9 +183,9 @@ public class UserInfoPresenterImpl extends BasePresenter2 implements UserInfoPre
         if(AppController.getInstance().getCurrentUser().getBirthDate() != 0) {
             // For an older birth year, the list is extended downward until its last entry equals
             // that year.
-            if((currentYear - diff) > AppController.getInstance().getCurrentUser().getBirthDate()) {
-                for (int i = 0; i < (currentYear - diff) - AppController.getInstance().getCurrentUser().getBirthDate(); i++) {
-                    BirthYear p = new BirthYear((currentYear - diff) - 1 - i);
+            if((currentYear - diff) >= AppController.getInstance().getCurrentUser().getBirthDate()) {
+                for (int i = 0; i <= (currentYear - diff) - AppController.getInstance().getCurrentUser().getBirthDate(); i++) {
+                    BirthYear p = new BirthYear((currentYear - diff) - i);
                     birthYearList.add(p);
                 }
             }

@@ -49,7 +49,7 @@ class PrivacyWebViewClient extends WebViewClient {
     firstLoad = false;
     // show the bundled page unless the loaded one has the expected title
     if (!view.getTitle().equalsIgnoreCase(title) && !activity.fallbackLoaded) {
-      // Requests the bundled page; pageLoaded is left as it was here.
+      activity.fallbackLoaded = true;
       activity.webView.loadUrl(activity.fallbackUrl);
     }
   }

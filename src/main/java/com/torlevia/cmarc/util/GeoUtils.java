@@ -242,8 +242,8 @@ public class GeoUtils {
 
     /**
      * Returns the short_name of the first address component whose types include "country". It
-     * falls back to "CN" when the response body is null or has no such component. An empty results
-     * array throws.
+     * falls back to "CN" when the response body is null, its results array is empty or it has no
+     * such component.
      */
     public static String fetchCountryCode(String latLngForReverseGeocoding) throws IOException {
         String countryCode="CN";
@@ -253,7 +253,7 @@ public class GeoUtils {
         builder.addConverterFactory(GsonConverterFactory.create());
 
         JsonObject responseJson = (JsonObject) builder.build().create(ConsumerApi.class).geocodeLatLng(latLngForReverseGeocoding, AppController.getInstance().getResources().getString(R.string.reverseGeocodingKey)).execute().body();
-        if(responseJson!=null){
+        if(responseJson!=null && responseJson.getAsJsonArray("results").size() > 0){
             JsonObject resultJson = responseJson.getAsJsonArray("results").get(0).getAsJsonObject();
 
             JsonArray addressComponents = resultJson.getAsJsonArray("address_components");

@@ -66,6 +66,7 @@ public class SignUpTest {
         type(signUp, R.id.activity_signup_ET_Passwd, "abc123");
         type(signUp, R.id.activity_signup_ET_PasswdConfirm, "abc123");
         signUp.findViewById(R.id.activity_signup_IV_UserInfoTerm).performClick();
+        signUp.findViewById(R.id.activity_signup_IV_LocationInfoTerm).performClick();
         signUp.findViewById(R.id.activity_signup_TV_SignUp).performClick();
 
         waitFor("the sign-up", () -> signUp.getString(R.string.SignUp_successSignUp).equals(dialogMessage()));
@@ -77,6 +78,8 @@ public class SignUpTest {
         JsonObject user = backend.users.get("13911110101");
         assertEquals("abc123", user.get("loginPw").getAsString());
         assertEquals("Y", user.get("personalInfoYn").getAsString());
+        assertEquals("Y", user.get("locationYn").getAsString());
+        assertEquals("N", user.get("marketingYn").getAsString());
         assertEquals("13911110101", AppController.getInstance().getCurrentUser().getLoginId());
     }
 

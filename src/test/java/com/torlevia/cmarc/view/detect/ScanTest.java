@@ -272,6 +272,9 @@ public class ScanTest {
             waitFor("the log service", () -> (service[0] = shadowOf(app()).getNextStartedService()) != null);
             assertEquals(LogService.class.getName(), started(service[0]));
             assertEquals(1, AppController.getInstance().getLogDatabase().countLogs("TE"));
+            // A newer row kept for the other server is not part of the batch and stays.
+            AppController.getInstance().getLogDatabase().insertLog("OP", 1, 1, 0, "Android", "15", "m", "d", "", "",
+                    "", "", "", "", 0, 2000322, 1, 1, "CN", "CN", "");
 
             backend.offline = false;
             LogService uploader = Robolectric.buildService(LogService.class, service[0]).create().get();
@@ -279,6 +282,7 @@ public class ScanTest {
             assertEquals("中国上海市黄浦区人民大道200号", backend.decrypt(log.get("fullAddress")));
             waitFor("the service to stop", () -> shadowOf(uploader).isStoppedBySelf());
             assertEquals(0, AppController.getInstance().getLogDatabase().countLogs("TE"));
+            assertEquals(1, AppController.getInstance().getLogDatabase().countLogs("OP"));
         } finally {
             backend.offline = false;
         }

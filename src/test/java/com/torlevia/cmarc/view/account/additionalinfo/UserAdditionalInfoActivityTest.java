@@ -67,6 +67,15 @@ public class UserAdditionalInfoActivityTest {
     }
 
     @Test
+    public void aBirthYearAHundredYearsBackIsOnTheWheel() {
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 100;
+        backend.addUser("13900000513", "pass1234", "E").addProperty("birthDt", year);
+        signedIn(backend, "13900000513");
+        UserAdditionalInfoActivity info = Robolectric.buildActivity(UserAdditionalInfoActivity.class).setup().get();
+        assertEquals(year, info.userType);
+    }
+
+    @Test
     public void aWechatIdOutsideTheRuleIsNotSent() {
         signedIn(backend, "13900000512");
         UserAdditionalInfoActivity info = Robolectric.buildActivity(UserAdditionalInfoActivity.class).setup().get();

@@ -89,7 +89,8 @@ public class SignInTest {
     /** Does the WeChat app's part: answers WXLoginActivity's auth request with a code, through the SDK's channel. */
     static Intent weChatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        // No code means the user cancelled in WeChat.
+        resp.errCode = code == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         resp.state = "yangzheng";
         Bundle bundle = new Bundle();
@@ -128,6 +129,14 @@ public class SignInTest {
         } finally {
             backend.users.remove("WC_u-lin-01");
         }
+    }
+
+    @Test
+    public void aCancelledWeChatSignInComesBackToSignIn() {
+        SignInActivity signIn = openSignIn();
+        weChatSignIn(signIn, null);
+        assertFalse(signIn.isFinishing());
+        assertNull(dialogMessage());
     }
 
     @Test

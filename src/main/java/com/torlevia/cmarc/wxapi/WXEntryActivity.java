@@ -38,18 +38,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
     @Override
     public void onResp(BaseResp resp)
     {
-        // 0 means success; auth results with -4 or -2 are relayed as well; any other code just closes the activity.
+        // A successful, denied or cancelled auth result is relayed; any other code just closes the activity.
         switch (resp.errCode)
         {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 // Only SendAuth.Resp responses carry an auth code to forward; other successful responses are
                 // dropped.
                 if (resp instanceof SendAuth.Resp) {
                     sendAuthResult((SendAuth.Resp)resp);
                 }
                 break;
-            case -4:
-            case -2:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (resp instanceof SendAuth.Resp) {
                     sendAuthResult((SendAuth.Resp)resp);
                     break;

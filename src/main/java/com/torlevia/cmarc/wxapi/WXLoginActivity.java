@@ -21,25 +21,25 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WXLoginActivity extends AppCompatActivity {
 
     private BroadcastReceiver authReceiver = new BroadcastReceiver() {
-        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-            if (paramAnonymousIntent != null) {
-                handleAuthResult(paramAnonymousIntent);
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null) {
+                handleAuthResult(intent);
                 return;
             }
             WXLoginActivity.this.finish();
         }
     };
 
-    void handleAuthResult(Intent paramIntent) {
+    void handleAuthResult(Intent authResult) {
         // The action is compared case-insensitively. Any other action finishes without setResult,
         // so the caller gets the default RESULT_CANCELED.
-        if ("we_chat_auth_result".equalsIgnoreCase(paramIntent.getAction())) {
-            Intent localIntent = new Intent();
-            localIntent.putExtra("we_chat_auth_code", paramIntent.getStringExtra("we_chat_auth_code"));
-            if (paramIntent.hasExtra("we_chat_error_code")) {
-                localIntent.putExtra("we_chat_error_code", paramIntent.getIntExtra("we_chat_error_code", 0));
+        if ("we_chat_auth_result".equalsIgnoreCase(authResult.getAction())) {
+            Intent result = new Intent();
+            result.putExtra("we_chat_auth_code", authResult.getStringExtra("we_chat_auth_code"));
+            if (authResult.hasExtra("we_chat_error_code")) {
+                result.putExtra("we_chat_error_code", authResult.getIntExtra("we_chat_error_code", 0));
             }
-            setResult(-1, localIntent);
+            setResult(RESULT_OK, result);
         }
         WXLoginActivity.this.finish();
     }
@@ -56,12 +56,12 @@ public class WXLoginActivity extends AppCompatActivity {
         try {
             unregisterReceiver(this.authReceiver);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered before sendReq so a fast reply cannot arrive before the receiver exists.
         registerAuthReceiver();
         SendAuth.Req req = new SendAuth.Req();

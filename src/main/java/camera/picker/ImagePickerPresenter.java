@@ -65,7 +65,7 @@ public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker 
 
     private String[] getStoragePermissions() {
         // Android 13 and later use the granular media permission
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         }
         return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
@@ -147,7 +147,7 @@ public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker 
             e.printStackTrace();
         }
         if (imageFile != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", imageFile);
             } else {
                 this.imageUri = Uri.fromFile(imageFile);
@@ -155,7 +155,7 @@ public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker 
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // "output" is MediaStore.EXTRA_OUTPUT: the camera writes the full image into this
             // file, and imageUri keeps it for the crop step.
-            intent.putExtra("output", this.imageUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
             this.view.launchIntent(intent, 1);
         }
     }
@@ -276,13 +276,12 @@ public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker 
 
     @Override
     public void openGallery() {
-        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-        // 64 is FLAG_GRANT_PERSISTABLE_URI_PERMISSION and 1 is FLAG_GRANT_READ_URI_PERMISSION.
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
         // onActivityResult reads only data.getData().
-        intent.addFlags(64);
-        intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/*");
         this.view.launchIntent(Intent.createChooser(intent, "Pictures"), 3);
     }
@@ -301,8 +300,8 @@ public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker 
         }
         context.grantUriPermission(list.get(0).activityInfo.packageName, this.imageUri, 3);
         this.view.showMessage(context.getResources().getString(R.string.longWaitTimeBigFile));
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -317,24 +316,24 @@ public class ImagePickerPresenter extends BasePresenter2 implements ImagePicker 
         }
         File fileCrop = new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name) + "/");
         File fileWithinMyDir = new File(fileCrop.toString(), myCaptureFile.getName());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // imageUri is switched to a new empty file that the cropper writes into, and request 2
             // reads it back from there.
             this.imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", fileWithinMyDir);
         } else {
             this.imageUri = Uri.fromFile(fileWithinMyDir);
         }
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // Asks for the result to be written to the output URI instead of being returned inside the
         // intent.
         intent.putExtra("return-data", false);
-        intent.putExtra("output", this.imageUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         Intent i = new Intent(intent);
         ResolveInfo res = list.get(0);
-        i.addFlags(1);
-        i.addFlags(2);
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         context.grantUriPermission(res.activityInfo.packageName, this.imageUri, 3);
         // Targets the first resolved crop activity explicitly, the same package that was granted
         // access to both URIs.

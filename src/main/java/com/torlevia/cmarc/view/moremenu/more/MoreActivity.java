@@ -239,12 +239,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.activity_more_LL_ShareApp:
-                PackageManager localPackageManager = getPackageManager();
+                PackageManager packageManager = getPackageManager();
 
                // A null launch intent means com.tencent.mm cannot be launched. The user is offered
                // its store page, and the break skips the share while still reaching
                // enableViewDelayed.
-               if (localPackageManager.getLaunchIntentForPackage("com.tencent.mm") == null) {
+               if (packageManager.getLaunchIntentForPackage("com.tencent.mm") == null) {
                     DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

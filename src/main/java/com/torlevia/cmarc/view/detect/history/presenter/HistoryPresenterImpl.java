@@ -115,7 +115,7 @@ public class HistoryPresenterImpl extends BasePresenter implements HistoryPresen
      * bar chart.
      */
     final void buildCharts(Context context, ArrayList<SuccessHistory> successHistories, ArrayList<FailedHistory> failHistories) {
-        HashMap localHashMap = new HashMap();
+        HashMap<String, CountEntry> entriesByCategory = new HashMap<>();
         int[] successArr = new int[]{0, 0, 0, 0};
         int[] failArr = new int[]{0, 0, 0, 0};
 
@@ -135,12 +135,12 @@ public class HistoryPresenterImpl extends BasePresenter implements HistoryPresen
             // Only the text after the last ">" is counted, e.g. "Food > Snack" becomes "Snack"
             // once spaces are removed.
             historyName = historyNames[historyNames.length - 1];
-            if (localHashMap.containsKey(historyName)) {
-                CountEntry countEntry = (CountEntry) localHashMap.get(historyName);
+            if (entriesByCategory.containsKey(historyName)) {
+                CountEntry countEntry = entriesByCategory.get(historyName);
                 curCount = countEntry.getCount();
                 countEntry.setCount(curCount + 1);
             } else {
-                localHashMap.put(historyName, new CountEntry(historyName, 1));
+                entriesByCategory.put(historyName, new CountEntry(historyName, 1));
             }
 
             try {
@@ -200,7 +200,7 @@ public class HistoryPresenterImpl extends BasePresenter implements HistoryPresen
         drawBarChart(successArr, failArr);
 
         ArrayList<CountEntry> countEntries = new ArrayList<CountEntry>();
-        countEntries.addAll(localHashMap.values());
+        countEntries.addAll(entriesByCategory.values());
 
         Collections.sort(countEntries, new CountDescComparator());
 

@@ -58,7 +58,7 @@ public class UserAdditionalInfoActivity extends BaseActivity implements View.OnC
     TextView modifyButton;
     TextView skipButton;
 
-    int userType;
+    int selectedYear;
 
     boolean modifyEnabled;
 
@@ -174,8 +174,8 @@ public class UserAdditionalInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showSelectedYear(int userType) {
-        this.userType = userType;
+    public void showSelectedYear(int selectedYear) {
+        this.selectedYear = selectedYear;
     }
 
     private void selectGender(User.Gender gender) {
@@ -216,9 +216,9 @@ public class UserAdditionalInfoActivity extends BaseActivity implements View.OnC
                     if (wechatIdInput.getText().toString().length() != 0 && !wechatIdMatcher.matches()) {
                         showConfirmDialog(getResources().getString(R.string.notMatchedWechatId), null, null, false);
                     } else {
-                        // userType is the last value from showSelectedYear, or 0 if it was never
+                        // selectedYear is the last value from showSelectedYear, or 0 if it was never
                         // called.
-                        presenter.saveUserInfo(this, gender, userType, wechatIdInput.getText().toString());
+                        presenter.saveUserInfo(this, gender, selectedYear, wechatIdInput.getText().toString());
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class UserAdditionalInfoActivityTest {
         years.smoothScrollToPosition(40);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // The year in the middle of the wheel when it stops, not the one it opened on.
-        int year = info.userType;
+        int year = info.selectedYear;
         assertNotEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 20, year);
         ((EditText) info.findViewById(R.id.activity_useradditionalinfo_ET_WechatID)).setText("wx_tester1");
         info.findViewById(R.id.activity_useradditionalinfo_TV_Modify).performClick();
@@ -63,7 +63,7 @@ public class UserAdditionalInfoActivityTest {
         myPage.get().findViewById(R.id.activity_mypage_LL_ChangeMyInfo).performClick();
         UserAdditionalInfoActivity again = launch(nextStarted(myPage.get()));
         assertEquals("wx_tester1", ((EditText) again.findViewById(R.id.activity_useradditionalinfo_ET_WechatID)).getText().toString());
-        assertEquals(year, again.userType);
+        assertEquals(year, again.selectedYear);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class UserAdditionalInfoActivityTest {
         backend.addUser("13900000513", "pass1234", "E").addProperty("birthDt", year);
         signedIn(backend, "13900000513");
         UserAdditionalInfoActivity info = Robolectric.buildActivity(UserAdditionalInfoActivity.class).setup().get();
-        assertEquals(year, info.userType);
+        assertEquals(year, info.selectedYear);
     }
 
     @Test

@@ -69,12 +69,12 @@ public class UserInfoPresenterImpl extends BasePresenter2 implements UserInfoPre
         // The old flag is cleared first, so at most one entry is selected.
         if(selectedIndex != -1) {
             birthYears.get(selectedIndex).setSelect(false);
-            birthYearScroller.removeItem(selectedIndex);
+            birthYearScroller.refreshItem(selectedIndex);
         }
         // On -1, selectedIndex keeps its old value and that year is shown again.
         if(index != -1) {
             birthYears.get(index).setSelect(true);
-            birthYearScroller.removeItem(index);
+            birthYearScroller.refreshItem(index);
             selectedIndex = index;
         }
         view.showSelectedYear(birthYearAdapter.getYear(selectedIndex).getYear());

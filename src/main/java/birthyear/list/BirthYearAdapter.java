@@ -103,7 +103,7 @@ public class BirthYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void removeItem(int position) {
+    public void refreshItem(int position) {
         notifyItemChanged(position);
     }
 

@@ -5,6 +5,6 @@ package birthyear.list;
  */
 public interface BirthYearListControl {
 	void refresh();
-	void removeItem(int position);
+	void refreshItem(int position);
 	void scrollTo(int position);
 }

@@ -14,24 +14,24 @@ final class LocationCountryTask implements Runnable {
 
     final TencentLocation location;
     final Context context;
-    final int appType;
-    final int userType;
-    final int sequenceCode;
-    final boolean online;
-    final int sourceType;
-    final long timestamp;
+    final int isQr;
+    final int generation;
+    final int step;
+    final boolean isSuccess;
+    final int versionCode;
+    final long sequence;
 
     LocationCountryTask(TencentLocation location, Context context,
-                        int appType, int userType, int sequenceCode,
-                        boolean online, int sourceType, long timestamp) {
+                        int isQr, int generation, int step,
+                        boolean isSuccess, int versionCode, long sequence) {
         this.location = location;
         this.context = context;
-        this.appType = appType;
-        this.userType = userType;
-        this.sequenceCode = sequenceCode;
-        this.online = online;
-        this.sourceType = sourceType;
-        this.timestamp = timestamp;
+        this.isQr = isQr;
+        this.generation = generation;
+        this.step = step;
+        this.isSuccess = isSuccess;
+        this.versionCode = versionCode;
+        this.sequence = sequence;
     }
 
     /**
@@ -66,7 +66,7 @@ final class LocationCountryTask implements Runnable {
             }
         }
 
-        LogManager.sendLocationLog(appType, userType, sequenceCode, online, sourceType,
-                timestamp, countryCode, location, context);
+        LogManager.sendLocationLog(isQr, generation, step, isSuccess, versionCode,
+                sequence, countryCode, location, context);
     }
 }

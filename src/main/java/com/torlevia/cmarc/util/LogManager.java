@@ -30,29 +30,29 @@ public class LogManager {
      * 发送核验日志前，先尝试把 GPS 坐标转换成国家信息，然后判定是否合法，
      * 最后调用 sendLocationLog() 上传位置以及国家码。
      */
-    public static void resolveCountryAndLog(int appType,
-                                            int userType,
-                                            int sequenceCode,
-                                            boolean online,
-                                            int sourceType,
-                                            long timestamp,
+    public static void resolveCountryAndLog(int isQr,
+                                            int generation,
+                                            int step,
+                                            boolean isSuccess,
+                                            int versionCode,
+                                            long sequence,
                                             TencentLocation location,
                                             Context context) {
 
         // 创建后台线程去做网络/IO耗时操作：解析地址 + 上传日志
-        new Thread(new LocationCountryTask(location, context, appType, userType,
-                sequenceCode, online, sourceType, timestamp)).start();
+        new Thread(new LocationCountryTask(location, context, isQr, generation,
+                step, isSuccess, versionCode, sequence)).start();
     }
 
     /**
      * 将用户位置（经纬度）和国家信息上传到服务器
      */
-    public static void sendLocationLog(int appType,
-                                       int userType,
-                                       int sequenceCode,
-                                       boolean online,
-                                       int sourceType,
-                                       long timestamp,
+    public static void sendLocationLog(int isQr,
+                                       int generation,
+                                       int step,
+                                       boolean isSuccess,
+                                       int versionCode,
+                                       long sequence,
                                        String countryCode,
                                        TencentLocation location,
                                        Context context) {
@@ -77,7 +77,7 @@ public class LogManager {
         String regionCode = "CN";
 
         User.Gender gender;
-        Integer age;
+        Integer birthDate;
 
         // 已登录时取 appUserId，并收集设备信息和当前用户的性别、生日
         try {
@@ -95,7 +95,7 @@ public class LogManager {
             gender = AccountPrefs.isLoggedIn()
                     ? AppController.getInstance().getCurrentUser().getGender()
                     : null;
-            age = AccountPrefs.isLoggedIn()
+            birthDate = AccountPrefs.isLoggedIn()
                     ? AppController.getInstance().getCurrentUser().getBirthDate()
                     : null;
         } catch (Exception e) {
@@ -157,8 +157,8 @@ public class LogManager {
             // written in that case.
             Call<RepoLog> uploadLocationCall = ServerConfig.getRetrofit(context).create(ConsumerApi.class).uploadVerificationHistory(
                     "101",
-                    online ? 1 : 0,
-                    sourceType,
+                    isSuccess ? 1 : 0,
+                    versionCode,
                     appUserId,
                     os,
                     osVersion,
@@ -170,10 +170,10 @@ public class LogManager {
                     city,
                     district,
                     address,
-                    appType,
-                    timestamp,
-                    userType,
-                    sequenceCode,
+                    isQr,
+                    sequence,
+                    generation,
+                    step,
                     regionCode,
                     countryCode,
                     wechatId
@@ -182,10 +182,10 @@ public class LogManager {
             // Arguments are positional, so this order decides which LogSendCallback field gets
             // each value. Keep it in step with the constructor.
             Callback<RepoLog> callback = new LogSendCallback(
-                    context, online, sourceType, appUserId, osVersion, manufacture, device,
-                    latitudeText, longitudeText, province, city, district, address, appType,
-                    timestamp, userType, sequenceCode, regionCode, countryCode, wechatId,
-                    gender, age, latitude, longitude, deviceInfo);
+                    context, isSuccess, versionCode, appUserId, osVersion, manufacture, device,
+                    latitudeText, longitudeText, province, city, district, address, isQr,
+                    sequence, generation, step, regionCode, countryCode, wechatId,
+                    gender, birthDate, latitude, longitude, deviceInfo);
             uploadLocationCall.enqueue(callback);
 
         } catch (Exception e) {
@@ -196,11 +196,11 @@ public class LogManager {
     /**
      * 后端返回 resultCode == 999 时，按返回的地址通过 Retrofit 再上传一次。
      */
-    public static void sendRemoteLog(Context context, String url, String appCd, int online, int clientType, int mobAuthCd,
-                                     String osTypeCd, String deviceId, String deviceNm,
-                                     String osVersion, String deviceInfoLatitude, String deviceInfoLongitude, String province, String city,
-                                     String district, String address, int appType, long timestamp, int sequenceCode, int flag,
-                                     String countryCd, String countryNm, String wechatId, User.Gender gender, Integer age,
+    public static void sendRemoteLog(Context context, String url, String appCd, int isSuccess, int versionCode, int appUserId,
+                                     String osType, String osVersion, String manufacture,
+                                     String device, String latitudeText, String longitudeText, String province, String city,
+                                     String district, String address, int isQr, long sequence, int generation, int step,
+                                     String countryCode, String locationCode, String wechatId, User.Gender gender, Integer birthDate,
                                      double latitude, double longitude) {
         // Splits the returned URL into the base used for Retrofit and the remaining path passed to
         // the call.
@@ -218,31 +218,31 @@ public class LogManager {
         Call<RepoLog> call = retrofit.create(ConsumerApiCN.class).uploadVerificationLogCN(
                 finalUrl,
                 appCd,
-                online,
-                osTypeCd,
-                deviceId,
-                deviceNm,
+                isSuccess,
+                osType,
                 osVersion,
-                mobAuthCd,
-                deviceInfoLatitude,
-                deviceInfoLongitude,
+                manufacture,
+                device,
+                appUserId,
+                latitudeText,
+                longitudeText,
                 province,
                 city,
                 district,
                 address,
-                timestamp,
-                countryCd,
-                countryNm,
+                sequence,
+                countryCode,
+                locationCode,
                 wechatId,
                 gender,
-                age
+                birthDate
         );
 
         // Positional arguments again; their order maps onto the LogRetryCallback constructor.
         Callback<RepoLog> callback = new LogRetryCallback(
-                online, osTypeCd, deviceId, deviceNm, osVersion, mobAuthCd,
+                isSuccess, osType, osVersion, manufacture, device, appUserId,
                 latitude, longitude, province, city, district, address,
-                timestamp, countryCd, countryNm, wechatId, gender, age, context
+                sequence, countryCode, locationCode, wechatId, gender, birthDate, context
         );
 
         call.enqueue(callback);

@@ -16,51 +16,51 @@ import retrofit2.Response;
  * followed up.
  */
 final class LogRetryCallback implements Callback<RepoLog> {
-    final int clientType;
-    final String deviceId;
-    final String deviceModel;
+    final int isSuccess;
+    final String osType;
     final String osVersion;
-    final String appVersion;
-    final int appType;
+    final String manufacture;
+    final String device;
+    final int appUserId;
     final double latitude;
     final double longitude;
     final String province;
     final String city;
     final String district;
     final String address;
-    final long timestamp;
-    final String countryName;
-    final String token;
-    final String userId;
+    final long sequence;
+    final String countryCode;
+    final String locationCode;
+    final String wechatId;
     final User.Gender gender;
-    final Integer age;
+    final Integer birthDate;
     final Context context;
 
-    LogRetryCallback(int clientType, String deviceId, String deviceModel,
-                     String osVersion, String appVersion, int appType,
+    LogRetryCallback(int isSuccess, String osType, String osVersion,
+                     String manufacture, String device, int appUserId,
                      double latitude, double longitude, String province,
                      String city, String district, String address,
-                     long timestamp, String countryName, String token,
-                     String userId, User.Gender gender, Integer age,
+                     long sequence, String countryCode, String locationCode,
+                     String wechatId, User.Gender gender, Integer birthDate,
                      Context context) {
-        this.clientType = clientType;
-        this.deviceId = deviceId;
-        this.deviceModel = deviceModel;
+        this.isSuccess = isSuccess;
+        this.osType = osType;
         this.osVersion = osVersion;
-        this.appVersion = appVersion;
-        this.appType = appType;
+        this.manufacture = manufacture;
+        this.device = device;
+        this.appUserId = appUserId;
         this.latitude = latitude;
         this.longitude = longitude;
         this.province = province;
         this.city = city;
         this.district = district;
         this.address = address;
-        this.timestamp = timestamp;
-        this.countryName = countryName;
-        this.token = token;
-        this.userId = userId;
+        this.sequence = sequence;
+        this.countryCode = countryCode;
+        this.locationCode = locationCode;
+        this.wechatId = wechatId;
         this.gender = gender;
-        this.age = age;
+        this.birthDate = birthDate;
         this.context = context;
     }
 
@@ -88,28 +88,28 @@ final class LogRetryCallback implements Callback<RepoLog> {
         // 写入本地日志并启动服务
         FailedLogHelper logDb = AppController.getInstance().getLogDatabase();
         // Gender text is read from the current user, guarded only by the stored gender. An absent
-        // age becomes the text "null" through string concatenation.
+        // birth date becomes the text "null" through string concatenation.
         logDb.insertLogIntl(
-                clientType,
-                deviceId,
-                deviceModel,
+                isSuccess,
+                osType,
                 osVersion,
-                appVersion,
-                appType,
+                manufacture,
+                device,
+                appUserId,
                 String.valueOf(latitude),
                 String.valueOf(longitude),
                 province,
                 city,
                 district,
                 address,
-                timestamp,
-                countryName,
-                token,
-                userId,
+                sequence,
+                countryCode,
+                locationCode,
+                wechatId,
                 (gender != null)
                         ? AppController.getInstance().getCurrentUser().getGender().name()
                         : "",
-                "" + age
+                "" + birthDate
         );
         if (!LogManager.isLogServiceIntlRunning(context)) {
             LogManager.startLogServiceIntl(AppController.getInstance());

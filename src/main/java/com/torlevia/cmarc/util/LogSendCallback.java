@@ -21,61 +21,61 @@ import java.util.ArrayList;
  */
 final class LogSendCallback implements Callback<RepoLog> {
     final Context context;
-    final boolean online;
-    final int clientType;
-    final int sourceCode;
-    final String deviceId;
-    final String deviceModel;
+    final boolean isSuccess;
+    final int versionCode;
+    final int appUserId;
     final String osVersion;
+    final String manufacture;
+    final String device;
     final String latitudeText;
     final String longitudeText;
     final String province;
     final String city;
     final String district;
     final String address;
-    final int appType;
-    final long timestamp;
-    final int sequenceCode;
-    final int flag;
+    final int isQr;
+    final long sequence;
+    final int generation;
+    final int step;
     final String countryCode;
-    final String countryName;
-    final String token;
+    final String locationCode;
+    final String wechatId;
     final User.Gender gender;
-    final Integer age;
+    final Integer birthDate;
     final double latitude;
     final double longitude;
     final DeviceInfo deviceInfo;
 
-    LogSendCallback(Context context, boolean online, int clientType, int sourceCode,
-                    String deviceId, String deviceModel, String osVersion,
+    LogSendCallback(Context context, boolean isSuccess, int versionCode, int appUserId,
+                    String osVersion, String manufacture, String device,
                     String latitudeText, String longitudeText, String province,
                     String city, String district, String address,
-                    int appType, long timestamp, int sequenceCode, int flag,
-                    String countryCode, String countryName, String token,
-                    User.Gender gender, Integer age, double latitude, double longitude,
+                    int isQr, long sequence, int generation, int step,
+                    String countryCode, String locationCode, String wechatId,
+                    User.Gender gender, Integer birthDate, double latitude, double longitude,
                     DeviceInfo deviceInfo) {
         this.context = context;
-        this.online = online;
-        this.clientType = clientType;
-        this.sourceCode = sourceCode;
-        this.deviceId = deviceId;
-        this.deviceModel = deviceModel;
+        this.isSuccess = isSuccess;
+        this.versionCode = versionCode;
+        this.appUserId = appUserId;
         this.osVersion = osVersion;
+        this.manufacture = manufacture;
+        this.device = device;
         this.latitudeText = latitudeText;
         this.longitudeText = longitudeText;
         this.province = province;
         this.city = city;
         this.district = district;
         this.address = address;
-        this.appType = appType;
-        this.timestamp = timestamp;
-        this.sequenceCode = sequenceCode;
-        this.flag = flag;
+        this.isQr = isQr;
+        this.sequence = sequence;
+        this.generation = generation;
+        this.step = step;
         this.countryCode = countryCode;
-        this.countryName = countryName;
-        this.token = token;
+        this.locationCode = locationCode;
+        this.wechatId = wechatId;
         this.gender = gender;
-        this.age = age;
+        this.birthDate = birthDate;
         this.latitude = latitude;
         this.longitude = longitude;
         this.deviceInfo = deviceInfo;
@@ -95,28 +95,28 @@ final class LogSendCallback implements Callback<RepoLog> {
                     context,
                     response.body().getUrl(),
                     "101",
-                    online ? 1 : 0,
-                    clientType,
-                    sourceCode,
+                    isSuccess ? 1 : 0,
+                    versionCode,
+                    appUserId,
                     "Android",
-                    deviceId,
-                    deviceModel,
                     osVersion,
+                    manufacture,
+                    device,
                     latitudeText,
                     longitudeText,
                     province,
                     city,
                     district,
                     address,
-                    appType,
-                    timestamp,
-                    sequenceCode,
-                    flag,
+                    isQr,
+                    sequence,
+                    generation,
+                    step,
                     countryCode,
-                    countryName,
-                    token,
+                    locationCode,
+                    wechatId,
                     gender,
-                    age,
+                    birthDate,
                     latitude,
                     longitude
             );
@@ -139,12 +139,12 @@ final class LogSendCallback implements Callback<RepoLog> {
     public void onFailure(Call<RepoLog> call, Throwable t) {
         ArrayList<SequenceInfo> sequenceList = AppController.getInstance().getSequenceInfos();
         if (sequenceList != null) {
-            // The timestamp is the search key. The list must be sorted with non-overlapping ranges
+            // The sequence is the search key. The list must be sorted with non-overlapping ranges
             // for the binary search; -1 means no range holds it.
-            int idx = SequenceSearch.findSequenceIndex(sequenceList, timestamp);
-            // Offline logs always take this branch whatever the range's app code; online ones only
-            // when the range is YZN.
-            if ((idx != -1 && sequenceList.get(idx).getAppCd() == SequenceInfo.AppCode.YZN) || !online) {
+            int idx = SequenceSearch.findSequenceIndex(sequenceList, sequence);
+            // Logs of failed scans always take this branch whatever the range's app code; those of
+            // successful ones only when the range is YZN.
+            if ((idx != -1 && sequenceList.get(idx).getAppCd() == SequenceInfo.AppCode.YZN) || !isSuccess) {
                 // YZN 序列或离线时
                 FailedLogHelper logDb = AppController.getInstance().getLogDatabase();
                 // The table depends on the configured intl server: "OP" for that exact URL, "TE"
@@ -155,26 +155,26 @@ final class LogSendCallback implements Callback<RepoLog> {
                         : "TE";
                 logDb.insertLog(
                         targetTable,
-                        online ? 1 : 0,
-                        clientType,
-                        sourceCode,
+                        isSuccess ? 1 : 0,
+                        versionCode,
+                        appUserId,
                         "Android",
-                        deviceId,
-                        deviceModel,
                         osVersion,
+                        manufacture,
+                        device,
                         String.valueOf(latitude),
                         String.valueOf(longitude),
                         province,
                         city,
                         district,
                         address,
-                        appType,
-                        timestamp,
-                        sequenceCode,
-                        flag,
+                        isQr,
+                        sequence,
+                        generation,
+                        step,
                         countryCode,
-                        countryName,
-                        token
+                        locationCode,
+                        wechatId
                 );
                 // 只有当服务尚未运行时，才启动后台上传服务
                 if (!LogManager.isLogServiceRunning(context)) {
@@ -187,22 +187,22 @@ final class LogSendCallback implements Callback<RepoLog> {
                 // ICS ranges go to the intl table with device fields from DeviceInfo. Gender and
                 // birth value come from the current user and are empty when logged out.
                 logDb.insertLogIntl(
-                        online ? 1 : 0,
+                        isSuccess ? 1 : 0,
                         deviceInfo.getOS(),
                         deviceInfo.getOsVersion(),
                         deviceInfo.getManufacture(),
                         deviceInfo.getDevice(),
-                        sourceCode,
+                        appUserId,
                         String.valueOf(latitude),
                         String.valueOf(longitude),
                         province,
                         city,
                         district,
                         address,
-                        timestamp,
+                        sequence,
                         countryCode,
-                        countryName,
-                        token,
+                        locationCode,
+                        wechatId,
                         AccountPrefs.isLoggedIn() && AppController.getInstance().getCurrentUser().getGender() != null
                                 ? AppController.getInstance().getCurrentUser().getGender().name()
                                 : "",

@@ -395,9 +395,6 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
             return "下载";
         }
 
-        int slashIndex = urlStr.lastIndexOf('/');
-        int indexFileName = slashIndex + 1;
-
         int paramIndex = urlStr.lastIndexOf('?');
         if (paramIndex == -1) {
             paramIndex = urlLen;
@@ -409,8 +406,8 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
         }
 
         int indexFileNameEnd = Math.min(paramIndex, poundIndex);
-        slashIndex = urlStr.lastIndexOf('/', indexFileNameEnd - 1);
-        indexFileName = slashIndex + 1;
+        int slashIndex = urlStr.lastIndexOf('/', indexFileNameEnd - 1);
+        int indexFileName = slashIndex + 1;
 
         return urlStr.substring(indexFileName, indexFileNameEnd);
     }

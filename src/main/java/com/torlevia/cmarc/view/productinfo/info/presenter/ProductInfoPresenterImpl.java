@@ -134,7 +134,6 @@ public class ProductInfoPresenterImpl extends BasePresenter implements ProductIn
             return "下载";
         }
 
-        int startIndex = url.lastIndexOf('/') + 1;
         int length = url.length();
         int lastQMPos = url.lastIndexOf('?');
         if (lastQMPos == -1)
@@ -149,7 +148,7 @@ public class ProductInfoPresenterImpl extends BasePresenter implements ProductIn
         }
 
         int endIndex = Math.min(lastQMPos, lastHashPos);
-        startIndex = url.lastIndexOf('/', endIndex - 1) + 1;
+        int startIndex = url.lastIndexOf('/', endIndex - 1) + 1;
         return url.substring(startIndex, endIndex);
     }
 

@@ -407,10 +407,10 @@ public class MainActivity extends BaseActivity implements PermissionActionListen
                 }
                 break;
             case R.id.activity_main_LL_2G :
-                // Type 2 goes through notifyDenied, and onDenied here opens the label
-                // detection screen.
+                // Type 2 goes through notifyLabelDetectGranted, and onLabelDetectGranted here opens
+                // the label detection screen.
                 if (this.permissionHandler.checkPermissions(this, 2)) {
-                    this.permissionHandler.notifyDenied(this);
+                    this.permissionHandler.notifyLabelDetectGranted(this);
                 }
                 break;
             case R.id.activity_main_LL_More:
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements PermissionActionListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        // Permission results are handed to the presenter, which drives onGranted or onDenied.
+        // Permission results are handed to the presenter, which drives onGranted or onLabelDetectGranted.
         this.permissionHandler.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity implements PermissionActionListen
     }
 
     @Override
-    public void onDenied() {
+    public void onLabelDetectGranted() {
         Intent intent = new Intent(this, DetectLabelActivity.class);
         startActivity(intent);
     }

@@ -9,5 +9,5 @@ public interface PermissionActionListener extends BaseView {
 
     void onGranted();
 
-    void onDenied();
+    void onLabelDetectGranted();
 }

@@ -12,7 +12,7 @@ public interface PermissionCallback extends VersionChecker {
     boolean checkPermissions(Context context, int requestCode);
     boolean onRequestPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults);
 
-    void notifyDenied(Context context);
+    void notifyLabelDetectGranted(Context context);
     void notifyGranted(Context context);
 
 }

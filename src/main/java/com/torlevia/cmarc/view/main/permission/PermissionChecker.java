@@ -90,7 +90,7 @@ public class PermissionChecker extends BasePresenter implements PermissionCallba
                     break;
 
                 case 2:
-                    notifyDenied(context);
+                    notifyLabelDetectGranted(context);
                     break;
             }
         }
@@ -99,8 +99,8 @@ public class PermissionChecker extends BasePresenter implements PermissionCallba
     }
 
     @Override
-    public void notifyDenied(Context context) {
-        this.listener.onDenied();
+    public void notifyLabelDetectGranted(Context context) {
+        this.listener.onLabelDetectGranted();
     }
 
     @Override

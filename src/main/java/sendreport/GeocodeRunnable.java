@@ -45,14 +45,14 @@ class GeocodeRunnable implements Runnable {
             }
         }
         // Option 1 is sent as location type 100, anything else as 200
-        final int sendLocation = lookup.latestAppType == 1 ? 100 : 200;
+        final int printKind = lookup.generation == 1 ? 100 : 200;
         final String resolvedCountry = country;
         // The lookup ran on the worker thread; the report is sent from the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                lookup.presenter.postReport(lookup.context, lookup.deviceId, resolvedCountry, lookup.location,
-                        lookup.remarketRemark, lookup.damageRemark, sendLocation);
+                lookup.presenter.postReport(lookup.context, lookup.imageBase64, resolvedCountry, lookup.location,
+                        lookup.date, lookup.time, printKind);
             }
         });
     }

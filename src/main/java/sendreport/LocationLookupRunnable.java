@@ -11,25 +11,25 @@ class LocationLookupRunnable implements Runnable {
     final ReportLocationPresenterImpl presenter;
     final TencentLocation location;
     final Context context;
-    final String deviceId;
-    final String remarketRemark;
-    final String damageRemark;
+    final String imageBase64;
+    final String date;
+    final String time;
     /**
-     * Carries the sendLocation value from reportLocation; GeocodeRunnable turns it into 100 or
+     * Carries the generation value from reportLocation; GeocodeRunnable turns it into 100 or
      * 200.
      */
-    final int latestAppType;
+    final int generation;
 
     LocationLookupRunnable(ReportLocationPresenterImpl presenter, TencentLocation location,
-                           Context context, String deviceId, String remarketRemark,
-                           String damageRemark, int latestAppType) {
+                           Context context, String imageBase64, String date,
+                           String time, int generation) {
         this.presenter = presenter;
         this.location = location;
         this.context = context;
-        this.deviceId = deviceId;
-        this.remarketRemark = remarketRemark;
-        this.damageRemark = damageRemark;
-        this.latestAppType = latestAppType;
+        this.imageBase64 = imageBase64;
+        this.date = date;
+        this.time = time;
+        this.generation = generation;
     }
 
     @Override

@@ -9,8 +9,8 @@ import base.BasePresenter;
 public interface ReportLocationPresenter extends BasePresenter {
 
     /**
-     * sendLocation is passed through as is; the report sends 100 when it is 1 and 200 otherwise.
+     * generation is passed through as is; the report sends 100 when it is 1 and 200 otherwise.
      */
-    void reportLocation(Context context, String deviceId, TencentLocation location, String remarketRemark, String damageRemark, int sendLocation);
+    void reportLocation(Context context, String imageBase64, TencentLocation location, String date, String time, int generation);
 
 }

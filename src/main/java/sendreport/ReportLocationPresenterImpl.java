@@ -40,7 +40,7 @@ public class ReportLocationPresenterImpl extends BasePresenter2 implements Repor
      * Called from GeocodeRunnable with the resolved country. Any location field that cannot be
      * read stays an empty string, and the report is still sent.
      */
-    final void postReport(final Context context, String deviceId, String country, TencentLocation location, String remarketRemark, String damageRemark, int sendLocation) {
+    final void postReport(final Context context, String imageBase64, String country, TencentLocation location, String date, String time, int printKind) {
         String latitude = "", longitude = "", province = "", city = "", district = "", address = "";
         // Country code sent to the server; "CN" unless the district check says otherwise
         String reportCountry = "CN";
@@ -100,10 +100,10 @@ public class ReportLocationPresenterImpl extends BasePresenter2 implements Repor
             Retrofit RTF = ServerConfig.getService(context);
 
             Call<BaseResponse> call = RTF.create(ConsumerApi.class).reportFailure(
-                    "101", reportCountry, userId, remarketRemark, damageRemark,
-                    deviceId, deviceInfo.getManufacture(), deviceInfo.getDevice(),
+                    "101", reportCountry, userId, date, time,
+                    imageBase64, deviceInfo.getManufacture(), deviceInfo.getDevice(),
                     deviceInfo.getOS(), deviceInfo.getOsVersion(),
-                    latitude, longitude, province, city, district, address, sendLocation
+                    latitude, longitude, province, city, district, address, printKind
             );
 
             // Every outcome ends with hideLoading. On failure the message is shown first.
@@ -165,13 +165,13 @@ public class ReportLocationPresenterImpl extends BasePresenter2 implements Repor
     }
 
     @Override
-    public void reportLocation(final Context context, final String deviceId, final TencentLocation location,
-                               final String remarketRemark, final String damageRemark, final int sendLocation) {
+    public void reportLocation(final Context context, final String imageBase64, final TencentLocation location,
+                               final String date, final String time, final int generation) {
         // This shows the loading indicator; postReport's callbacks or its catch block hide it.
         view.showLoading();
 
         // The country lookup and the post start from a new thread; see LocationLookupRunnable.
-        Thread thread = new Thread(new LocationLookupRunnable(this, location, context, deviceId, remarketRemark, damageRemark, sendLocation));
+        Thread thread = new Thread(new LocationLookupRunnable(this, location, context, imageBase64, date, time, generation));
         thread.start();
     }
 

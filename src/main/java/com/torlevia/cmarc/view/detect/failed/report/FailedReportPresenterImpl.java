@@ -84,12 +84,12 @@ public class FailedReportPresenterImpl extends BasePresenter implements FailedRe
     }
 
     @Override
-    public void startAddressLookup(final Context context, final String imagePath, final double latitude, final double longitude, String date, String time, int ocrResultStatus) {
+    public void startAddressLookup(final Context context, final String imagePath, final double latitude, final double longitude, String date, String time, int generation) {
         // Loading stays visible until ReportResponseCallback or the exception path in sendReport
         // hides it.
         view.showLoading();
 
-        AddressLookupTask lookup = new AddressLookupTask(this, latitude, longitude, context, imagePath, date, time, ocrResultStatus);
+        AddressLookupTask lookup = new AddressLookupTask(this, latitude, longitude, context, imagePath, date, time, generation);
         // Geocoding may block, so it runs on its own thread.
         new Thread(lookup).start();
     }

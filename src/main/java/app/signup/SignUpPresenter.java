@@ -14,5 +14,5 @@ public interface SignUpPresenter extends BasePresenter {
     /**
      * Each consent flag is sent to the server as Y when true and N when false.
      */
-    void register(Context context, String itv_email, String itv_password, boolean checkAge, boolean checkLocation, boolean checkTc, boolean checkPrivacy, User.Gender gender, String nickname, String registerImage, User.LOGINTYPE loginType, String parentEmail);
+    void register(Context context, String loginId, String password, boolean manageAgreed, boolean personalInfoAgreed, boolean locationAgreed, boolean marketingAgreed, User.Gender gender, String birthYear, String registerImage, User.LOGINTYPE loginType, String wechatId);
 }

@@ -32,33 +32,33 @@ import java.net.URL;
 public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresenter {
     SignUpView view;
 
-    public SignUpPresenterImpl(SignUpView basePresenter) {
-        super(basePresenter);
-        this.view = basePresenter;
+    public SignUpPresenterImpl(SignUpView view) {
+        super(view);
+        this.view = view;
     }
 
     @Override
-    public void register(Context context, String itv_email, String itv_password, boolean checkAge, boolean checkLocation, boolean checkTc, boolean checkPrivacy, User.Gender gender, final String nickname, final String registerImage, final User.LOGINTYPE loginType, String parentEmail) {
+    public void register(Context context, String loginId, String password, boolean manageAgreed, boolean personalInfoAgreed, boolean locationAgreed, boolean marketingAgreed, User.Gender gender, final String birthYear, final String registerImage, final User.LOGINTYPE loginType, String wechatId) {
         // The loading indicator is hidden again on every path: success, server error, empty body
         // and connection failure.
         view.showLoading();
 
-        final User.YESNO ageYn = checkAge?User.YESNO.Y: User.YESNO.N;
-        final User.YESNO locationYn = checkLocation?User.YESNO.Y: User.YESNO.N;
-        final User.YESNO tcYn = checkTc?User.YESNO.Y: User.YESNO.N;
-        final User.YESNO privacyYn = checkPrivacy?User.YESNO.Y: User.YESNO.N;
+        final User.YESNO manageYn = manageAgreed?User.YESNO.Y: User.YESNO.N;
+        final User.YESNO personalInfoYn = personalInfoAgreed?User.YESNO.Y: User.YESNO.N;
+        final User.YESNO locationYn = locationAgreed?User.YESNO.Y: User.YESNO.N;
+        final User.YESNO marketingYn = marketingAgreed?User.YESNO.Y: User.YESNO.N;
 
-        final String id = itv_email;
-        final String pass = itv_password;
+        final String id = loginId;
+        final String pass = password;
         final User.Gender usrGender = gender;
         final Context mContext = context;
 
         // Network and image work run off the calling thread. Every view update after this point is
         // posted or delivered through callbacks.
-        RegisterTask task = new RegisterTask(this, registerImage, mContext, id, pass, ageYn, locationYn, tcYn, privacyYn, usrGender, nickname, loginType);
-        task.parentEmail = parentEmail;
-        Thread registerTask = new Thread(task);
-        registerTask.start();
+        RegisterTask task = new RegisterTask(this, registerImage, mContext, id, pass, manageYn, personalInfoYn, locationYn, marketingYn, usrGender, birthYear, loginType);
+        task.wechatId = wechatId;
+        Thread registerThread = new Thread(task);
+        registerThread.start();
     }
 
     /**
@@ -71,27 +71,27 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
         final Context mContext;
         final String id;
         final String pass;
-        final User.YESNO ageYn;
+        final User.YESNO manageYn;
+        final User.YESNO personalInfoYn;
         final User.YESNO locationYn;
-        final User.YESNO tcYn;
-        final User.YESNO privacyYn;
+        final User.YESNO marketingYn;
         final User.Gender usrGender;
-        final String nickname;
+        final String birthYear;
         final User.LOGINTYPE loginType;
-        String parentEmail;
+        String wechatId;
 
-        RegisterTask(SignUpPresenterImpl signUpPresenterImpl, String registerImage, Context mContext, String id, String pass, User.YESNO ageYn, User.YESNO locationYn, User.YESNO tcYn, User.YESNO privacyYn, User.Gender usrGender, String nickname, User.LOGINTYPE loginType ) {
+        RegisterTask(SignUpPresenterImpl signUpPresenterImpl, String registerImage, Context mContext, String id, String pass, User.YESNO manageYn, User.YESNO personalInfoYn, User.YESNO locationYn, User.YESNO marketingYn, User.Gender usrGender, String birthYear, User.LOGINTYPE loginType ) {
             this.presenter = signUpPresenterImpl;
             this.registerImage = registerImage;
             this.mContext = mContext;
             this.id = id;
             this.pass = pass;
-            this.ageYn = ageYn;
+            this.manageYn = manageYn;
+            this.personalInfoYn = personalInfoYn;
             this.locationYn = locationYn;
-            this.tcYn = tcYn;
-            this.privacyYn = privacyYn;
+            this.marketingYn = marketingYn;
             this.usrGender = usrGender;
-            this.nickname = nickname;
+            this.birthYear = birthYear;
             this.loginType = loginType;
         }
 
@@ -116,7 +116,7 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
             // Any exception while building or enqueuing the call, including encryption, ends in
             // the connection-error dialog.
             try {
-                Call<User> call = api.registerMember("101", GeoUtils.getDefaultCountry(mContext), id, AesUtil.encryptWithConfigKey(pass), ageYn, locationYn, tcYn, privacyYn, usrGender, nickname, encodedImage, loginType, parentEmail);//회원가입
+                Call<User> call = api.registerMember("101", GeoUtils.getDefaultCountry(mContext), id, AesUtil.encryptWithConfigKey(pass), manageYn, personalInfoYn, locationYn, marketingYn, usrGender, birthYear, encodedImage, loginType, wechatId);//회원가입
                 call.enqueue(new RegisterCallback(this));
             } catch (Exception e) {
                 // This runs on the background thread, so the dialog and hideLoading are posted to
@@ -188,7 +188,7 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    callback.task.presenter.view.onSignUpDone(callback.task.usrGender, callback.task.nickname);
+                    callback.task.presenter.view.onSignUpDone(callback.task.usrGender, callback.task.birthYear);
                 }
             }
         }

@@ -9,8 +9,8 @@ import com.torlevia.cmarc.model.User;
  */
 public interface SignUpView extends BaseView {
     /**
-     * Called only after the user confirms the success dialog. It receives the gender and nickname
+     * Called only after the user confirms the success dialog. It receives the gender and birth year
      * that were passed to register.
      */
-    void onSignUpDone(User.Gender gender, String nickname);
+    void onSignUpDone(User.Gender gender, String birthYear);
 }

@@ -182,8 +182,8 @@ public class SignUpSNSActivity extends BaseActivity implements SignUpView, View.
     }
 
     @Override
-    public void onSignUpDone(User.Gender gender, String token) {
-        // Result code 100 tells the starting activity that sign-up finished. The gender and token
+    public void onSignUpDone(User.Gender gender, String birthYear) {
+        // Result code 100 tells the starting activity that sign-up finished. The gender and birth year
         // arguments are not used here.
         setResult(100);
         finish();

@@ -439,7 +439,7 @@ public class HistoryPresenterImpl extends BasePresenter2 implements HistoryPrese
         // The chart position is looked up in the list model, so both must index items in the same
         // order.
         SuccessHistory successHistory = listModel.getItem(position);
-        view.showTime(successHistory.getSequence());
+        view.showProductInfo(successHistory.getSequence());
     }
 
     @Override

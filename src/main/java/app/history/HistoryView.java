@@ -12,7 +12,7 @@ import base.BaseView;
 public interface HistoryView extends BaseView {
 
     void showLegend(ArrayList<View> views);
-    void showTime(long time);
+    void showProductInfo(long sequence);
     /**
      * Each set has four bars with index 0 the oldest; the counts are totals over all four.
      */

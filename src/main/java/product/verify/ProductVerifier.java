@@ -7,7 +7,7 @@ import productinfo.ProductInfoListenerAware;
 
 public interface ProductVerifier extends base.BasePresenter {
 
-    void requestVerify(Context context, long currentTimeInMillis);
+    void requestVerify(Context context, long sequence);
 
     void bindListView(ProductInfoItems listView);
 

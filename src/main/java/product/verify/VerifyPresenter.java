@@ -48,7 +48,7 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
     }
 
     @Override
-    public void requestVerify(Context context, long timeInMillis) {
+    public void requestVerify(Context context, long sequence) {
         view.showProgress();
 
         String userToken = AppController.getInstance().getCurrentUser().getToken();
@@ -59,7 +59,7 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
                 userToken,
                 AppController.getInstance().getCurrentUser().getAppUserId(),
                 GeoUtils.getDefaultCountry(context).toUpperCase(),
-                timeInMillis,
+                sequence,
                 AppController.getInstance().getCurrentUser().getAuthCd()
         ).enqueue(new Callback<ProductInfo>() {
 
@@ -90,8 +90,8 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
                     fillProductInfo(response.body().getBizLogoPath(), listView.getItems());
                     view.showProduct(response.body().getParamColor(), response.body().getTextColor());
                     view.setStatus(response.body().getLogisticsCount());
-                    view.setCompany(response.body().getRawMaterialPath());
-                    view.setVerifyTime(response.body().getFoodNutritionPath());
+                    view.setMaterialImageUrl(response.body().getRawMaterialPath());
+                    view.setNutritionImageUrl(response.body().getFoodNutritionPath());
 
                     view.refreshList();
 
@@ -132,7 +132,7 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
                                 false);
                     } else if (response.body() != null && response.body().getResultCode() == 999) {
                         // 999: verification continues at the URL given in the response
-                        verifyAtRedirectUrl(context, response.body().getUrl(), timeInMillis);
+                        verifyAtRedirectUrl(context, response.body().getUrl(), sequence);
                     } else {
                         view.showAlert(
                                 response.body().getResultMessage(context),
@@ -170,25 +170,25 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
         listView.setItems(contents);
     }
 
-    private void verifyAtRedirectUrl(final Context context, String url, long timeInMillis){
+    private void verifyAtRedirectUrl(final Context context, String url, long sequence){
         view.showProgress();
         String userToken = AppController.getInstance().getCurrentUser().getToken();
         boolean isDetectDate = true;
 
         String baseUrl = ServerConfig.extractOrigin(url);
         String path = url.replaceFirst(baseUrl, "");
-        Retrofit httpClient = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(ServerConfig.getHttpClient(context, 0))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        httpClient.create(ChinaConsumerApi.class).getProductInfoCn(
+        retrofit.create(ChinaConsumerApi.class).getProductInfoCn(
                 path,
                 "101", // type
                 userToken,
                 AppController.getInstance().getCurrentUser().getAppUserId(),
                 GeoUtils.getDefaultCountry(context).toUpperCase(),
-                timeInMillis,
+                sequence,
                 AppController.getInstance().getCurrentUser().getAuthCd()
         ).enqueue(
                 new Callback<ProductInfo>() {
@@ -219,8 +219,8 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
                             fillProductInfo(response.body().getBizLogoPath(), listView.getItems());
                             view.showProduct(response.body().getParamColor(), response.body().getTextColor());
                             view.setStatus(response.body().getLogisticsCount());
-                            view.setCompany(response.body().getRawMaterialPath());
-                            view.setVerifyTime(response.body().getFoodNutritionPath());
+                            view.setMaterialImageUrl(response.body().getRawMaterialPath());
+                            view.setNutritionImageUrl(response.body().getFoodNutritionPath());
                             view.refreshList();
                             view.hideProgress();
 
@@ -372,10 +372,10 @@ public class VerifyPresenter extends BasePresenter2 implements ProductVerifier, 
         File file = new File(filePath);
 
         if (file.exists()) {
-            view.openDownloadedFile(fileNameFromUrl(url), url);
+            view.showExistingFileDialog(fileNameFromUrl(url), url);
             return;
         } else {
-            view.showDownloadPrompt(fileNameFromUrl(url), url);
+            view.startDownload(fileNameFromUrl(url), url);
         }
     }
 

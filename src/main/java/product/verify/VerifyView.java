@@ -3,24 +3,24 @@ package product.verify;
 public interface VerifyView extends base.BaseView {
     void refreshList();
 
-    void showProduct(String resource, int textColor);
+    void showProduct(String bgColor, int textColor);
 
-    void setCompany(String resource);
+    void setMaterialImageUrl(String url);
 
     void setStatus(int counts);
 
     void setExpiryText(String remainDate);
 
-    void setProductName(String resource);
+    void setProductName(String productName);
 
-    void showProductLinks(String bizLoCeName, String pathUrl);
+    void showProductLinks(String logoImageUrl, String homepageUrl);
 
 
-    void setVerifyTime(String url);
+    void setNutritionImageUrl(String url);
 
-    void showDownloadPrompt(final String fileName, final String uriString);
+    void startDownload(final String fileName, final String uriString);
 
-    void openDownloadedFile(String fileName, String uri);
+    void showExistingFileDialog(String fileName, String uri);
 
     void openUrl(String uriString);
 }

@@ -222,7 +222,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView
 	}
 
 	@Override
-	public void showTime(long seq)
+	public void showProductInfo(long seq)
 	{
 		Intent intent = new Intent(this, ProductInfoActivity.class);
 		intent.putExtra("sequence", seq);

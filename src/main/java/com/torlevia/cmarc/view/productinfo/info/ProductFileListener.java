@@ -19,7 +19,7 @@ class ProductFileListener implements FileActionDialog.ActionListener {
     @Override
     public void onDownloadClick() {
         activity.dismissProgress();
-        activity.showDownloadPrompt(ProductInfoPresenterImpl.getFileName(fileName), fileName);
+        activity.startDownload(ProductInfoPresenterImpl.getFileName(fileName), fileName);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 	int backgroundColor;
 	Bitmap qrCodeBitmap;
 	DownloadSelectDialog downloadDialog;
-	DownloadProgressDialog progressDialog2;
+	DownloadProgressDialog downloadProgressDialog;
 
 	//region INIT
 
@@ -101,9 +101,9 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 
 	//region DISMISS
 
-	private void dismissProgressDialog2() {
-		if(progressDialog2 != null) {
-			progressDialog2.dismiss();
+	private void dismissDownloadProgressDialog() {
+		if(downloadProgressDialog != null) {
+			downloadProgressDialog.dismiss();
 		}
 	}
 
@@ -168,12 +168,12 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 	}
 
 	@Override
-	public void showDownloadPrompt(String fileName, final String url) {
+	public void startDownload(String fileName, final String url) {
 		// The earlier progress dialog is dismissed first, so replacing the field does not leave it
 		// showing.
-		dismissProgressDialog2();
-		progressDialog2 = new DownloadProgressDialog(this);
-		DownloadImageTask downloadTask = new DownloadImageTask(this, progressDialog2, fileName);
+		dismissDownloadProgressDialog();
+		downloadProgressDialog = new DownloadProgressDialog(this);
+		DownloadImageTask downloadTask = new DownloadImageTask(this, downloadProgressDialog, fileName);
 		downloadTask.execute(url);
 	}
 
@@ -284,7 +284,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 		}
 
 		// Dismissing the dialogs here keeps them from outliving the activity window.
-		dismissProgressDialog2();
+		dismissDownloadProgressDialog();
 		dismissDownloadDialog();
 	}
 	@Override
@@ -349,7 +349,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 	}
 
 	@Override
-	public void setCompany(String url) {
+	public void setMaterialImageUrl(String url) {
 		// A null or empty URL hides the material entries, and materialImageUrl keeps any earlier
 		// value.
 		if(url != null && url.length() >= 1) {
@@ -363,7 +363,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 	}
 
 	@Override
-	public void setVerifyTime(String url) {
+	public void setNutritionImageUrl(String url) {
 		// The same rule applies to the dietetic entries and imageUrl.
 		if(url != null && url.length() >= 1) {
 			this.imageUrl = url;
@@ -422,7 +422,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 	}
 
 	@Override
-	public void openDownloadedFile(String fileName, final String url) {
+	public void showExistingFileDialog(String fileName, final String url) {
 		dismissDownloadDialog();
 
 		downloadDialog = new DownloadSelectDialog(this);
@@ -434,7 +434,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 				dismissDownloadDialog();
 				// Rewrite downloads again under the name fileNameFromUrl derives from url. Execute
 				// opens the file with that same name in the public Downloads directory.
-				showDownloadPrompt(VerifyPresenter.fileNameFromUrl(url), url);
+				startDownload(VerifyPresenter.fileNameFromUrl(url), url);
 			}
 
 			@Override

@@ -300,7 +300,7 @@ public class HistoryPresenterImpl extends BasePresenter implements HistoryPresen
     @Override
     public void onItemSelected(int index) {
         // The index is looked up in the list model, where index 0 holds the null item.
-        historyView.showTotal(listModel.getItem(index).getSequence());
+        historyView.showProductInfo(listModel.getItem(index).getSequence());
     }
 
     @Override

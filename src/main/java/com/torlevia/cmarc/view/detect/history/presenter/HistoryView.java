@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Screen-side callbacks; ShowResultTask and the error tasks call them on the main looper.
  */
 public interface HistoryView extends BaseView {
-    void showTotal(long total);
+    void showProductInfo(long sequence);
     void showBarChart(BarDataSet successBarData, BarDataSet failBarData, int successtotal, int failtotal);
     void showPieChart(PieDataSet pieDataSet, int totalCount);
     void showLegend(ArrayList<View> tops);

@@ -157,11 +157,11 @@ public class ProductInfoPresenterImpl extends BasePresenter implements ProductIn
         File destinationFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + getFileName(url));
         if (destinationFile.exists())
         {
-            view.openDownloadedFile(getFileName(url), url);
+            view.showExistingFileDialog(getFileName(url), url);
         }
         else
         {
-            view.showDownloadPrompt(getFileName(url), url);
+            view.startDownload(getFileName(url), url);
         }
     }
 

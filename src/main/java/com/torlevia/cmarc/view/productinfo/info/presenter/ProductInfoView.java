@@ -6,9 +6,9 @@ public interface ProductInfoView extends BaseView
 {
     void showVerifyCount(int count);
     void showVerifyRecord(String text, int color);
-    void showDownloadPrompt(String message, String url);
+    void startDownload(String message, String url);
     void showShelfLife(String shelfLife);
-    void openDownloadedFile(String message, String url);
+    void showExistingFileDialog(String message, String url);
     void showCompanyInfo(String bizLogoPath, String companyUrl);
     void showStatus(String rawMaterialModifyInfo);
     void showProductName(String productName);

@@ -12,5 +12,5 @@ public interface LocationView extends BaseView {
      */
     void onLocationResult(String imageData, TencentLocation location);
     void onCaptureStart();
-    void onStatusChanged(long milliseconds, int mapUsed, int error);
+    void onStatusChanged(long sequence, int generation, int step);
 }

@@ -16,10 +16,9 @@ public interface UserInfoPresenter extends BasePresenter {
 
     void onYearListScrolled(RecyclerView rv);
     /**
-     * birthDate carries a birth year: the implementation sends it as a string and stores it on the
-     * current user.
+     * The implementation sends birthYear as a string and stores it on the current user.
      */
-    void saveUserInfo(Context context, User.Gender gender, int birthDate, String wechatId);
+    void saveUserInfo(Context context, User.Gender gender, int birthYear, String wechatId);
     void initialize(UserAdditionalInfoActivity.UserAdditionalInfoEnterMode mode);
 
     void setScroller(BirthYearListControl scroller);

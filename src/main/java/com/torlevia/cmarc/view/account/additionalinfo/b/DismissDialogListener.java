@@ -15,6 +15,6 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    callback.presenter.view2.exitApp();
+    callback.presenter.additionalInfoView.exitApp();
   }
 }

@@ -17,7 +17,7 @@ class ForbiddenDialogListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     AccountPrefs.logout(callback.context);
-    callback.presenter.view2.exitApp();
+    callback.presenter.additionalInfoView.exitApp();
 
   }
 }

@@ -49,7 +49,7 @@ class SaveUserInfoCallback implements Callback<BaseResponse> {
       AccountPrefs.saveUser(context, user);
       AccountPrefs.saveUserFile(true, context, AppController.getInstance().getCurrentUser());
       // On success the screen closes through exitApp without any dialog.
-      presenter.view2.exitApp();
+      presenter.additionalInfoView.exitApp();
     } else {
       BaseView view;
       String resultMsg;
@@ -61,16 +61,16 @@ class SaveUserInfoCallback implements Callback<BaseResponse> {
 
         // 403 logs the user out when the dialog is confirmed. Other codes only exit.
         if(response.body().getResultCode() == 403) {
-          view = presenter.view2;
+          view = presenter.additionalInfoView;
           resultMsg = response.body().getResultMessage(context);
           onClickListener = new ForbiddenDialogListener(SaveUserInfoCallback.this);
         } else {
-          view = presenter.view2;
+          view = presenter.additionalInfoView;
           resultMsg = response.body().getResultMessage(context);
           onClickListener = new DismissDialogListener(SaveUserInfoCallback.this);
         }
       } else {
-        view = presenter.view2;
+        view = presenter.additionalInfoView;
         resultMsg = context.getResources().getString(R.string.errorUnknown);
         onClickListener = new UnknownErrorDialogListener(SaveUserInfoCallback.this);
       }
@@ -80,12 +80,12 @@ class SaveUserInfoCallback implements Callback<BaseResponse> {
     }
 
     // Runs on both branches, after any dialog is shown.
-    presenter.view2.hideProgress();
+    presenter.additionalInfoView.hideProgress();
   }
 
   @Override
   public void onFailure(Call<BaseResponse> call, Throwable t) {
-    presenter.view2.hideProgress();
-    presenter.view2.showAlertDialog(context.getResources().getString(R.string.errorConnectionServer), new ConnectionErrorDialogListener(SaveUserInfoCallback.this), null, false);
+    presenter.additionalInfoView.hideProgress();
+    presenter.additionalInfoView.showAlertDialog(context.getResources().getString(R.string.errorConnectionServer), new ConnectionErrorDialogListener(SaveUserInfoCallback.this), null, false);
   }
 }

@@ -24,8 +24,8 @@ public class UserAdditionalInfoPresenterImpl extends BasePresenter implements Us
   /**
    * The view typed as UserAdditionalInfoView. The listeners and the callback use this field.
    */
-  UserAdditionalInfoView view2;
-  BirthYearDataSource birthYearListView;
+  UserAdditionalInfoView additionalInfoView;
+  BirthYearDataSource birthYearDataSource;
   BirthYearListView birthYearScrollView;
   /**
    * The one list shared with the adapter through setBirthYears. Indexes here equal adapter
@@ -36,13 +36,13 @@ public class UserAdditionalInfoPresenterImpl extends BasePresenter implements Us
 
   public UserAdditionalInfoPresenterImpl(UserAdditionalInfoView view) {
     super(view);
-    this.view2 = view;
+    this.additionalInfoView = view;
   }
 
   @Override
   public void attachListView(BirthYearDataSource yearListView) {
-    this.birthYearListView = yearListView;
-    birthYearListView.setBirthYears(birthYears);
+    this.birthYearDataSource = yearListView;
+    birthYearDataSource.setBirthYears(birthYears);
   }
 
   @Override
@@ -56,10 +56,10 @@ public class UserAdditionalInfoPresenterImpl extends BasePresenter implements Us
    */
   public void replaceBirthYears(ArrayList<BirthYear> list, boolean isFirstAdd) {
     if (isFirstAdd) {
-      birthYearListView.clearBirthYears();
+      birthYearDataSource.clearBirthYears();
     }
 
-    birthYearListView.addBirthYears(list);
+    birthYearDataSource.addBirthYears(list);
 
     birthYearScrollView.refresh();
   }
@@ -113,7 +113,7 @@ public class UserAdditionalInfoPresenterImpl extends BasePresenter implements Us
     // Scrolling to the row above puts the padding or previous year first, so the selected year
     // sits in the middle of the roughly 2.3 visible rows.
     birthYearScrollView.scrollTo(selectedPosition - 1);
-    view2.setSelectedYearPosition(birthYearListView.getBirthYear(selectedPosition).getYear());
+    additionalInfoView.setSelectedYearPosition(birthYearDataSource.getBirthYear(selectedPosition).getYear());
   }
 
   @Override
@@ -136,12 +136,12 @@ public class UserAdditionalInfoPresenterImpl extends BasePresenter implements Us
     }
 
     // Reports the year value to the view, not the index.
-    view2.setSelectedYearPosition(birthYearListView.getBirthYear(selectedPosition).getYear());
+    additionalInfoView.setSelectedYearPosition(birthYearDataSource.getBirthYear(selectedPosition).getYear());
   }
 
   @Override
   public void saveUserInfo(final Context context, final User.Gender gender, final int birthYear, final String wechatId) {
-    view2.showProgress();
+    additionalInfoView.showProgress();
 
     // The country code is sent in upper case and the birth year as a string. The result is handled
     // asynchronously by SaveUserInfoCallback.

@@ -4,7 +4,7 @@ import app.ui.base.presenter.BaseView;
 
 public interface UserAdditionalInfoView extends BaseView {
   /**
-   * Receives the selected year value despite the parameter name.
+   * Receives the selected year value.
    */
-  void setSelectedYearPosition(int position);
+  void setSelectedYearPosition(int year);
 }

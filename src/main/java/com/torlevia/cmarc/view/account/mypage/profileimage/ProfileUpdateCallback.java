@@ -12,17 +12,16 @@ import com.torlevia.cmarc.util.AccountPrefs;
 import retrofit2.Response;
 
 /**
- * nickname receives the image string that was uploaded, and that string is written to the user on
- * success.
+ * profileImage is the image string that was uploaded, and it is written to the user on success.
  */
 class ProfileUpdateCallback implements retrofit2.Callback<BaseResponse> {
     final ProfileImagePresenterImpl presenter;
-    final String nickname;
+    final String profileImage;
     final Context context;
 
-    ProfileUpdateCallback(ProfileImagePresenterImpl presenter, String nickname, Context context) {
+    ProfileUpdateCallback(ProfileImagePresenterImpl presenter, String profileImage, Context context) {
         this.presenter = presenter;
-        this.nickname = nickname;
+        this.profileImage = profileImage;
         this.context = context;
     }
 
@@ -32,7 +31,7 @@ class ProfileUpdateCallback implements retrofit2.Callback<BaseResponse> {
         // view reloads.
         if (response.body() != null && response.body().getResultCode() == 200) {
             User user = AppController.getInstance().getCurrentUser();
-            user.setImage(nickname);
+            user.setImage(profileImage);
             AccountPrefs.saveUser(context, user);
             AccountPrefs.saveUserFile(true, context, AppController.getInstance().getCurrentUser());
             presenter.view.onProfileImageChanged();

@@ -19,11 +19,11 @@ public class DetectQRStickerActivity extends DetectStickerActivity implements De
     String versionSeq;
     DetectMode detectMode;
 
-    DetectQRStickerPresenter presenter2;
+    DetectQRStickerPresenter qrStickerPresenter;
 
     @Override
     public DetectQRStickerPresenter getPresenter() {
-        return presenter2;
+        return qrStickerPresenter;
     }
 
     @Override
@@ -43,13 +43,13 @@ public class DetectQRStickerActivity extends DetectStickerActivity implements De
     protected void onCreate(Bundle savedInstanceState) {
         // Must exist before super.onCreate. The parent still builds and inits its own presenter,
         // but getPresenter returns this one.
-        presenter2 = new DetectQRStickerPresenterImpl(this);
+        qrStickerPresenter = new DetectQRStickerPresenterImpl(this);
         super.onCreate(savedInstanceState);
         setTitleText(R.string.DetectQRSticker_title);
         // Overrides the parent's step 3. Generation stays 1 from the parent.
         step = 2;
 
-        presenter2.init(generation, step);
+        qrStickerPresenter.init(generation, step);
 
         versionSeq = getIntent().getStringExtra("versionSeq");
         // Null when the extra is absent.
@@ -59,8 +59,8 @@ public class DetectQRStickerActivity extends DetectStickerActivity implements De
         } else {
             cameraView.setSelectedDetectMode(4);
         }
-        presenter2.setDetectMode(detectMode);
-        presenter2.setVersionSeq(versionSeq);
+        qrStickerPresenter.setDetectMode(detectMode);
+        qrStickerPresenter.setVersionSeq(versionSeq);
 
     }
 

@@ -19,6 +19,6 @@ class ConnectionRetryListener implements DialogInterface.OnClickListener
     {
         dialog.dismiss();
 
-        owner.presenter.view4.exitApp();
+        owner.presenter.questionsView.exitApp();
     }
 }

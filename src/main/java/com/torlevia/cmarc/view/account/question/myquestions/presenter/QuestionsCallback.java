@@ -63,7 +63,7 @@ class QuestionsCallback implements Callback<Repo_QuestionArray>
                 // exit.
                 if(response.body().getResultCode() == 403)
                 {
-                    view = presenter.view4;
+                    view = presenter.questionsView;
 
                     msg = response.body().getResultMessage(context);
 
@@ -71,7 +71,7 @@ class QuestionsCallback implements Callback<Repo_QuestionArray>
                 }
                 else
                 {
-                    view = presenter.view4;
+                    view = presenter.questionsView;
 
                     msg = response.body().getResultMessage(context);
 
@@ -80,7 +80,7 @@ class QuestionsCallback implements Callback<Repo_QuestionArray>
             }
             else
             {
-                view = presenter.view4;
+                view = presenter.questionsView;
 
                 msg = context.getResources().getString(R.string.errorUnknown);
 
@@ -91,15 +91,15 @@ class QuestionsCallback implements Callback<Repo_QuestionArray>
         }
 
         // Progress is hidden on both the success and error paths.
-        presenter.view4.hideProgress();
+        presenter.questionsView.hideProgress();
     }
 
     @Override
     public void onFailure(Call<Repo_QuestionArray> call, Throwable t)
     {
-        presenter.view4.hideProgress();
+        presenter.questionsView.hideProgress();
 
-        presenter.view4.showAlertDialog(context.getResources().getString(R.string.errorConnectionServer),
+        presenter.questionsView.showAlertDialog(context.getResources().getString(R.string.errorConnectionServer),
                 new ConnectionRetryListener(this), null, false);
     }
 }

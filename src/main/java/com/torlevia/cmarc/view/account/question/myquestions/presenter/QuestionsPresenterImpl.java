@@ -24,7 +24,7 @@ public class QuestionsPresenterImpl extends BasePresenter implements QuestionsPr
 
     QuestionAdapterControl itemAdapter;
 
-    MyQuestionsView view4;
+    MyQuestionsView questionsView;
 
     /**
      * This one list is handed to the adapter in setDataAdapter and changed in place by the
@@ -35,7 +35,7 @@ public class QuestionsPresenterImpl extends BasePresenter implements QuestionsPr
     public QuestionsPresenterImpl(MyQuestionsView view)
     {
         super(view);
-        this.view4 = view;
+        this.questionsView = view;
     }
 
     @Override
@@ -58,13 +58,13 @@ public class QuestionsPresenterImpl extends BasePresenter implements QuestionsPr
     public void onItemClick(int position)
     {
         // Uses the adapter's current item, which can be null if no list was set.
-        view4.openQuestionDetail(dataAdapter.getItem(position));
+        questionsView.openQuestionDetail(dataAdapter.getItem(position));
     }
 
     @Override
     public void loadQuestions(Context context)
     {
-        view4.showProgress();
+        questionsView.showProgress();
 
         // The user info from AppController must be present; the country code is sent upper-cased
         // along with the fixed "101" argument.

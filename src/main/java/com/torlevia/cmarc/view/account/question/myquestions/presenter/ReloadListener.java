@@ -19,6 +19,6 @@ class ReloadListener implements DialogInterface.OnClickListener
     {
         dialog.dismiss();
 
-        owner.presenter.view4.exitApp();
+        owner.presenter.questionsView.exitApp();
     }
 }

@@ -19,6 +19,6 @@ class RetryOnClickListener implements DialogInterface.OnClickListener
     {
         dialog.dismiss();
 
-        owner.presenter.view4.exitApp();
+        owner.presenter.questionsView.exitApp();
     }
 }

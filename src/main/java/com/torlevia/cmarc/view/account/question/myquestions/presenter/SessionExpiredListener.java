@@ -23,6 +23,6 @@ class SessionExpiredListener implements DialogInterface.OnClickListener
         // closes.
         AccountPrefs.logout(owner.context);
 
-        owner.presenter.view4.exitApp();
+        owner.presenter.questionsView.exitApp();
     }
 }

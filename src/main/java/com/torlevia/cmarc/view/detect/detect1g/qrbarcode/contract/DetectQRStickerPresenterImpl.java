@@ -12,16 +12,16 @@ import com.valdaza.cameramodule.rules.ScanResult;
  * other result is an error.
  */
 public class DetectQRStickerPresenterImpl extends DetectStickerPresenterImpl implements DetectQRStickerPresenter {
-    DetectQRStickerView view12;
+    DetectQRStickerView qrStickerView;
     /**
-     * This holds the versionSeq. If it is null or empty, only wide stickers can pass.
+     * If it is null or empty, only wide stickers can pass.
      */
-    String lastCode;
+    String versionSeq;
     DetectQRStickerActivity.DetectMode detectMode;
 
     public DetectQRStickerPresenterImpl(DetectQRStickerView view) {
         super(view);
-        view12 = view;
+        qrStickerView = view;
     }
 
     @Override
@@ -32,13 +32,13 @@ public class DetectQRStickerPresenterImpl extends DetectStickerPresenterImpl imp
                 return;
             }
             // 전달받은 versionSeq와 같은 코드이고 인증 가능한 경우 검색 시작
-            if (lastCode != null&& lastCode.length()>0 && lastCode.equalsIgnoreCase(result.getValue())
+            if (versionSeq != null&& versionSeq.length()>0 && versionSeq.equalsIgnoreCase(result.getValue())
                     && AccessPolicy.isAllowed(result.getSuffix())) {
                 startDetect(activity, 0, result, generation, step);
                 return;
             }
         }
-        view12.showDetectError();
+        qrStickerView.showDetectError();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DetectQRStickerPresenterImpl extends DetectStickerPresenterImpl imp
     }
 
     @Override
-    public void setVersionSeq(String lastCode) {
-        this.lastCode = lastCode;
+    public void setVersionSeq(String versionSeq) {
+        this.versionSeq = versionSeq;
     }
 }

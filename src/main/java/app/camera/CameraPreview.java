@@ -151,11 +151,11 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
                 // Only preview sizes whose aspect ratio matches some picture size within 0.01 are
                 // candidates.
                 if (Math.abs(proportion - p) < 0.01f) {
-                    boolean isLandscape = size.width < size.height;
+                    boolean isPortrait = size.width < size.height;
 
                     // w is the shorter side and h the longer, so the ratio is at most 1.
-                    int w = isLandscape ? size.width : size.height;
-                    int h = isLandscape ? size.height : size.width;
+                    int w = isPortrait ? size.width : size.height;
+                    int h = isPortrait ? size.height : size.width;
 
                     // This measures distance from square. Example: 1280x1024 gives 1024/1280 = 0.8
                     // and offset 0.2, which exceeds the 0.15 limit and is rejected.

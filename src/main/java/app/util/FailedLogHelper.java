@@ -95,7 +95,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
      */
     public ArrayList<Log> getLogs(Context ctx, String server) {
 
-        int index = 0;
+        int rowId = 0;
         ArrayList<Log> logs = new ArrayList<>();
 
         // Without a current user, nothing is read and an empty list is returned; the stored rows
@@ -109,9 +109,9 @@ public class FailedLogHelper extends SQLiteOpenHelper {
 
             while (cursor.moveToNext()) {
                 // Read outside the try so a failing row can still be identified for deletion.
-                index = cursor.getInt(cursor.getColumnIndex("_id"));
+                rowId = cursor.getInt(cursor.getColumnIndex("_id"));
                 try {
-                    String id = String.valueOf(index);
+                    String id = String.valueOf(rowId);
                     String sender = cursor.getString(cursor.getColumnIndex("sender"));
 
                     int isSuccessInt = cursor.getInt(cursor.getColumnIndex("isSuccess"));
@@ -218,8 +218,8 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                 } catch (Exception e) {
                     // Any failure while reading or rebuilding a row deletes that row instead of
                     // returning it. This covers an unparsable latitude, for example.
-                    // index is assigned before the try so the catch knows which _id to remove.
-                    deleteLog(index);
+                    // rowId is assigned before the try so the catch knows which _id to remove.
+                    deleteLog(rowId);
                 }
             }
 
@@ -317,11 +317,11 @@ public class FailedLogHelper extends SQLiteOpenHelper {
     }
 
 
-    public void deleteLogIntl(int index) {
+    public void deleteLogIntl(int rowId) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        // index is an int, so the concatenated statement can only contain a number.
-        db.execSQL("DELETE FROM Failed_Logs_Intl WHERE _id = " + index + ";");
+        // rowId is an int, so the concatenated statement can only contain a number.
+        db.execSQL("DELETE FROM Failed_Logs_Intl WHERE _id = " + rowId + ";");
         db.close();
 
     }
@@ -341,10 +341,10 @@ public class FailedLogHelper extends SQLiteOpenHelper {
         createTables(db);
     }
 
-    public void deleteLog(int index) {
+    public void deleteLog(int rowId) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM Failed_Logs WHERE _id = " + index + ";");
+        db.execSQL("DELETE FROM Failed_Logs WHERE _id = " + rowId + ";");
         db.close();
     }
 
@@ -383,7 +383,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
      */
     public ArrayList<LogIntl> getLogsIntl(Context ctx, String server) {
 
-        int index = 0;
+        int rowId = 0;
         ArrayList<LogIntl> logs = new ArrayList<>();
 
         if (AppController.getInstance().getInitialInfo() != null && AppController.getInstance().getCurrentUser() != null) {
@@ -393,9 +393,9 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                     new String[]{String.valueOf(server)});
 
             while (cursor.moveToNext()) {
-                index = cursor.getInt(cursor.getColumnIndex("_id"));
+                rowId = cursor.getInt(cursor.getColumnIndex("_id"));
                 try {
-                    String id = String.valueOf(index);
+                    String id = String.valueOf(rowId);
                     String sender = cursor.getString(cursor.getColumnIndex("sender"));
                     String countryCode = cursor.getString(cursor.getColumnIndex("countryCode"));
                     int isSuccess = cursor.getInt(cursor.getColumnIndex("isSuccess"));
@@ -484,7 +484,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                             countryCode, locationCode, wechatId, gender, birthDt, currentDatetime));
                 } catch (Exception e) {
                     // Deletes the Failed_Logs_Intl row whose _id was read before the failing step.
-                    deleteLogIntl(index);
+                    deleteLogIntl(rowId);
                 }
 
             }

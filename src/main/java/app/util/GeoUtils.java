@@ -73,13 +73,13 @@ public class GeoUtils {
 
     public static String formatNow(TimeZone timeZone) {
         final Calendar now = Calendar.getInstance();
-        final Date formatted = now.getTime();
+        final Date date = now.getTime();
         final DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // A null time zone leaves the device default in place. HH gives a 24-hour clock.
         if (timeZone != null) {
             sdf.setTimeZone(timeZone);
         }
-        return sdf.format(formatted);
+        return sdf.format(date);
     }
 
     public static String shanghaiToLocal(String unformatted) {

@@ -52,10 +52,10 @@ public class WatermarkRenderer {
         }
 
         // Offsets are applied after placement for every position, CUSTOM included.
-        int rotationBiasX = watermark.getOffsetX();
-        int rotationBiasY = watermark.getOffsetY();
-        actualX += rotationBiasX;
-        actualY += rotationBiasY;
+        int offsetX = watermark.getOffsetX();
+        int offsetY = watermark.getOffsetY();
+        actualX += offsetX;
+        actualY += offsetY;
 
         float rotation = watermark.getRotation();
         // The rotation is never undone, so anything drawn on this canvas afterwards is rotated
@@ -74,7 +74,7 @@ public class WatermarkRenderer {
         }
     }
 
-    private void drawText2(Watermark watermark, Canvas canvas, int bitmapWidth, int bitmapHeight) {
+    private void drawText(Watermark watermark, Canvas canvas, int bitmapWidth, int bitmapHeight) {
         Rect bounds = new Rect();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -121,10 +121,10 @@ public class WatermarkRenderer {
             actualY = res.second;
         }
 
-        int rotationBiasX = watermark.getOffsetX();
-        int rotationBiasY = watermark.getOffsetY();
-        actualX += rotationBiasX;
-        actualY += rotationBiasY;
+        int offsetX = watermark.getOffsetX();
+        int offsetY = watermark.getOffsetY();
+        actualX += offsetX;
+        actualY += offsetY;
 
         float rotation = watermark.getRotation();
         if (rotation != 0) {
@@ -195,7 +195,7 @@ public class WatermarkRenderer {
         canvas.drawBitmap(bitmap, 0, 0, null);
         // Null or empty text skips the text pass.
         if (!TextUtils.isEmpty(watermark.getText())) {
-            drawText2(watermark, canvas, w, h);
+            drawText(watermark, canvas, w, h);
         }
         if (watermark.getOverlay() != null) {
             drawBitmap(watermark.getOverlay(), watermark, canvas, w, h);

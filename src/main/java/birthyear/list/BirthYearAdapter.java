@@ -89,9 +89,9 @@ public class BirthYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public BirthYear getYear(int story) {
+    public BirthYear getYear(int position) {
         // Null when no list is set; an out-of-range index throws.
-        if (years != null) return years.get(story);
+        if (years != null) return years.get(position);
         return null;
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface BirthYearStore {
 	void setYears(ArrayList<BirthYear> list);
-	BirthYear getYear(int story);
+	BirthYear getYear(int position);
 	void clearYears();
 	void addYears(ArrayList<BirthYear> list);
 }

@@ -33,7 +33,7 @@ public class ICSCameraView extends FrameLayout implements FrameListener {
     }
 
     public DetectListener detectListener;
-    public boolean legacyMode;
+    public boolean camera2Mode;
     public CameraDevice cameraDevice;
     public CameraDetector processor;
     public boolean scanning;
@@ -92,12 +92,12 @@ public class ICSCameraView extends FrameLayout implements FrameListener {
 
             int hwLevel = this.getHardwareLevel(context);
 
-            // FULL or LEVEL_3 hardware uses Camera2View and sets legacyMode to true; every other
+            // FULL or LEVEL_3 hardware uses Camera2View and sets camera2Mode to true; every other
             // level, and any CameraAccessException, falls back to CameraSurfaceView.
             if (hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL ||
                     hwLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_3) {
 
-                this.legacyMode = true;
+                this.camera2Mode = true;
 
                 Camera2View surfaceView = new Camera2View(context, this.startFlash);
                 this.addView(surfaceView);
@@ -106,7 +106,7 @@ public class ICSCameraView extends FrameLayout implements FrameListener {
             }
             else {
 
-                this.legacyMode = false;
+                this.camera2Mode = false;
 
                 CameraSurfaceView surfaceView = new CameraSurfaceView(context, this.startFlash);
                 this.addView(surfaceView);
@@ -122,7 +122,7 @@ public class ICSCameraView extends FrameLayout implements FrameListener {
         }
         catch (CameraAccessException e) {
 
-            this.legacyMode = false;
+            this.camera2Mode = false;
 
             CameraSurfaceView surfaceView = new CameraSurfaceView(context, this.startFlash);
             this.addView(surfaceView);
@@ -228,8 +228,8 @@ public class ICSCameraView extends FrameLayout implements FrameListener {
 
     public void setCameraParamater(String[] cameraParamater) {
 
-        // Parameters are ignored when legacyMode is set, which is the Camera2 path.
-        if (this.cameraDevice != null && !this.legacyMode)
+        // Parameters are ignored when camera2Mode is set, which is the Camera2 path.
+        if (this.cameraDevice != null && !this.camera2Mode)
             this.cameraDevice.setCameraParameter(cameraParamater);
     }
 

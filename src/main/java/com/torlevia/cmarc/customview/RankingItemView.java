@@ -17,7 +17,7 @@ import com.torlevia.cmarc.R;
 public class RankingItemView extends LinearLayout {
 
     ImageView rankingImage;
-    TextView rankingScore;
+    TextView placeText;
     TextView categoryText;
 
     public RankingItemView(Context context) {
@@ -32,7 +32,7 @@ public class RankingItemView extends LinearLayout {
         View view = mInflater.inflate(R.layout.layout_ranking, this, false);
         addView(view);
         rankingImage = view.findViewById(R.id.layout_ranking_IV_Ranking);
-        rankingScore = view.findViewById(R.id.layout_ranking_TV_Ranking);
+        placeText = view.findViewById(R.id.layout_ranking_TV_Ranking);
         categoryText = view.findViewById(R.id.layout_ranking_TV_Category);
     }
 
@@ -41,7 +41,7 @@ public class RankingItemView extends LinearLayout {
      */
     public void bind(String category, int rgbColor, int place, int record) {
         rankingImage.getBackground().setColorFilter(rgbColor, PorterDuff.Mode.SRC_ATOP);
-        rankingScore.setText(String.valueOf(place));
+        placeText.setText(String.valueOf(place));
         categoryText.setText(category + "(" + record + ")");
     }
 }

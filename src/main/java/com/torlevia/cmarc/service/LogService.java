@@ -49,13 +49,13 @@ public class LogService extends Service {
 
     private void uploadLogs() {
         try {
-            final Gson helper = new Gson();
+            final Gson gson = new Gson();
             final ArrayList<Log> logs = AppController.getInstance().getLogDatabase().getLogs(this, ServerConfig.getOrderUrl(this).equals("https://order.example/") ? "OP" : "TE");
             // An empty batch sends nothing. The next tick counts again.
             if (logs.size() != 0) {
                 ServerConfig.getService(this)
                         .create(ConsumerApi.class)
-                        .uploadMultipleLog("101", GeoUtils.getDefaultCountry(LogService.this), helper.toJson(logs))
+                        .uploadMultipleLog("101", GeoUtils.getDefaultCountry(LogService.this), gson.toJson(logs))
                         .enqueue(new Callback<BaseResponse>() {
                             @Override
                             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {

@@ -47,13 +47,13 @@ public class LogServiceIntl extends Service {
 
     private void uploadLogs() {
         try {
-            final Gson helper = new Gson();
+            final Gson gson = new Gson();
             final ArrayList<LogIntl> logs = AppController.getInstance().getLogDatabase().getLogsIntl(this, "OP");
             // An empty batch sends nothing. The next tick counts again.
             if (logs.size() != 0) {
                 ServerConfig.getIntlService(this)
                         .create(ChinaConsumerApi.class)
-                        .uploadMultipleLogCn("101", GeoUtils.getDefaultCountry(LogServiceIntl.this), helper.toJson(logs))
+                        .uploadMultipleLogCn("101", GeoUtils.getDefaultCountry(LogServiceIntl.this), gson.toJson(logs))
                         .enqueue(new Callback<BaseResponse>() {
                             @Override
                             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {

@@ -83,11 +83,11 @@ public class AccountPrefs {
      * @param fileName  The key of the setting.
      * @param isSetting The boolean value to save.
      */
-    public static void saveSetting(Context context, String fileName, boolean isSetting) {
+    public static void saveSetting(Context context, String key, boolean value) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        prefsEditor.putBoolean(fileName, isSetting);
+        prefsEditor.putBoolean(key, value);
         prefsEditor.commit();
     }
 

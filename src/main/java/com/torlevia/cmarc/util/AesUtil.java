@@ -32,9 +32,9 @@ public class AesUtil {
         cipher.init(Cipher.DECRYPT_MODE,
                 new SecretKeySpec(keyBytes, "AES"));
 
-        byte[] runner = cipher.doFinal(encrypted);
+        byte[] decrypted = cipher.doFinal(encrypted);
 
-        return new String(runner, "UTF-8");
+        return new String(decrypted, "UTF-8");
     }
 
     public static String decryptWithConfigKey(String szIn)
@@ -50,17 +50,17 @@ public class AesUtil {
 
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
-        byte[] runner = cipher.doFinal(encrypted);
+        byte[] decrypted = cipher.doFinal(encrypted);
 
-        return new String(runner, "UTF-8");
+        return new String(decrypted, "UTF-8");
     }
 
     public static String decryptCbc(String szIn, Context $context) {
         Cipher cipher;
 
         try {
-            String szKey = szIn.replace("_", "/");
-            szKey = szKey.replace("-", "+");
+            String szCipherText = szIn.replace("_", "/");
+            szCipherText = szCipherText.replace("-", "+");
 
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             String szTemp = $context.getString(R.string.AesKey);
@@ -82,7 +82,7 @@ public class AesUtil {
                     new SecretKeySpec(keyBytes, "AES"),
                     new IvParameterSpec(ivBytes));
 
-            byte[] decrypted = cipher.doFinal(Base64.decode(szKey, 0));
+            byte[] decrypted = cipher.doFinal(Base64.decode(szCipherText, Base64.DEFAULT));
 
             return new String(decrypted, "UTF-8");
         } catch (Throwable e) {
@@ -119,9 +119,9 @@ public class AesUtil {
         cipher.init(Cipher.ENCRYPT_MODE,
                 new SecretKeySpec(keyBytes, "AES"));
 
-        byte[] runner = cipher.doFinal(input);
+        byte[] encrypted = cipher.doFinal(input);
 
-        return bytesToHex(runner);
+        return bytesToHex(encrypted);
     }
 
     public static String encryptCbc(String szIn, Context $context)
@@ -161,12 +161,12 @@ public class AesUtil {
         if (hex == null || hex.length() == 0)
             return null;
 
-        byte[] runner = new byte[hex.length() / 2];
+        byte[] bytes = new byte[hex.length() / 2];
 
-        for (int i = 0; i < runner.length; i++)
-            runner[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        for (int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
 
-        return runner;
+        return bytes;
     }
 
     // passes any exception on to the caller without declaring it

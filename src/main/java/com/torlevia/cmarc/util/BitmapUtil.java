@@ -131,13 +131,13 @@ public class BitmapUtil {
     }
 
     public static Bitmap decodeBase64Bitmap(String $base64Image) {
-        byte[] decodeString = Base64.decode(
+        byte[] decodedBytes = Base64.decode(
                 $base64Image,
                 Base64.NO_WRAP);
         return BitmapFactory.decodeByteArray(
-                decodeString,
+                decodedBytes,
                 0,
-                decodeString.length);
+                decodedBytes.length);
     }
 
     public static Bitmap loadBitmapFromUrl(URL url) throws IOException {

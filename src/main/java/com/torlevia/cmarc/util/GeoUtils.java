@@ -150,10 +150,10 @@ public class GeoUtils {
      * = 2·gcj − shift(gcj). The result is approximate, because the offset at the true point
      * differs slightly.
      */
-    public static GPS gcjToWgs(double wgsLat,double wgsLon){
-        GPS adjusted = shiftWgsToGcj( wgsLat, wgsLon);
-        double correctLat=wgsLat*2-adjusted.getLat();
-        double correctLon=wgsLon*2-adjusted.getLng();
+    public static GPS gcjToWgs(double gcjLat,double gcjLon){
+        GPS adjusted = shiftWgsToGcj( gcjLat, gcjLon);
+        double correctLat=gcjLat*2-adjusted.getLat();
+        double correctLon=gcjLon*2-adjusted.getLng();
         return new GPS(correctLat,correctLon);
 
     }

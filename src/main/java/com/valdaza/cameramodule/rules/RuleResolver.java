@@ -28,18 +28,18 @@ public class RuleResolver {
     public RuleConfig ruleSet = new RuleConfig();
 
 
-    private CameraParameters parseParameters(JSONObject objParameters) {
+    private CameraParameters parseParameters(JSONObject objAction) {
 
-        JSONObject objChild = optJsonObject("parameters", objParameters);
+        JSONObject objParameters = optJsonObject("parameters", objAction);
         CameraParameters params = null;
-        if (objChild != null) {
+        if (objParameters != null) {
 
             params = new CameraParameters();
-            params.setWidth(optString("width", objChild));
-            params.setHeight(optString("height", objChild));
-            params.setLimited(optString("limited", objChild));
-            params.setPostProcessing(optString("postProcessing", objChild));
-            params.setSettings(optString("settings", objChild));
+            params.setWidth(optString("width", objParameters));
+            params.setHeight(optString("height", objParameters));
+            params.setLimited(optString("limited", objParameters));
+            params.setPostProcessing(optString("postProcessing", objParameters));
+            params.setSettings(optString("settings", objParameters));
         }
         return params;
     }
@@ -50,15 +50,15 @@ public class RuleResolver {
      * the first rule named "Default" is returned, or null.
      */
     private Rule findMatchingRule(RuleConfig ruleSet) {
-        Rule firstRule = null;
+        Rule defaultRule = null;
         if (ruleSet != null) {
 
             List<Rule> rules = ruleSet.getRules();
             if (rules != null) {
                 for (Rule rule : rules) {
-                    if (firstRule == null && rule.getRuleName() != null &&
+                    if (defaultRule == null && rule.getRuleName() != null &&
                             rule.getRuleName().compareTo("Default") == 0) {
-                        firstRule = rule;
+                        defaultRule = rule;
                     }
                     if (matchesRule(rule)) {
                         Condition condition = rule.getModelCondition();
@@ -72,7 +72,7 @@ public class RuleResolver {
                 }
             }
         }
-        return firstRule;
+        return defaultRule;
     }
 
     /**

@@ -27,14 +27,14 @@ import app.util.ColorUtils;
 public class FindPasswordActivity extends BaseActivity implements View.OnClickListener, PasswordResetView {
 
     /**
-     * emailValid decides both the button colours and whether a tap sends a request. It starts
+     * phoneValid decides both the button colours and whether a tap sends a request. It starts
      * false and becomes true only while the whole field text matches the pattern.
      */
-    boolean emailValid;
+    boolean phoneValid;
 
     TextView findButton;
     TextView emailValidationText;
-    EditText emailField;
+    EditText phoneField;
 
 
     PasswordResetPresenter presenter;
@@ -45,7 +45,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void updateFindButtonColor(){
-        if(emailValid) {
+        if(phoneValid) {
             findButton.setTextColor(Color.WHITE);
             findButton.setBackgroundColor(ColorUtils.getColor(this, R.color.colorAccent));
         }else {
@@ -55,15 +55,15 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
     private void initViews(){
 
-        emailValid = false;
+        phoneValid = false;
 
         findButton = (TextView)findViewById(R.id.activity_findpasswd_TV_Find);
         emailValidationText = (TextView)findViewById(R.id.activity_findpasswd_TV_EmailValidation);
-        emailField = (EditText)findViewById(R.id.activity_findpasswd_ET_Email);
+        phoneField = (EditText)findViewById(R.id.activity_findpasswd_ET_Email);
         // Called once here so the button shows the inactive colours before anything is typed.
         updateFindButtonColor();
 
-        emailField.addTextChangedListener(new TextWatcher() {
+        phoneField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -77,15 +77,15 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 // extra character counts as invalid and shows the red tint and message.
                 Matcher m = p.matcher(s);
                 if (m.matches()) {
-                    emailValid = true;
-                    emailField.getBackground().setColorFilter(ColorUtils.getColor(FindPasswordActivity.this, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
+                    phoneValid = true;
+                    phoneField.getBackground().setColorFilter(ColorUtils.getColor(FindPasswordActivity.this, R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
                     emailValidationText.setVisibility(View.GONE);
                 } else {
-                    emailValid = false;
-                    emailField.getBackground().setColorFilter(ColorUtils.getColor(FindPasswordActivity.this, R.color.colorRed), PorterDuff.Mode.SRC_ATOP);
+                    phoneValid = false;
+                    phoneField.getBackground().setColorFilter(ColorUtils.getColor(FindPasswordActivity.this, R.color.colorRed), PorterDuff.Mode.SRC_ATOP);
                     emailValidationText.setVisibility(View.VISIBLE);
                 }
-                // Runs after emailValid is updated so the button colours always follow the latest
+                // Runs after phoneValid is updated so the button colours always follow the latest
                 // check.
                 updateFindButtonColor();
             }
@@ -107,8 +107,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             case R.id.activity_findpasswd_TV_Find: {
                 // Invalid input sends nothing. The inline message is the only feedback, and the
                 // view is still re-enabled below.
-                if (emailValid)
-                    presenter.requestReset(this, emailField.getText().toString());
+                if (phoneValid)
+                    presenter.requestReset(this, phoneField.getText().toString());
                 break;
             }
         }

@@ -37,7 +37,7 @@ public class HybridActivity extends BaseActivity implements HybridView {
     HybridPresenter presenter;
 
 
-    protected void loadPage(PageMode mode) {
+    protected void buildPageUrl(PageMode mode) {
         // A title of 0 means no mode matched, and the toolbar title is then left unchanged.
         int title = 0;
 
@@ -121,7 +121,7 @@ public class HybridActivity extends BaseActivity implements HybridView {
 
         mode = (PageMode) getIntent().getSerializableExtra("mode");
         // Must run before loadWebView because it builds url.
-        loadPage(mode);
+        buildPageUrl(mode);
 
         initBackButton();
         loadWebView();

@@ -266,13 +266,13 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     private void updateTitleBar(boolean isChecked) {
         View includedLayout = findViewById(R.id.titleBar);
         ImageView backButton = includedLayout.findViewById(R.id.IV_Back);
-        TextView titleBar = includedLayout.findViewById(R.id.TV_RightBack);
-        if (backButton != null && titleBar != null) {
+        TextView rightBackText = includedLayout.findViewById(R.id.TV_RightBack);
+        if (backButton != null && rightBackText != null) {
             if (isChecked) {
-                titleBar.setVisibility(View.GONE);
+                rightBackText.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
             } else {
-                titleBar.setVisibility(View.VISIBLE);
+                rightBackText.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.GONE);
             }
         }

@@ -67,7 +67,7 @@ public class DistributionActivity extends BaseActivity implements AppBarLayout.O
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
 		presenter.setListView(adapter);
-		presenter.setMapView(adapter);
+		presenter.setListRefresher(adapter);
 	}
 
 	private void initMap(){

@@ -125,7 +125,7 @@ public class SplashPresenterImpl extends BasePresenter
         new Thread(new StartupTask(this, context)).start();
     }
 
-    public void storeDeviceInfo(Context context)
+    public void restoreCurrentUser(Context context)
     {
         AppController.getInstance().saveCurrentUser(AccountPrefs.readUserFile(context));
     }

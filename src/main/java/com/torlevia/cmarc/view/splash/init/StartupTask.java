@@ -29,7 +29,7 @@ class StartupTask implements Runnable
         // services below still run.
         try
         {
-            this.presenter.storeDeviceInfo(this.context);
+            this.presenter.restoreCurrentUser(this.context);
             this.presenter.fetchInitialInfo(this.context);
         }
         catch (IOException e)

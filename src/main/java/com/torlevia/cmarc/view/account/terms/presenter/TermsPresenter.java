@@ -25,5 +25,5 @@ public interface TermsPresenter extends VersionChecker {
      * 서버에 현재 사용자의 토큰 확인을 요청한다.
      * @param context 컨텍스트
      */
-    void loadTerms(Context context);
+    void checkToken(Context context);
 }

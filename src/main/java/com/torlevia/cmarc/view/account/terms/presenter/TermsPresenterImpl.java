@@ -43,7 +43,7 @@ public class TermsPresenterImpl extends BasePresenter implements TermsPresenter 
     }
 
     @Override
-    public void loadTerms(Context context) {
+    public void checkToken(Context context) {
         view.showProgress();
         Retrofit retrofit = ServerConfig.getRetrofit(context);
         ConsumerApi api = retrofit.create(ConsumerApi.class);

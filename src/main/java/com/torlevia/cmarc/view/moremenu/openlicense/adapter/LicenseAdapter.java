@@ -87,9 +87,9 @@ public class LicenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (holder.getItemViewType() == 3)
         {
-            FooterViewHolder headerHolder = (FooterViewHolder) holder;
+            FooterViewHolder footerHolder = (FooterViewHolder) holder;
 
-            headerHolder.contentView.setText(item.getContent());
+            footerHolder.contentView.setText(item.getContent());
         }
         else if (holder.getItemViewType() == 1)
         {

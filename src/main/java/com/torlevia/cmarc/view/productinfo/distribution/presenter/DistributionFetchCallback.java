@@ -24,7 +24,7 @@ class DistributionFetchCallback implements Callback<Repo_DistributionArray> {
     public void onResponse(Call<Repo_DistributionArray> call, final Response<Repo_DistributionArray> response) {
         if (response.body() != null && response.body().getResultCode() == 200) {
             presenter.listView.addItems(response.body().getData());
-            presenter.mapView.reload();
+            presenter.listRefresher.reload();
             presenter.view.showDistributions(response.body().getData());
         } else {
             if (response.body() != null && response.body().getInvalidParameter() != null) {

@@ -10,7 +10,7 @@ public interface DistributionPresenter extends VersionChecker {
 
     void setListView(DistributionDataSource listView);
 
-    void setMapView(DistributionListPresenter mapView);
+    void setListRefresher(DistributionListPresenter listRefresher);
 
     void loadDistributions(Context context, long sequence);
 }

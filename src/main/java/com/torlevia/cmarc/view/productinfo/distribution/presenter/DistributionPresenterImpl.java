@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class DistributionPresenterImpl extends BasePresenter implements DistributionPresenter, ItemSelectListener {
 
     DistributionDataSource listView;
-    DistributionListPresenter mapView;
+    DistributionListPresenter listRefresher;
 
     ArrayList<Distribution> data = new ArrayList<>();
 
@@ -41,9 +41,9 @@ public class DistributionPresenterImpl extends BasePresenter implements Distribu
     }
 
     @Override
-    public void setMapView(DistributionListPresenter mapView) {
-        this.mapView = mapView;
-        this.mapView.setOnItemClickListener(this);
+    public void setListRefresher(DistributionListPresenter listRefresher) {
+        this.listRefresher = listRefresher;
+        this.listRefresher.setOnItemClickListener(this);
     }
 
     @Override

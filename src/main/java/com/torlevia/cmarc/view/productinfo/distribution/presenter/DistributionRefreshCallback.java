@@ -27,7 +27,7 @@ class DistributionRefreshCallback implements Callback<Repo_DistributionArray> {
         if (response.body() != null && response.body().getResultCode() == 200) {
             if (response.body().getData() != null && response.body().getData().size() > 0) {
                 presenter.listView.addItems(response.body().getData());
-                presenter.mapView.reload();
+                presenter.listRefresher.reload();
                 presenter.view.showDistributions(response.body().getData());
             } else {
                 presenter.view.showAlertDialog(context.getResources().getString(R.string.noExistDistribution), new EmptyListDismissListener(DistributionRefreshCallback.this), null, false);

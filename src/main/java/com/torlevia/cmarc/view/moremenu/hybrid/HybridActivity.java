@@ -1,6 +1,7 @@
 package com.torlevia.cmarc.view.moremenu.hybrid;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebResourceRequest;
@@ -86,7 +87,7 @@ public class HybridActivity extends BaseActivity implements HybridView {
          * stay inside the app. The request form applies from API 24 and the String form before
          * that.
          */
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             view.loadUrl(request.getUrl().toString());

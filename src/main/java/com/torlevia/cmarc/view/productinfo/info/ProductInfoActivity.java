@@ -120,7 +120,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 	@Override
 	public void showProduct(String bgColor, int theme) {
 		// bgColor is expected as three space-separated integers, for example "255 128 0". A parse
-		// failure falls back to -16777216, the int value of opaque black (0xFF000000).
+		// failure falls back to opaque black.
 		String[] colors = bgColor.split(" ");
 		if(colors.length == 3) {
 			try
@@ -129,14 +129,14 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 			}
 			catch(Exception ignored)
 			{
-				backgroundColor = -16777216;
+				backgroundColor = Color.BLACK;
 			}
 
 			backgroundImage.setBackgroundColor(backgroundColor);
 
 			// Dark text is used only for theme 0 on a non-black background; a black background
 			// always gets white controls.
-			if(theme == 0 && backgroundColor != -16777216) {
+			if(theme == 0 && backgroundColor != Color.BLACK) {
 				//Text color set
 				textColor = Color.BLACK;
 				backButton.setColorFilter(Color.BLACK);
@@ -149,7 +149,7 @@ public class ProductInfoActivity extends BaseActivity implements AppBarLayout.On
 		} else {
 			// Any other number of parts gets a black background with white controls, and textColor
 			// is left unchanged.
-			backgroundImage.setBackgroundColor(-16777216);
+			backgroundImage.setBackgroundColor(Color.BLACK);
 			backButton.setColorFilter(Color.WHITE);
 			rightBackText.setTextColor(Color.WHITE);
 		}

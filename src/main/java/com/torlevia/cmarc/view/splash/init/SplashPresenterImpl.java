@@ -103,7 +103,7 @@ public class SplashPresenterImpl extends BasePresenter
             result = true;
             for (int i = 0; i < grantResults.length; i++) {
                 // Any permission result other than 0 (granted) aborts the app.
-                if (grantResults[i] != 0)
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
                 {
                     result = false;
                     break;

@@ -153,7 +153,7 @@ public class GuideLabelActivity extends BaseActivity
 		if (position == 2 && !(positionOffset <= 0)) {
 			if (backgroundPrimary) {
 				// 0 is fully transparent ARGB.
-				pager.setBackgroundColor(0);
+				pager.setBackgroundColor(Color.TRANSPARENT);
 				backgroundPrimary = false;
 			}
 		} else {

@@ -156,7 +156,7 @@ public class GuideStickerActivity extends BaseActivity
 		if (position == 3 && positionOffset > 0) {
 			if (backgroundPrimary) {
 				// 0 is fully transparent ARGB.
-				pager.setBackgroundColor(0);
+				pager.setBackgroundColor(Color.TRANSPARENT);
 				backgroundPrimary = false;
 			}
 		} else {

@@ -44,10 +44,10 @@ public class ChangePasswordPresenterImpl extends BasePresenter2 implements Chang
 
 
             // Get the Retrofit instance
-            Retrofit RTF = ServerConfig.getService(context);
+            Retrofit retrofit = ServerConfig.getService(context);
 
             // Create the request
-            Call<BaseResponse> call = RTF.create(ConsumerApi.class).modifyPassword(
+            Call<BaseResponse> call = retrofit.create(ConsumerApi.class).modifyPassword(
                     "101"
                     , AppController.getInstance().getCurrentUser().getToken()
                     , GeoUtils.getDefaultCountry(context)

@@ -97,9 +97,9 @@ public class ReportLocationPresenterImpl extends BasePresenter2 implements Repor
 
             DeviceInfo deviceInfo = AppController.getInstance().getDeviceInfo();
 
-            Retrofit RTF = ServerConfig.getService(context);
+            Retrofit retrofit = ServerConfig.getService(context);
 
-            Call<BaseResponse> call = RTF.create(ConsumerApi.class).reportFailure(
+            Call<BaseResponse> call = retrofit.create(ConsumerApi.class).reportFailure(
                     "101", reportCountry, userId, date, time,
                     imageBase64, deviceInfo.getManufacture(), deviceInfo.getDevice(),
                     deviceInfo.getOS(), deviceInfo.getOsVersion(),

@@ -81,16 +81,16 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
 
                     String[] saturationAndContrast = keyAndValue[1].split(",");
                     Camera.Parameters storedParameter = camera.getParameters();
-                    String eff = storedParameter.get("saturation");
-                    if (eff == null) {
+                    String currentSaturation = storedParameter.get("saturation");
+                    if (currentSaturation == null) {
                         // If neither "saturation" nor "saturation-values" exists, this throws and
                         // the entry is skipped.
-                        eff = storedParameter.get("saturation-values").split(",")[0];
+                        currentSaturation = storedParameter.get("saturation-values").split(",")[0];
                     }
-                    if (eff == null) {
-                        eff = storedParameter.get("saturation-step");
+                    if (currentSaturation == null) {
+                        currentSaturation = storedParameter.get("saturation-step");
                     }
-                    Matcher m1 = p.matcher(eff);
+                    Matcher m1 = p.matcher(currentSaturation);
                     Matcher m2 = p.matcher(saturationAndContrast[0]);
                     if ((m1.matches() && m2.matches()) || (!m1.matches() && !m2.matches())) {
                         storedParameter.set("saturation", saturationAndContrast[0]);
@@ -269,7 +269,7 @@ public class CameraPreview extends SurfaceView implements Camera.PreviewCallback
 
     // ------------------------------ Callback Override ------------------------------//
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int surfaceWidth, int surfaceHeight) {
         // The preview callback runs on a fresh surface after destruction, so the camera may need
         // reopening here.
         if (camera == null) {

@@ -159,16 +159,16 @@ public class AppController extends Application {
         public void onActivityPaused(Activity activity) {}
 
         @Override
-        public void onActivityCreated(Activity activity, Bundle arg1) {}
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
         @Override
-        public void onActivityDestroyed(Activity arg0) {}
+        public void onActivityDestroyed(Activity activity) {}
 
         @Override
-        public void onActivityResumed(Activity arg0) {}
+        public void onActivityResumed(Activity activity) {}
 
         @Override
-        public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {}
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 
         @Override
         public void onActivityStarted(Activity activity) {

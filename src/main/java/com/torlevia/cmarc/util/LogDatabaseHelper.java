@@ -302,9 +302,9 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
                     // language of that country.
                     if(address!=null && !address.getCountryCode().equals(GeoUtils.getCountryCode(context))){
                         // try again with country's language
-                        String l = GeoUtils.getLanguageForCountry(address.getCountryCode());
+                        String language = GeoUtils.getLanguageForCountry(address.getCountryCode());
                         address = GeoUtils.reverseGeocode(latitude, longitude, context,
-                                new Locale(l, address.getCountryCode()));
+                                new Locale(language, address.getCountryCode()));
 
                     }
 
@@ -409,9 +409,9 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
 
                     if(address!=null && !address.getCountryCode().equals(GeoUtils.getCountryCode(context))){
                         // try again with country's language
-                        String l = GeoUtils.getLanguageForCountry(address.getCountryCode());
+                        String language = GeoUtils.getLanguageForCountry(address.getCountryCode());
                         address = GeoUtils.reverseGeocode(latitude, longitude, context,
-                                new Locale(l, address.getCountryCode()));
+                                new Locale(language, address.getCountryCode()));
 
                     }
 

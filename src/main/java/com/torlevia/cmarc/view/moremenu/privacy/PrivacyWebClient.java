@@ -35,8 +35,8 @@ class PrivacyWebClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         Handler mainHandler = new Handler(Looper.getMainLooper());
         PrivacyReloadTask runnable = new PrivacyReloadTask(this);
         // Every page start, including fallback and followed links, schedules its own timeout check

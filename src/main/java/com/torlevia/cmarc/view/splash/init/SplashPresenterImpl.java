@@ -147,11 +147,11 @@ public class SplashPresenterImpl extends BasePresenter
                     context.getPackageName(), 0);
         }  catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
         // Country code is uppercased before being sent with the version check.
-        String str = GeoUtils.getCountryCode(context).toUpperCase();
+        String countryCode = GeoUtils.getCountryCode(context).toUpperCase();
 
-        Call<?> call = api.checkVersion("101", str, "Android", pkgInfo.versionCode);
-        Response<?> response = call.execute();
-        info = (AppInitialInfo)response.body();
+        Call<AppInitialInfo> call = api.checkVersion("101", countryCode, "Android", pkgInfo.versionCode);
+        Response<AppInitialInfo> response = call.execute();
+        info = response.body();
         if ((info != null) && (info.getResultCode() == 200)) {
             // Returns false on forced update, so initial info is not stored and loaded is not set.
             if (info.isForceUpdate())

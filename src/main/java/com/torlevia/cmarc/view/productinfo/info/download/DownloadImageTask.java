@@ -51,8 +51,8 @@ public class DownloadImageTask extends AsyncTask<String, String, Long> {
         // the number of bytes downloaded is the result; -1 when cancelled, unreachable or failed
         long fileSize = -1L;
         try {
-            URL url_ = new URL(url[0]);
-            URLConnection connection = url_.openConnection();
+            URL downloadUrl = new URL(url[0]);
+            URLConnection connection = downloadUrl.openConnection();
             connection.connect();
             // The reported length only drives progress; the result is the bytes read, set once the
             // download completes.

@@ -37,7 +37,7 @@ public class PermissionChecker extends BasePresenter implements PermissionCallba
      */
     public boolean checkPermissions(Context context, int requestCode) {
 
-        List permissionsNeeded = new ArrayList();
+        List<String> permissionsNeeded = new ArrayList<>();
 
         for (String permission : this.permissionList) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -20,10 +20,10 @@ class PermissionRequestClickListener implements PermissionDialog.Listener {
     /**
      * Holds only permission name strings, so the String[] cast in onAgree holds.
      */
-    final List permissions;
+    final List<String> permissions;
     final int requestCode;
 
-    PermissionRequestClickListener(PermissionChecker checker, PermissionDialog dialog, Context context, List permissions, int requestCode) {
+    PermissionRequestClickListener(PermissionChecker checker, PermissionDialog dialog, Context context, List<String> permissions, int requestCode) {
         this.checker = checker;
         this.dialog = dialog;
         this.context = context;
@@ -40,6 +40,6 @@ class PermissionRequestClickListener implements PermissionDialog.Listener {
     public void onAgree() {
         this.dialog.dismiss();
         // The context must be an Activity; any other context throws ClassCastException here.
-        ActivityCompat.requestPermissions((Activity)this.context, (String[]) this.permissions.toArray(new String[this.permissions.size()]), this.requestCode);
+        ActivityCompat.requestPermissions((Activity)this.context, this.permissions.toArray(new String[this.permissions.size()]), this.requestCode);
     }
 }

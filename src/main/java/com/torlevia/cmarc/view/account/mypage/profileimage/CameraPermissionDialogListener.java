@@ -17,9 +17,9 @@ class CameraPermissionDialogListener implements PermissionDialog.Listener {
     final ProfileImagePresenterImpl presenter;
     final PermissionDialog dialog;
     final Context context;
-    final List permissions;
+    final List<String> permissions;
 
-    CameraPermissionDialogListener(ProfileImagePresenterImpl presenter, PermissionDialog dialog, Context context, List permissions) {
+    CameraPermissionDialogListener(ProfileImagePresenterImpl presenter, PermissionDialog dialog, Context context, List<String> permissions) {
         this.presenter = presenter;
         this.dialog = dialog;
         this.context = context;
@@ -34,6 +34,6 @@ class CameraPermissionDialogListener implements PermissionDialog.Listener {
     @Override
     public void onAgree() {
         dialog.dismiss();
-        ActivityCompat.requestPermissions((Activity) context, (String[]) permissions.toArray(new String[permissions.size()]), 4);
+        ActivityCompat.requestPermissions((Activity) context, permissions.toArray(new String[permissions.size()]), 4);
     }
 }

@@ -200,7 +200,7 @@ public class ProfileImagePresenterImpl extends BasePresenter implements ProfileI
     public boolean checkStoragePermissions(Context context) {
         // Collects only permissions not yet granted. A non-empty list shows the dialog and returns
         // false, so the caller waits for the permission result.
-        List permissions = new ArrayList();
+        List<String> permissions = new ArrayList<>();
         for (String s : storagePermissions) {
             if (ContextCompat.checkSelfPermission(context, s) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(s);
@@ -261,7 +261,7 @@ public class ProfileImagePresenterImpl extends BasePresenter implements ProfileI
 
     @Override
     public boolean checkCameraPermissions(Context context) {
-        List permissions = new ArrayList();
+        List<String> permissions = new ArrayList<>();
         for (String s : cameraPermissions) {
             if (ContextCompat.checkSelfPermission(context, s) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(s);

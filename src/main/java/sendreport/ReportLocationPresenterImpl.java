@@ -71,7 +71,7 @@ public class ReportLocationPresenterImpl extends BasePresenter2 implements Repor
 
                     // Fetch the address details
                     if (location.getAddress() != null) {
-                        address = AesUtil.encryptWithConfigKey(String.valueOf(location.getAddress().toString()));
+                        address = AesUtil.encryptWithConfigKey(location.getAddress());
 
                         if (location.getProvince() != null) {
                             province = location.getProvince();

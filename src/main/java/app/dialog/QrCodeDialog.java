@@ -81,7 +81,6 @@ public class QrCodeDialog extends Dialog {
 	public Bitmap createQrBitmap(String textContent) {
 		QRCodeWriter writer = new QRCodeWriter();
 		try {
-			new BitmapUtil();
 			// Width and height both come from basic_QRCodeSize, so the image is square.
 			return	BitmapUtil.bitMatrixToBitmap(writer.encode(textContent, 
 										   BarcodeFormat.QR_CODE,

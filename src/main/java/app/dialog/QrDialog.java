@@ -102,11 +102,9 @@ public class QrDialog extends Dialog {
     public Bitmap createQrBitmap(String content) {
         QRCodeWriter writer = new QRCodeWriter();
         try {
-            new BitmapUtil();
-            Bitmap bitmap = BitmapUtil.bitMatrixToBitmap(writer.encode(content, BarcodeFormat.QR_CODE,
+            return BitmapUtil.bitMatrixToBitmap(writer.encode(content, BarcodeFormat.QR_CODE,
                     context.getResources().getDimensionPixelSize(R.dimen.basic_QRCodeSize),
                     context.getResources().getDimensionPixelSize(R.dimen.basic_QRCodeSize)));
-            return bitmap;
         } catch (WriterException e) {
             e.printStackTrace();
         }

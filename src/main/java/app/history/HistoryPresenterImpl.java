@@ -290,7 +290,7 @@ public class HistoryPresenterImpl extends BasePresenter2 implements HistoryPrese
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Two decimals plus a percent sign, e.g. 12.5 shows as "12.50%"; String.format
                 // uses the default locale, so the separator can be a comma.
-                return String.valueOf(String.format("%.2f", value) + "%");
+                return String.format("%.2f", value) + "%";
             }
         });
         pieDataSet.setSliceSpace(3f);

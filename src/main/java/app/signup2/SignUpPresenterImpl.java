@@ -207,12 +207,9 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
                 @Override
                 public void onFailure(Call<User> call, Throwable t) {
                     view.hideProgress();
-                    DialogInterface.OnClickListener onClickListener;
-
                     String message = context.getResources().getString(R.string.errorConnectionServer);
                     // No listener is given for the connection-error alert.
-                    onClickListener = null;
-                    view.showAlert(message, onClickListener, null, false);
+                    view.showAlert(message, null, null, false);
                 }
             });
         } catch (Exception e) {

@@ -172,7 +172,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                             }
 
                             if (address != null) {
-                                fullAddress = address.getAddressLine(0).toString();
+                                fullAddress = address.getAddressLine(0);
                                 // Province, city and district are the 2nd, 3rd and 4th
                                 // space-separated words of the first address line. For example, "A
                                 // B C D E" gives province "B", city "C" and district "D". Words
@@ -449,7 +449,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
                             }
 
                             if (address != null) {
-                                fullAddress = address.getAddressLine(0).toString();
+                                fullAddress = address.getAddressLine(0);
                                 // As in getLogs, the 2nd to 4th words become province, city and
                                 // district. Words missing from a shorter line are left empty.
                                 String[] values = fullAddress.split(" ");

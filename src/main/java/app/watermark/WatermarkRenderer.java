@@ -39,10 +39,8 @@ public class WatermarkRenderer {
         }
 
         Placement position = watermark.getPosition();
-        int biasX = watermark.getX();
-        int biasY = watermark.getY();
-        int actualX = biasX;
-        int actualY = biasY;
+        int actualX = watermark.getX();
+        int actualY = watermark.getY();
         // For CUSTOM, x and y are used as the bitmap's top-left corner.
         if (position != Placement.CUSTOM) {
             Pair<Integer, Integer> res = PositionCalculator.computePosition(position, bitmapWidth, bitmapHeight, bitmap.getWidth(), bitmap.getHeight());
@@ -108,10 +106,8 @@ public class WatermarkRenderer {
         int realWidth = bounds.width();
         float watermarkWidth = paint.measureText(watermarkString);
         int watermarkHeight = bounds.height();
-        int biasX = watermark.getX();
-        int biasY = watermark.getY();
-        int actualX = biasX;
-        int actualY = biasY;
+        int actualX = watermark.getX();
+        int actualY = watermark.getY();
 
         Placement position = watermark.getPosition();
         // For CUSTOM, y is the text baseline, not the top.

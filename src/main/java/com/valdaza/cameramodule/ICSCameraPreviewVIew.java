@@ -116,20 +116,14 @@ public final class ICSCameraPreviewVIew extends RelativeLayout {
         scanTimer.schedule(new TimerTask() {
             // the task cancels itself once the limit is reached; the timer is stopped through stopProgress()
             @Override
-            public boolean cancel() {
-                return super.cancel();
-            }
-
-            @Override
             public void run() {
-                TimerTask self = this;
                 // A limit of 0 or less finishes on the first tick. This is why callers skip
                 // startProgress when scanTime is -1.
                 if(elapsedTime >= scanLimit){
                     // Called on the Timer's background thread, not the main thread. timerListener
                     // must be set before startProgress.
                     timerListener.onTimerFinish();
-                    self.cancel();
+                    cancel();
                 }else {
                     // end point of scanl = 100
                     final int progress = (int)((double) elapsedTime / (double) scanLimit * 100.0);

@@ -280,10 +280,8 @@ public class AccountPrefs {
             if (userJson.isEmpty()) {
                 return null;
             }
-            userJson = prefs.getString("user", "");
             Gson gson = new Gson();
-            User user = gson.fromJson(userJson, User.class);
-            return user;
+            return gson.fromJson(userJson, User.class);
         } catch (Exception ex) {
             return null;
         }

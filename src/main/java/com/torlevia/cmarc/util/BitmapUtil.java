@@ -220,7 +220,6 @@ public class BitmapUtil {
         QRCodeWriter oWriter = new QRCodeWriter();
 
         try {
-            BitmapUtil oUtil = new BitmapUtil();
             BitMatrix oMatrix = oWriter.encode(
                     $url, BarcodeFormat.QR_CODE,
                     $context.getResources().getDimensionPixelSize(R.dimen.basic_QRCodeSize),

@@ -252,7 +252,7 @@ public class GeoUtils {
         builder.baseUrl(app.util.ServerConfig.route("https://maps.googleapis.com/maps/api/geocode/"));
         builder.addConverterFactory(GsonConverterFactory.create());
 
-        JsonObject responseJson = (JsonObject) builder.build().create(ConsumerApi.class).geocodeLatLng(latLngForReverseGeocoding, AppController.getInstance().getResources().getString(R.string.reverseGeocodingKey)).execute().body();
+        JsonObject responseJson = builder.build().create(ConsumerApi.class).geocodeLatLng(latLngForReverseGeocoding, AppController.getInstance().getResources().getString(R.string.reverseGeocodingKey)).execute().body();
         if(responseJson!=null && responseJson.getAsJsonArray("results").size() > 0){
             JsonObject resultJson = responseJson.getAsJsonArray("results").get(0).getAsJsonObject();
 

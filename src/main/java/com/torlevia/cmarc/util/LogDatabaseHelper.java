@@ -283,8 +283,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
                 // A stored address is sent as is, with its stored province, city and district.
                 // Otherwise it is rebuilt by reverse geocoding when both coordinates are non-zero.
                 if(fullAddress!=null && fullAddress.length()>0){
-                    String decAddress = fullAddress;
-                    fullAddress = AesUtil.encryptWithConfigKey(decAddress);
+                    fullAddress = AesUtil.encryptWithConfigKey(fullAddress);
                     province = cursor.getString(cursor.getColumnIndex("province"));
                     city = cursor.getString(cursor.getColumnIndex("city"));
                     district = cursor.getString(cursor.getColumnIndex("district"));
@@ -310,8 +309,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
 
                     if (address != null) {
                         String addressStr = address.getAddressLine(0).toString();
-                        String encryptedAddress = AesUtil.encryptWithConfigKey(addressStr);
-                        fullAddress = encryptedAddress;
+                        fullAddress = AesUtil.encryptWithConfigKey(addressStr);
 
                         // Words missing from a shorter address line are left empty. Array elements
                         // from split are never null, so the null checks do not trigger.
@@ -391,8 +389,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
                 String enc_longitude = "";
 
                 if(fullAddress!=null && fullAddress.length()>0) {
-                    String decAddress = fullAddress;
-                    fullAddress = AesUtil.encryptWithConfigKey(decAddress);
+                    fullAddress = AesUtil.encryptWithConfigKey(fullAddress);
                     province = cursor.getString(cursor.getColumnIndex("province"));
                     city = cursor.getString(cursor.getColumnIndex("city"));
                     district = cursor.getString(cursor.getColumnIndex("district"));
@@ -417,8 +414,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
 
                     if (address != null) {
                         String addressStr = address.getAddressLine(0).toString();
-                        String encryptedAddress = AesUtil.encryptWithConfigKey(addressStr);
-                        fullAddress = encryptedAddress;
+                        fullAddress = AesUtil.encryptWithConfigKey(addressStr);
 
                         // The same address parsing as getLogs. Missing words are left empty.
                         String[] addressParsed = addressStr.split(" ");

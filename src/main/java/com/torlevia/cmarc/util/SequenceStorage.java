@@ -41,8 +41,7 @@ public class SequenceStorage {
 				Type sequenceInfoType = new SequenceInfoListType().getType();
 				Gson gson = new Gson();
 
-				ArrayList<SequenceInfo> sequencesRead = gson.fromJson(decryptedLine, sequenceInfoType);
-				return sequencesRead;
+				return gson.fromJson(decryptedLine, sequenceInfoType);
 			} catch (Exception e) {
 				// A decrypt or parse failure yields null, not an empty list, so callers must
 				// handle null.

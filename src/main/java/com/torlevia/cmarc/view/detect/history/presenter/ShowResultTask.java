@@ -1,6 +1,5 @@
 package com.torlevia.cmarc.view.detect.history.presenter;
 
-import com.torlevia.cmarc.model.SuccessHistory;
 
 import java.util.ArrayList;
 
@@ -22,7 +21,7 @@ class ShowResultTask implements Runnable {
     public void run() {
         loader.presenter.historyView.hideProgress();
         // A null item is added ahead of the histories, so index 0 of the list is never a history.
-        loader.presenter.listModel.addItem((SuccessHistory) null);
+        loader.presenter.listModel.addItem(null);
         loader.presenter.listModel.addItems(successHistories);
         loader.presenter.buildCharts(loader.context, successHistories, failedHistories);
         loader.presenter.historyView.showContent();

@@ -55,9 +55,7 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
 
         // Network and image work run off the calling thread. Every view update after this point is
         // posted or delivered through callbacks.
-        RegisterTask task = new RegisterTask(this, registerImage, mContext, id, pass, manageYn, personalInfoYn, locationYn, marketingYn, usrGender, birthYear, loginType);
-        task.wechatId = wechatId;
-        Thread registerThread = new Thread(task);
+        Thread registerThread = new Thread(new RegisterTask(this, registerImage, mContext, id, pass, manageYn, personalInfoYn, locationYn, marketingYn, usrGender, birthYear, loginType, wechatId));
         registerThread.start();
     }
 
@@ -78,9 +76,9 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
         final User.Gender usrGender;
         final String birthYear;
         final User.LOGINTYPE loginType;
-        String wechatId;
+        final String wechatId;
 
-        RegisterTask(SignUpPresenterImpl signUpPresenterImpl, String registerImage, Context mContext, String id, String pass, User.YESNO manageYn, User.YESNO personalInfoYn, User.YESNO locationYn, User.YESNO marketingYn, User.Gender usrGender, String birthYear, User.LOGINTYPE loginType ) {
+        RegisterTask(SignUpPresenterImpl signUpPresenterImpl, String registerImage, Context mContext, String id, String pass, User.YESNO manageYn, User.YESNO personalInfoYn, User.YESNO locationYn, User.YESNO marketingYn, User.Gender usrGender, String birthYear, User.LOGINTYPE loginType, String wechatId) {
             this.presenter = signUpPresenterImpl;
             this.registerImage = registerImage;
             this.mContext = mContext;
@@ -93,6 +91,7 @@ public class SignUpPresenterImpl extends BasePresenter2 implements SignUpPresent
             this.usrGender = usrGender;
             this.birthYear = birthYear;
             this.loginType = loginType;
+            this.wechatId = wechatId;
         }
 
         @Override

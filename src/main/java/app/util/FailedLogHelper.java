@@ -298,7 +298,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
         // Removes exactly the rows whose _id is in the list; rows not in the batch are kept.
         for (String id : ids) {
             db.execSQL("DELETE FROM Failed_Logs WHERE _id = ?;",
-                    new Object[]{String.valueOf(id)});
+                    new Object[]{id});
         }
         db.close();
 
@@ -310,7 +310,7 @@ public class FailedLogHelper extends SQLiteOpenHelper {
         // Same rule as deleteLogsFrom: only the listed Failed_Logs_Intl rows are removed.
         for (String id : ids) {
             db.execSQL("DELETE FROM Failed_Logs_Intl WHERE _id = ?;",
-                    new Object[]{String.valueOf(id)});
+                    new Object[]{id});
         }
         db.close();
 

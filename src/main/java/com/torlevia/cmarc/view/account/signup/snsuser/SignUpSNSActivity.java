@@ -113,7 +113,7 @@ public class SignUpSNSActivity extends BaseActivity implements SignUpView, View.
                 tintTermIcon(marketingIcon, marketingAgreed);
                 break;
             case R.id.activity_signupsns_LL_AllAgree:
-                boolean agreeAll = !(operationTermAgreed && userInfoTermAgreed && locationAgreed && marketingAgreed);
+                boolean agreeAll = !allTermsAgreed();
                 operationTermAgreed = userInfoTermAgreed = locationAgreed = marketingAgreed = agreeAll;
                 tintTermIcon(operationIcon, agreeAll);
                 tintTermIcon(userInfoIcon, agreeAll);
@@ -147,13 +147,17 @@ public class SignUpSNSActivity extends BaseActivity implements SignUpView, View.
         enableViewDelayed(v);
     }
 
+    private boolean allTermsAgreed() {
+        return operationTermAgreed && userInfoTermAgreed && locationAgreed && marketingAgreed;
+    }
+
     /**
      * Recolours the toggled icon, then the sign-up button, so the button colour keeps step with
      * userInfoTermAgreed after every toggle.
      */
     private void tintTermIcon(ImageView icon, boolean check) {
         icon.getBackground().setColorFilter(check ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
-        allAgreeIcon.getBackground().setColorFilter(operationTermAgreed && userInfoTermAgreed && locationAgreed && marketingAgreed ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
+        allAgreeIcon.getBackground().setColorFilter(allTermsAgreed() ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
         updateSignUpButton();
     }
 

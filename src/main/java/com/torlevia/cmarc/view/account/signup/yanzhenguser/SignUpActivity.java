@@ -82,7 +82,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 tintTermIcon(marketingIcon, marketingAgreed);
                 break;
             case R.id.activity_signup_LL_AllAgree: {
-                boolean agreeAll = !(operationTermAgreed && userInfoTermAgreed && locationAgreed && marketingAgreed);
+                boolean agreeAll = !allTermsAgreed();
                 operationTermAgreed = agreeAll;
                 userInfoTermAgreed = agreeAll;
                 locationAgreed = agreeAll;
@@ -285,9 +285,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         showConfirmDialog(getString(R.string.signUpInductionMsg), null, null, false);
     }
 
+    private boolean allTermsAgreed() {
+        return operationTermAgreed && userInfoTermAgreed && locationAgreed && marketingAgreed;
+    }
+
     private void tintTermIcon(ImageView icon, boolean check) {
         icon.getBackground().setColorFilter(check ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
-        allAgreeIcon.getBackground().setColorFilter((operationTermAgreed && userInfoTermAgreed && locationAgreed && marketingAgreed) ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
+        allAgreeIcon.getBackground().setColorFilter(allTermsAgreed() ? ColorUtils.getColor(this, R.color.colorAccent) : ColorUtils.getColor(this, R.color.colorDarkGray), PorterDuff.Mode.SRC_ATOP);
         updateSignUpButton();
     }
 

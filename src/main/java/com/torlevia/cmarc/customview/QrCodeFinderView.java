@@ -149,15 +149,14 @@ public final class QrCodeFinderView extends RelativeLayout {
 
     public void startProgress() {
 
-        // This check runs on the caller's thread; stopProgress clears scanTimer only later, inside
-        // its posted runnable.
-        if (scanTimer != null)
-            return;
-
         // 메인 스레드에서 실행하기 위해 메인 루퍼를 가진 핸들러를 사용합니다.
         (new Handler(Looper.getMainLooper())).post(new Runnable() {
             @Override
             public void run() {
+                // Checked on the main thread, after any stopProgress posted before this call.
+                if (scanTimer != null)
+                    return;
+
                 int interval = 1000;
                 // The duration is captured here, so setScanTime affects only the next start.
                 int duration = scanDuration;

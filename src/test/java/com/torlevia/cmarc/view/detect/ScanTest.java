@@ -39,6 +39,7 @@ import com.torlevia.cmarc.util.AesUtil;
 import com.torlevia.cmarc.util.LogManager;
 import com.torlevia.cmarc.view.detect.barcode.productinfo.BarcodeInfoActivity;
 import com.torlevia.cmarc.view.detect.detect1g.qrbarcode.DetectQRStickerActivity;
+import com.torlevia.cmarc.view.detect.detect2g.DetectLabelActivity;
 import com.torlevia.cmarc.view.detect.failed.DetectFailedActivity;
 import com.torlevia.cmarc.view.detect.success.OriginActivity;
 import com.torlevia.cmarc.view.detect.successqr.detecticsqr.DetectICSQRActivity;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -200,6 +202,7 @@ public class ScanTest {
                         log.get("currentVersionCode"), log.get("appUserId"), log.get("province")));
         assertEquals(31.23, Double.parseDouble(backend.decrypt(log.get("latitude"))), 0.01);
         assertEquals("中国上海市黄浦区人民大道200号", backend.decrypt(log.get("fullAddress")));
+        assertEquals("CN", log.get("countryCode"));
     }
 
     @Test
@@ -238,6 +241,17 @@ public class ScanTest {
         assertTrue(next[0].hasExtra("img"));
         Map<String, String> log = awaitLog("0");
         assertEquals(Arrays.asList("0", "2", "1"), Arrays.asList(log.get("isSuccess"), log.get("generation"), log.get("step")));
+    }
+
+    @Test
+    public void theLabelScansCountdownRunsAgainWhenTheScreenComesBack() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitStartData();
+        main.findViewById(R.id.activity_main_LL_2G).performClick();
+        ActivityController<DetectLabelActivity> label = Robolectric.buildActivity(DetectLabelActivity.class, nextStarted(main)).setup();
+        label.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, label.get().getFinderView().getProgress().getVisibility());
     }
 
     @Test

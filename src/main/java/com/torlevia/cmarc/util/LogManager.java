@@ -140,8 +140,8 @@ public class LogManager {
                     if (location.getDistrict() != null) {
                         district = location.getDistrict();
                     }
-                    // regionCode is "ETC" when isChina is true and stays "CN" otherwise.
-                    if (GeoUtils.isChina(location.getNation())) {
+                    // regionCode stays "CN" when isChina is true and is "ETC" otherwise.
+                    if (!GeoUtils.isChina(location.getNation())) {
                         regionCode = "ETC";
                     }
                 }

@@ -66,9 +66,8 @@ public class TermsActivity extends BaseActivity implements View.OnClickListener,
         operationSwitch.setChecked(AppController.getInstance().getCurrentUser().getManageYn() == User.YESNO.Y);
         userInfoSwitch.setChecked(AppController.getInstance().getCurrentUser().getPersonalInfoYn() == User.YESNO.Y);
 
-        // Location and marketing always start unchecked. They are not read from the user.
-        locationSwitch.setChecked(false);
-        marketingSwitch.setChecked(false);
+        locationSwitch.setChecked(AppController.getInstance().getCurrentUser().getLocationYn() == User.YESNO.Y);
+        marketingSwitch.setChecked(AppController.getInstance().getCurrentUser().getMarketingYn() == User.YESNO.Y);
 
         operationText.setOnClickListener(this);
         userInfoText.setOnClickListener(this);

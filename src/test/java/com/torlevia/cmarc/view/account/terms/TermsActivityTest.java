@@ -40,16 +40,18 @@ public class TermsActivityTest {
 
     @Test
     public void theSwitchesAreSavedOnTheServerAndInTheApp() {
+        backend.addUser("13900000521", "pass1234", "E").addProperty("marketingYn", "N");
         signedIn(backend, "13900000521");
         TermsActivity terms = openFrom(Robolectric.buildActivity(MyPageActivity.class).setup());
         assertTrue(((Switch) terms.findViewById(R.id.activity_termsagrm_SW_Operation)).isChecked());
         assertTrue(((Switch) terms.findViewById(R.id.activity_termsagrm_SW_UserInfo)).isChecked());
+        assertTrue(((Switch) terms.findViewById(R.id.activity_termsagrm_SW_Location)).isChecked());
 
         terms.findViewById(R.id.activity_termsagrm_SW_Marketing).performClick();
         terms.findViewById(R.id.activity_termsagrm_TV_Save).performClick();
         waitFor("the save", () -> terms.getString(R.string.successSave).equals(dialogMessage()));
         assertEquals("Y", backend.users.get("13900000521").get("marketingYn").getAsString());
-        assertEquals("N", backend.users.get("13900000521").get("locationYn").getAsString());
+        assertEquals("Y", backend.users.get("13900000521").get("locationYn").getAsString());
         assertEquals(User.YESNO.Y, AppController.getInstance().getCurrentUser().getMarketingYn());
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(terms.isFinishing());

@@ -14,7 +14,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
-    activity.resetMenuOrder();
+    activity.resetSettings();
     dialog.dismiss();
   }
 }

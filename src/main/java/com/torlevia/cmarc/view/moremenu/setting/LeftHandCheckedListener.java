@@ -19,7 +19,7 @@ class LeftHandCheckedListener implements CompoundButton.OnCheckedChangeListener 
     activity.leftHandSwitchPrimary.setChecked(isChecked);
     activity.leftHandSwitchSecondary.setChecked(isChecked);
 
-    activity.setHandLayout(isChecked);
-    activity.setBackArrowVisible(isChecked);
+    activity.updateHandLayout(isChecked);
+    activity.updateTitleBar(isChecked);
   }
 }

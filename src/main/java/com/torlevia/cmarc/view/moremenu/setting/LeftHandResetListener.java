@@ -14,6 +14,6 @@ class LeftHandResetListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    activity.showResetConfirmDialog();
+    activity.showResetDialog();
   }
 }

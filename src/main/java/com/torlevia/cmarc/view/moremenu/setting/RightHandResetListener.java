@@ -14,7 +14,7 @@ class RightHandResetListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    activity.showResetConfirmDialog();
+    activity.showResetDialog();
   }
 
 }

@@ -29,22 +29,22 @@ import app.base2.BaseActivity;
 import base.BasePresenter;
 
 public class SettingsActivity extends BaseActivity implements SettingsView {
-    private Switch soundSwitchPrimary;
-    private Switch soundSwitchSecondary;
+    Switch soundSwitchPrimary;
+    Switch soundSwitchSecondary;
 
-    private Switch vibrateSwitchPrimary;
-    private Switch vibrateSwitchSecondary;
+    Switch vibrateSwitchPrimary;
+    Switch vibrateSwitchSecondary;
 
-    private Switch leftHandSwitchPrimary;
-    private Switch leftHandSwitchSecondary;
+    Switch leftHandSwitchPrimary;
+    Switch leftHandSwitchSecondary;
 
     LinearLayout leftLayout;
     LinearLayout rightLayout;
-    private ImageView soundIconPrimary;
-    private ImageView soundIconSecondary;
+    ImageView soundIconPrimary;
+    ImageView soundIconSecondary;
 
-    private ImageView vibrateIconPrimary;
-    private ImageView vibrateIconSecondary;
+    ImageView vibrateIconPrimary;
+    ImageView vibrateIconSecondary;
     private Button resetLeftHandButton;
     private Button resetRightHandButton;
 
@@ -182,7 +182,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
      * The two layouts hold the same controls for each hand, and exactly one of them is visible at
      * a time: left-hand mode shows leftLayout.
      */
-    private void updateHandLayout(boolean isChecked) {
+    void updateHandLayout(boolean isChecked) {
         leftLayout = this.findViewById(R.id.activity_settings_LL_LeftLayout);
         rightLayout = this.findViewById(R.id.activity_settings_LL_RightLayout);
         if (isChecked) {
@@ -197,7 +197,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     /**
      * Checked switches tint their icon with the accent color; unchecked ones use dark gray.
      */
-    private void tintIcon(ImageView icon, boolean isChecked) {
+    void tintIcon(ImageView icon, boolean isChecked) {
         int colorResource;
         if (isChecked) {
             colorResource = R.color.colorAccent;
@@ -228,7 +228,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         });
     }
 
-    private void showResetDialog() {
+    void showResetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so the dialog closes only through confirm or cancel.
         AlertDialog.Builder alert = builder.setCancelable(false)
@@ -250,7 +250,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
      * Reset only rewrites the banner list to ids 0, 1, 2 in that order. The switches and their
      * stored values are left unchanged.
      */
-    private void resetSettings() {
+    void resetSettings() {
         ArrayList<Integer> initialBannerIds = new ArrayList<>();
         initialBannerIds.add(0);
         initialBannerIds.add(1);
@@ -263,7 +263,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
      * Left-hand mode hides the title text and shows the back icon; right-hand mode does the
      * reverse. Nothing changes if either view is absent from the title bar.
      */
-    private void updateTitleBar(boolean isChecked) {
+    void updateTitleBar(boolean isChecked) {
         View includedLayout = findViewById(R.id.titleBar);
         ImageView backButton = includedLayout.findViewById(R.id.IV_Back);
         TextView rightBackText = includedLayout.findViewById(R.id.TV_RightBack);

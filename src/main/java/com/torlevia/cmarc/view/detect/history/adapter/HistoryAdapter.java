@@ -19,8 +19,8 @@ import com.torlevia.cmarc.view.detect.history.listener.PositionListener;
 import java.util.ArrayList;
 
 /**
- * Position 0 uses the header layout, yet it still counts toward items.size(), so the first item is
- * never shown as a row.
+ * Position 0 uses the header layout. The presenter puts a null in front of the entries for it, so
+ * every entry is shown as a row.
  */
 public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements HistoryDataSource, HistoryAdapterListener {
 

@@ -168,11 +168,6 @@ public final class QrCodeFinderView extends RelativeLayout {
 
                 progressAnimator = ValueAnimator.ofInt(0, 100); // start from 0 to 100
 
-                if (scanTimer != null) {
-                    scanTimer.cancel();
-                    scanTimer = null;
-                }
-
                 elapsedTime = startPoint;
                 scanTimer = new Timer();
                 scanTimer.schedule(new TimerTask() {
